@@ -1,0 +1,7 @@
+package cn.privera.circle;
+
+/**
+ * 常量类
+ */
+public class Constant {
+}

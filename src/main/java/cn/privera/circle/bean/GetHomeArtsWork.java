@@ -1,0 +1,4 @@
+package cn.privera.circle.bean;
+
+public class GetHomeArtsWork {
+}

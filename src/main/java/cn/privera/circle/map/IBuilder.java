@@ -1,0 +1,8 @@
+package cn.privera.circle.map;
+
+/**
+ * Implementations return the finished T from build.
+ */
+public interface IBuilder<T> {
+    T build();
+}

@@ -1,0 +1,198 @@
+package cn.privera.circle.ui.main.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.privera.circle.R;
+import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.entity.Login;
+import cn.privera.circle.ui.main.entity.YishuJia;
+import cn.privera.circle.utils.JsonUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.squareup.okhttp.Request;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Works like SoyishujiaAdapter, except the head image always gets the CDN prefix and only the
+ * avatar opens ZonesActivity.
+ */
+public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHolder> {
+    private List<YishuJia.DataBean> list = new ArrayList<>();
+    private List<Login.DataBean> list2 = new ArrayList<>();
+    private Context context;
+
+    /**
+     * Keeps the caller's list by reference, and getItemCount reads its current size.
+     */
+    public SoyishujiaApter(Context context, List<YishuJia.DataBean> list) {
+        this.context = context;
+        this.list = list;
+    }
+
+    /**
+     * 创建item布局
+     * @param parent 即recyclerView布局
+     * @param viewType 布局中的view类型
+     * @return 返回值为ViewHolder的对象
+     */
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_fans, parent, false);
+        return new ViewHolder(view);
+    }
+
+
+    /**
+     * These fields are shared by all rows. userid is reread on each bind, and type carries follow
+     * taps across rows.
+     */
+    private String userid;
+    private String type;
+
+    @Override
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        //获取userid
+        SharedPreferences sharedPreferences = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
+        userid = sharedPreferences.getString("userid", "");
+        //使用glide加载图片
+                Glide.with(context).load("https://cdn.artsite.example/abd/" + list.get(position).getHeadimg()).
+                apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iv_touxiang);
+        holder.tv_name.setText(list.get(position).getName());
+        // Codes "1" to "6" set a label. Other codes leave a recycled row's old label.
+        if (list.get(position).getUserType().equals("1")) {
+            holder.tv_leixing.setText("创客");
+        } else if (list.get(position).getUserType().equals("2")) {
+            holder.tv_leixing.setText("艺术家");
+        } else if (list.get(position).getUserType().equals("3")){
+            holder.tv_leixing.setText("画廊");
+        }else if (list.get(position).getUserType().equals("4")){
+            holder.tv_leixing.setText("藏家");
+        }else if (list.get(position).getUserType().equals("5")){
+            holder.tv_leixing.setText("艺术爱好者");
+        }else if (list.get(position).getUserType().equals("6")){
+            holder.tv_leixing.setText("其他");
+        }
+        // position is fixed at bind time. "id" and "targetId" both carry the row's userid, and
+        // "type" carries its user-type code.
+        holder.iv_touxiang.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent();
+                intent.putExtra("id", list.get(position).getUserid());
+                intent.putExtra("targetId", list.get(position).getUserid());
+                intent.putExtra("falg","2");
+                intent.putExtra("userid",userid);
+                intent.putExtra("url","https://m.artsite.example/view/person_space/person_space.html");
+                intent.putExtra("type",list.get(position).getUserType());
+                intent.setClass(context, ZonesActivity.class);
+                context.startActivity(intent);
+            }
+        });
+        // Other isattent values load nothing, leaving a recycled row's old icon.
+        if (list.get(position).getIsattent().equals("1")) {
+            Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
+        } else if (list.get(position).getIsattent().equals("2")) {
+            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
+        }else if (list.get(position).getIsattent().equals("0")){
+            Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
+        }
+        holder.iv_guanzhu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Only the two ids are sent, whatever the icon currently shows.
+                OkHttpUtils
+                        .get()
+                        .url("https://a.artsite.example/ys/web/app/operate/addUserAttention")
+                        .addParams("userid",userid)
+                        .addParams("targetId",list.get(position).getUserid())
+                        .build()
+                        .execute(new StringCallback() {
+                            // A failure shows nothing and leaves the icon unchanged.
+                            @Override
+                            public void onError(Request request, Exception e) {
+
+                            }
+
+                            @Override
+                            public void onResponse(String response) {
+                                // The single reply object is wrapped so Login parses it as a
+                                // one-item list, and list2.get(0) is that object. The toast below
+                                // appears before the code check.
+                                Login login= (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                list2 = login.getData();
+                                Toast.makeText(context, list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
+                                if ("200".equals(list2.get(0).getCode())){
+                                    // Uses the row's original isattent plus the shared type. For
+                                    // "1", the first success shows weiguanzhu and sets type "0",
+                                    // then xianghuguanzhu shows while type stays "0". For "2", it
+                                    // shows guanzhu and sets type "1". For "0", it shows
+                                    // weiguanzhu and sets type "2".
+                                    if (list.get(position).getIsattent().equals("1")){
+                                        if ("0".equals(type)){
+                                            Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
+                                        }else {
+                                            type = "0";
+                                            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
+                                        }
+                                    }else if (list.get(position).getIsattent().equals("2")){
+                                        if ("1".equals(type)){
+                                            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
+                                        }else {
+                                            type = "1";
+                                            Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
+                                        }
+                                    }else if (list.get(position).getIsattent().equals("0")){
+                                        if ("1".equals(type)){
+                                            Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
+                                        }else {
+                                            type = "2";
+                                            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
+                                        }
+                                    }
+                                }
+                            }
+                        });
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    /**
+     * There is no row background here, so only the avatar and the follow icon take taps.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        private ImageView iv_touxiang;
+        private TextView tv_name;
+        private TextView tv_leixing;
+        private ImageView iv_guanzhu;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            iv_touxiang = (ImageView) itemView.findViewById(R.id_2.iv_touxiang);
+            tv_name = (TextView) itemView.findViewById(R.id_2.tv_name);
+            tv_leixing = (TextView) itemView.findViewById(R.id_2.tv_leixing);
+            iv_guanzhu = (ImageView) itemView.findViewById(R.id_2.iv_guanzhu);
+        }
+    }
+
+}

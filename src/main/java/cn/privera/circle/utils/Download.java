@@ -1,0 +1,7 @@
+package cn.privera.circle.utils;
+
+/**
+ * Has no fields or methods, so it holds no state or behavior.
+ */
+public class Download {
+}
