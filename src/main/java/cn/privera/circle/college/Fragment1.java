@@ -180,14 +180,14 @@ public class Fragment1 extends Fragment {
     }
 
     private void bindview() {
-        convenientBanner = (ConvenientBanner) view.findViewById(R.id_2.convenientBanner);
-        recycler_kecheng = (RecyclerView) view.findViewById(R.id_2.recycler_kecheng);
-        recycler_xihuan = (RecyclerView) view.findViewById(R.id_2.recycler_xihuan);
-        sousuo = (ImageView) view.findViewById(R.id_2.sousuo);
-        lishi = (ImageView) view.findViewById(R.id_2.lishi);
-        jxkc_gd = (ImageView) view.findViewById(R.id_2.jxkc_gd);
-        zbkc_gd = (TextView) view.findViewById(R.id_2.zbkc_gd);
-        rmkc_gd = (ImageView) view.findViewById(R.id_2.rmkc_gd);
+        convenientBanner = (ConvenientBanner) view.findViewById(R.id.convenientBanner);
+        recycler_kecheng = (RecyclerView) view.findViewById(R.id.recycler_kecheng);
+        recycler_xihuan = (RecyclerView) view.findViewById(R.id.recycler_xihuan);
+        sousuo = (ImageView) view.findViewById(R.id.sousuo);
+        lishi = (ImageView) view.findViewById(R.id.lishi);
+        jxkc_gd = (ImageView) view.findViewById(R.id.jxkc_gd);
+        zbkc_gd = (TextView) view.findViewById(R.id.zbkc_gd);
+        rmkc_gd = (ImageView) view.findViewById(R.id.rmkc_gd);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class Fragment3_college extends Fragment {
     }
 
     private void initView() {
-        webview = (WebView) view.findViewById(R.id_2.webview);
+        webview = (WebView) view.findViewById(R.id.webview);
         find();
     }
 

@@ -79,16 +79,16 @@ public class EnrollActivity extends Activity {
     }
 
     private void bindView() {
-        ivback = (ImageView)findViewById(R.ViewId.ivback);
-        tv_login=(TextView)findViewById(R.ViewId.tv_login);
-        zhinan=(TextView)findViewById(R.ViewId.zhinan);
-        xieyi=(TextView)findViewById(R.ViewId.xieyi);
-        tv_code=(TextView)findViewById(R.ViewId.tv_code);
-        tv_pass=(CheckBox)findViewById(R.ViewId.tv_pass);
-        btn_login =(Button)findViewById(R.ViewId.btn_login);
-        et_code=(EditText)findViewById(R.ViewId.et_code);
-        et_phone=(EditText)findViewById(R.ViewId.et_phone);
-        et_pass=(EditText)findViewById(R.ViewId.et_pass);
+        ivback = (ImageView)findViewById(R.id.ivback);
+        tv_login=(TextView)findViewById(R.id.tv_login);
+        zhinan=(TextView)findViewById(R.id.zhinan);
+        xieyi=(TextView)findViewById(R.id.xieyi);
+        tv_code=(TextView)findViewById(R.id.tv_code);
+        tv_pass=(CheckBox)findViewById(R.id.tv_pass);
+        btn_login =(Button)findViewById(R.id.btn_login);
+        et_code=(EditText)findViewById(R.id.et_code);
+        et_phone=(EditText)findViewById(R.id.et_phone);
+        et_pass=(EditText)findViewById(R.id.et_pass);
         find();
     }
 

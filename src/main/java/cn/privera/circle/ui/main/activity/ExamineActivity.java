@@ -26,10 +26,10 @@ public class ExamineActivity extends Activity {
     }
 
     private void bindview() {
-        gongkai = (LinearLayout)findViewById(R.ViewId.gongkai);
-        simi = (LinearLayout)findViewById(R.ViewId.simi);
-        xianghuguanzhu = (LinearLayout)findViewById(R.ViewId.xianghuguanzhu);
-        iv_back = (ImageView)findViewById(R.ViewId.iv_back);
+        gongkai = (LinearLayout)findViewById(R.id.gongkai);
+        simi = (LinearLayout)findViewById(R.id.simi);
+        xianghuguanzhu = (LinearLayout)findViewById(R.id.xianghuguanzhu);
+        iv_back = (ImageView)findViewById(R.id.iv_back);
         find();
     }
 

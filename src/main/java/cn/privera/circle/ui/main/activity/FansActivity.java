@@ -45,9 +45,9 @@ public class FansActivity extends Activity {
     }
 
     private void bindview() {
-        lv_fensi = (RecyclerView)findViewById(R.ViewId.lv_fensi);
-        iv_back = (ImageView)findViewById(R.ViewId.iv_back);
-        pull_shouye = (PullToRefreshLayout)findViewById(R.ViewId.pull_shouye);
+        lv_fensi = (RecyclerView)findViewById(R.id.lv_fensi);
+        iv_back = (ImageView)findViewById(R.id.iv_back);
+        pull_shouye = (PullToRefreshLayout)findViewById(R.id.pull_shouye);
         find();
     }
 

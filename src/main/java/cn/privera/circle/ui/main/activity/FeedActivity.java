@@ -23,8 +23,8 @@ public class FeedActivity extends Activity {
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed);
-        yijianfankui = (TextView)findViewById(R.ViewId.yijianfankui);
-        iv_back = (ImageView)findViewById(R.ViewId.iv_back);
+        yijianfankui = (TextView)findViewById(R.id.yijianfankui);
+        iv_back = (ImageView)findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.R.ViewId;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -72,23 +71,23 @@ public class IdentityActivity extends Activity {
 
 
     private void bindview() {
-        ll_weilaizhixing = (LinearLayout)findViewById( ViewId.ll_weilaizhixing);
-        cb_weilaizhixing = (CheckBox) findViewById(ViewId.cb_weilaizhixing);
-        fanhui = (TextView)findViewById( ViewId.fanhui);
-        btn_login = (Button)findViewById( ViewId.btn_login);
-        ll_yishujia = (LinearLayout) findViewById(ViewId.ll_yishujia);
-        ll_chuangke = (LinearLayout)findViewById( ViewId.ll_chuangke);
-        ll_cangjia = (LinearLayout)findViewById( ViewId.ll_cangjia);
-        ll_hualang = (LinearLayout)findViewById( ViewId.ll_hualang);
-        ll_yishu = (LinearLayout) findViewById(ViewId.ll_yishu);
-        ll_qita = (LinearLayout)findViewById( ViewId.ll_qita);
-        cb_yishujia = (CheckBox)findViewById( ViewId.cb_yishujia);
-        cb_chuangke = (CheckBox)findViewById( ViewId.cb_chuangke);
-        cb_cangjia = (CheckBox)findViewById( ViewId.cb_cangjia);
-        cb_hualang = (CheckBox)findViewById( ViewId.cb_hualang);
-        cb_yishu = (CheckBox)findViewById( ViewId.cb_yishu);
-        cb_qita =(CheckBox) findViewById(ViewId.cb_qita);
-        ivBack = (ImageView)findViewById(ViewId.ivBack);
+        ll_weilaizhixing = (LinearLayout)findViewById( R.id.ll_weilaizhixing);
+        cb_weilaizhixing = (CheckBox) findViewById(R.id.cb_weilaizhixing);
+        fanhui = (TextView)findViewById( R.id.fanhui);
+        btn_login = (Button)findViewById( R.id.btn_login);
+        ll_yishujia = (LinearLayout) findViewById(R.id.ll_yishujia);
+        ll_chuangke = (LinearLayout)findViewById( R.id.ll_chuangke);
+        ll_cangjia = (LinearLayout)findViewById( R.id.ll_cangjia);
+        ll_hualang = (LinearLayout)findViewById( R.id.ll_hualang);
+        ll_yishu = (LinearLayout) findViewById(R.id.ll_yishu);
+        ll_qita = (LinearLayout)findViewById( R.id.ll_qita);
+        cb_yishujia = (CheckBox)findViewById( R.id.cb_yishujia);
+        cb_chuangke = (CheckBox)findViewById( R.id.cb_chuangke);
+        cb_cangjia = (CheckBox)findViewById( R.id.cb_cangjia);
+        cb_hualang = (CheckBox)findViewById( R.id.cb_hualang);
+        cb_yishu = (CheckBox)findViewById( R.id.cb_yishu);
+        cb_qita =(CheckBox) findViewById(R.id.cb_qita);
+        ivBack = (ImageView)findViewById(R.id.ivBack);
         // Every box starts unchecked to agree with falg starting at 0.
         cb_yishujia.setChecked(false);
         cb_chuangke.setChecked(false);

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.privera.circle.R;
-import cn.privera.circle.R.ViewId;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -44,7 +43,7 @@ public class InputActivity extends Activity {
                 .fitsSystemWindows(true)
                 .statusBarDarkFont(true).init();
         setContentView(R.layout.activity_input);
-        tv_data = (TextView)findViewById( ViewId.tv_data);
+        tv_data = (TextView)findViewById( R.id.tv_data);
         question = getIntent().getStringExtra("question");
         tv_data.setText(question);
         bindview();
@@ -58,9 +57,9 @@ public class InputActivity extends Activity {
 
 
     private void bindview() {
-        iv_back = (ImageView)findViewById(ViewId.iv_back);
-        tv_save = (TextView) findViewById( ViewId.tv_save);
-        ed_save = (EditText)findViewById( ViewId.ed_save);
+        iv_back = (ImageView)findViewById(R.id.iv_back);
+        tv_save = (TextView) findViewById( R.id.tv_save);
+        ed_save = (EditText)findViewById( R.id.ed_save);
 
 
         find();

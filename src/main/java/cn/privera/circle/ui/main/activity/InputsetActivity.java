@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.privera.circle.R;
-import cn.privera.circle.R.ViewId;
 import cn.privera.circle.ui.main.entity.Myinfo;
 import cn.privera.circle.utils.JsonUtils;
 import cn.privera.circle.utils.ToastUtil;
@@ -52,9 +51,9 @@ public class InputsetActivity extends Activity{
 
 
     private void bindview() {
-        iv_back = (ImageView)findViewById(ViewId.iv_back);
-        tv_save = (TextView) findViewById( ViewId.tv_save);
-        ed_save = (EditText)findViewById( ViewId.ed_save);
+        iv_back = (ImageView)findViewById(R.id.iv_back);
+        tv_save = (TextView) findViewById( R.id.tv_save);
+        ed_save = (EditText)findViewById( R.id.ed_save);
 
 
         find();

@@ -15,12 +15,12 @@ public class MainActivity$$ViewBinder<T extends MainActivity>
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.tab_layout_, "field 'tabLayout'");
-    target.tabLayout = finder.castView(view, R.id_2.tab_layout_, "field 'tabLayout'");
-    view = finder.findRequiredView(source, R.id_2.imagePreivew, "field 'imagePreivew'");
-    target.imagePreivew = finder.castView(view, R.id_2.imagePreivew, "field 'imagePreivew'");
-    view = finder.findRequiredView(source, R.id_2.tv_fabu, "field 'tv_fabu'");
-    target.tv_fabu = finder.castView(view, R.id_2.tv_fabu, "field 'tv_fabu'");
+    view = finder.findRequiredView(source, R.id.tab_layout_, "field 'tabLayout'");
+    target.tabLayout = finder.castView(view, R.id.tab_layout_, "field 'tabLayout'");
+    view = finder.findRequiredView(source, R.id.imagePreivew, "field 'imagePreivew'");
+    target.imagePreivew = finder.castView(view, R.id.imagePreivew, "field 'imagePreivew'");
+    view = finder.findRequiredView(source, R.id.tv_fabu, "field 'tv_fabu'");
+    target.tv_fabu = finder.castView(view, R.id.tv_fabu, "field 'tv_fabu'");
   }
 
   @Override

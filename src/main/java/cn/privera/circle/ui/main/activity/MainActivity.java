@@ -153,11 +153,11 @@ public class MainActivity extends BaseActivity {
     private long exitTime = 0;
     private int mWidth;
     private int mHeight;
-    @Bind(R.id_2.imagePreivew)
+    @Bind(R.id.imagePreivew)
     ImageViewer imagePreivew;
-    @Bind(R.id_2.tv_fabu)
+    @Bind(R.id.tv_fabu)
     ImageView tv_fabu;
-    @Bind(R.id_2.tab_layout_)
+    @Bind(R.id.tab_layout_)
     CommonTabLayout tabLayout;
     private String userid;
     private SharedPreferences sp;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity {
                 }
             });
 
-        tabLayout= (CommonTabLayout) findViewById(R.id_2.tab_layout_);
+        tabLayout= (CommonTabLayout) findViewById(R.id.tab_layout_);
         imagePreivew.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -300,12 +300,12 @@ public class MainActivity extends BaseActivity {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         mWidth = outMetrics.widthPixels;
         mHeight= outMetrics.heightPixels;
-        tv_fabu = (ImageView) findViewById(R.id_2.tv_fabu);
+        tv_fabu = (ImageView) findViewById(R.id.tv_fabu);
         tv_fabu.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                tv_main_zhezhao = (TextView) findViewById(R.id_2.tv_main_zhezhao);
-                container = (ImageView) findViewById(R.id_2.container);
-                layout = (RelativeLayout) findViewById(R.id_2.layout);
+                tv_main_zhezhao = (TextView) findViewById(R.id.tv_main_zhezhao);
+                container = (ImageView) findViewById(R.id.container);
+                layout = (RelativeLayout) findViewById(R.id.layout);
                 userid = getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid","");
                 sp = mContext.getSharedPreferences("approve", Context.MODE_PRIVATE);
                 approve = sp.getString("approve","");
@@ -390,7 +390,7 @@ public class MainActivity extends BaseActivity {
     private void popupWindow_dongtai() {
         View view=LayoutInflater.from(mContext).inflate(R.layout.pop_fabu_dongtai,null);
 
-        RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id_2.ll_bg);
+        RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id.ll_bg);
         ll_leixing.getBackground().setAlpha(100);
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -399,9 +399,9 @@ public class MainActivity extends BaseActivity {
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow. setFocusable(true);
         popupWindow.showAtLocation(view, Gravity.CENTER,0,0);
-        iv_bbg = (SimpleDraweeView) view.findViewById(R.id_2.iv_bbg);
+        iv_bbg = (SimpleDraweeView) view.findViewById(R.id.iv_bbg);
         iv_bbg.setAlpha(90);
-        guanbi = (ImageView) view.findViewById(R.id_2.iv_guanbi);
+        guanbi = (ImageView) view.findViewById(R.id.iv_guanbi);
         guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -437,7 +437,7 @@ public class MainActivity extends BaseActivity {
 
         View view=LayoutInflater.from(mContext).inflate(R.layout.pop_fabuchenggong,null);
 
-        RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id_2.ll_bg);
+        RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id.ll_bg);
         ll_leixing.getBackground().setAlpha(100);
         if (popupWindow != null) {
             popupWindow.dismiss();
@@ -453,10 +453,10 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        weixin = (LinearLayout) view.findViewById(R.id_2.weixin);
-        qq = (LinearLayout) view.findViewById(R.id_2.qq);
-        pengyouquan = (LinearLayout) view.findViewById(R.id_2.pengyouquan);
-        guanbi = (ImageView) view.findViewById(R.id_2.iv_guanbi);
+        weixin = (LinearLayout) view.findViewById(R.id.weixin);
+        qq = (LinearLayout) view.findViewById(R.id.qq);
+        pengyouquan = (LinearLayout) view.findViewById(R.id.pengyouquan);
+        guanbi = (ImageView) view.findViewById(R.id.iv_guanbi);
         guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -559,15 +559,15 @@ public class MainActivity extends BaseActivity {
 
         View view=LayoutInflater.from(mContext).inflate(R.layout.pop_download,null);
 
-        RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id_2.ll_bg);
+        RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id.ll_bg);
         ll_leixing.getBackground().setAlpha(100);
         popupWindow=new PopupWindow(view,mWidth,mHeight,true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow. setFocusable(true);
         popupWindow.showAtLocation(view, Gravity.CENTER,0,0);
-        TextView tv_rizhi = (TextView) view.findViewById(R.id_2.tv_rizhi);
-        ImageView iv_guanbi = (ImageView) view.findViewById(R.id_2.iv_guanbi);
-        ImageView iv_gengxin= (ImageView) view.findViewById(R.id_2.iv_gengxin);
+        TextView tv_rizhi = (TextView) view.findViewById(R.id.tv_rizhi);
+        ImageView iv_guanbi = (ImageView) view.findViewById(R.id.iv_guanbi);
+        ImageView iv_gengxin= (ImageView) view.findViewById(R.id.iv_gengxin);
         tv_rizhi.setText(list7.get(0).getUpdatelog());
         iv_guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -848,11 +848,11 @@ public class MainActivity extends BaseActivity {
             fragment2 = new Fragment1();
             aidingsFragment = new AidingsFragment();
             fragment5 = new MyFragment();
-            transaction.add(R.id_2.fl_body, fragment1, "Fragment1");
-            transaction.add(R.id_2.fl_body, fragment2, "Fragment2");
+            transaction.add(R.id.fl_body, fragment1, "Fragment1");
+            transaction.add(R.id.fl_body, fragment2, "Fragment2");
             transaction
-                .add(R.id_2.fl_body, aidingsFragment, "AidingsFragment");
-            transaction.add(R.id_2.fl_body, fragment5, "Fragment5");
+                .add(R.id.fl_body, aidingsFragment, "AidingsFragment");
+            transaction.add(R.id.fl_body, fragment5, "Fragment5");
         }
         transaction.commit();
         SwitchTo(currentTabPosition);
@@ -969,16 +969,16 @@ public class MainActivity extends BaseActivity {
 
                     View view=LayoutInflater.from(mContext).inflate(R.layout.fragment_release,null);
 
-                    RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id_2.ll_bg);
+                    RelativeLayout ll_leixing= (RelativeLayout) view.findViewById(R.id.ll_bg);
                     ll_leixing.getBackground().setAlpha(100);
                     popupWindow=new PopupWindow(view,mWidth,mHeight,true);
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow. setFocusable(true);
                     popupWindow.showAtLocation(view, Gravity.CENTER,0,0);
-                    ll_fabudongtai = (LinearLayout) view.findViewById(R.id_2.ll_fabudongtai);
-                    ll_fabuzuopin = (LinearLayout) view.findViewById(R.id_2.ll_fabuzuopin);
-                    ll_fabuzhanxun = (LinearLayout) view.findViewById(R.id_2.ll_fabuzhanxun);
-        tv_back = (TextView) view.findViewById(R.id_2.tv_back);
+                    ll_fabudongtai = (LinearLayout) view.findViewById(R.id.ll_fabudongtai);
+                    ll_fabuzuopin = (LinearLayout) view.findViewById(R.id.ll_fabuzuopin);
+                    ll_fabuzhanxun = (LinearLayout) view.findViewById(R.id.ll_fabuzhanxun);
+        tv_back = (TextView) view.findViewById(R.id.tv_back);
 
                     popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                         @Override

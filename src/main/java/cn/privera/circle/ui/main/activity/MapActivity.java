@@ -451,7 +451,7 @@ public class MapActivity extends FragmentActivity {
                 intent.putExtra("userid",userid);
                 intent.putExtra("targetId",userid);
                 intent.putExtra("url",url);
-                intent.setClass(MapActivity.this,ZonesActivity.class);
+                intent.setClass(MapActivity.this,QzonesActivity.class);
                 startActivity(intent);
             }
             //************************************************************专区ckzp******************************************************************

@@ -124,7 +124,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 }else if("personalZone".equals(action)){
 
                     //个人空间
-                    Intent intent2 = new Intent(context, ZonesActivity.class);
+                    Intent intent2 = new Intent(context, QzonesActivity.class);
                     intent2.putExtra("targetId",targetId);
                     intent2.putExtra("userid",userid);
                     intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -67,10 +67,10 @@ public class PassActivity extends Activity {
     }
 
     private void bindview() {
-        et_pass=findViewById(R.ViewId.et_pass);
-        cb_pass=findViewById(R.ViewId.cb_pass);
-        iv_back=findViewById(R.ViewId.iv_back);
-        btn_next=findViewById(R.ViewId.btn_next);
+        et_pass=findViewById(R.id.et_pass);
+        cb_pass=findViewById(R.id.cb_pass);
+        iv_back=findViewById(R.id.iv_back);
+        btn_next=findViewById(R.id.btn_next);
         find();
     }
 

@@ -191,10 +191,10 @@ public class ProductListActivity extends Activity {
     }
 
     private void bind() {
-        rl_liebiao=findViewById(R.ViewId.rl_liebiao);
-        rl_shangpin=findViewById(R.ViewId.rl_shangpin);
-        pull_shouye=findViewById(R.ViewId.pull_shouye);
-        sousuo=findViewById(R.ViewId.sousuo);
+        rl_liebiao=findViewById(R.id.rl_liebiao);
+        rl_shangpin=findViewById(R.id.rl_shangpin);
+        pull_shouye=findViewById(R.id.pull_shouye);
+        sousuo=findViewById(R.id.sousuo);
     }
 
     private void getPositionAndOffset() {

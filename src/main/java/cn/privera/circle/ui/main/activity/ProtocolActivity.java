@@ -30,9 +30,9 @@ public class ProtocolActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_protocol);
         falg=getIntent().getStringExtra("falg");
-        iv_back=findViewById(R.ViewId.iv_back);
-        xieyi=findViewById(R.ViewId.xieyi);
-        yijianfankui=findViewById(R.ViewId.yijianfankui);
+        iv_back=findViewById(R.id.iv_back);
+        xieyi=findViewById(R.id.xieyi);
+        yijianfankui=findViewById(R.id.yijianfankui);
 
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,13 +84,13 @@ public class RegisterActivity extends Activity {
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
 
         setContentView(R.layout.activity_register);
-        this. et_phone = (EditText) findViewById(R.ViewId.et_phone);
-        this. et_code = (EditText) findViewById(R.ViewId.et_code);
-        this.btn_code = (TextView) findViewById(R.ViewId.btn_code);
-        this. btn_login = (TextView)findViewById(R.ViewId.btn_login);
-        this.  tv_login = (TextView)findViewById(R.ViewId.tv_login);
-        this. tv_regist = (TextView)findViewById(R.ViewId.tv_regist);
-        this.ivBack=(ImageView)findViewById(R.ViewId.ivBack);
+        this. et_phone = (EditText) findViewById(R.id.et_phone);
+        this. et_code = (EditText) findViewById(R.id.et_code);
+        this.btn_code = (TextView) findViewById(R.id.btn_code);
+        this. btn_login = (TextView)findViewById(R.id.btn_login);
+        this.  tv_login = (TextView)findViewById(R.id.tv_login);
+        this. tv_regist = (TextView)findViewById(R.id.tv_regist);
+        this.ivBack=(ImageView)findViewById(R.id.ivBack);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
         et_phone.addTextChangedListener(new TextWatcher() {
             @Override

@@ -48,17 +48,17 @@ public class SavorActivity extends Activity {
         ImmersionBar.with(this).destroy();
     }
     private void bindview(){
-        cb_shufa=(CheckBox)findViewById(R.ViewId.cb_shufa);
-        cb_guohua=(CheckBox)findViewById(R.ViewId.cb_guohua);
-        cb_youhua=(CheckBox)findViewById(R.ViewId.cb_youhua);
-        cb_shuimo=(CheckBox)findViewById(R.ViewId.cb_shuimo);
-        cb_banhua=(CheckBox)findViewById(R.ViewId.cb_banhua);
-        cb_shuicai=(CheckBox)findViewById(R.ViewId.cb_shuicai);
-        cb_miaohui=(CheckBox)findViewById(R.ViewId.cb_miaohui);
-        cb_sefen=(CheckBox)findViewById(R.ViewId.cb_sefen);
-        cb_yanshengpin=(CheckBox)findViewById(R.ViewId.cb_yanshengpin);
-        iv_back=(ImageView)findViewById(R.ViewId.iv_back);
-        btn_next=(Button)findViewById(R.ViewId.btn_next);
+        cb_shufa=(CheckBox)findViewById(R.id.cb_shufa);
+        cb_guohua=(CheckBox)findViewById(R.id.cb_guohua);
+        cb_youhua=(CheckBox)findViewById(R.id.cb_youhua);
+        cb_shuimo=(CheckBox)findViewById(R.id.cb_shuimo);
+        cb_banhua=(CheckBox)findViewById(R.id.cb_banhua);
+        cb_shuicai=(CheckBox)findViewById(R.id.cb_shuicai);
+        cb_miaohui=(CheckBox)findViewById(R.id.cb_miaohui);
+        cb_sefen=(CheckBox)findViewById(R.id.cb_sefen);
+        cb_yanshengpin=(CheckBox)findViewById(R.id.cb_yanshengpin);
+        iv_back=(ImageView)findViewById(R.id.iv_back);
+        btn_next=(Button)findViewById(R.id.btn_next);
         find();
     }
     private void find(){

@@ -47,9 +47,9 @@ private String name;
     }
 
     private void bindview() {
-        mRecyclerView=findViewById(R.ViewId.mRecyclerView);
-        iv_back=findViewById(R.ViewId.iv_back);
-        biaoti=findViewById(R.ViewId.biaoti);
+        mRecyclerView=findViewById(R.id.mRecyclerView);
+        iv_back=findViewById(R.id.iv_back);
+        biaoti=findViewById(R.id.biaoti);
     }
 
     @Override

@@ -77,7 +77,7 @@ private String userid;
         // was stored, and it is sent as it is.
         SharedPreferences userid=getSharedPreferences("userid",0);
         this.userid=userid.getString("userid","");
-        back=findViewById(R.ViewId.back);
+        back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,26 +215,26 @@ private String userid;
     }
 
     private void bindview() {
-        ed_biaoti=findViewById(R.ViewId.ed_biaoti);
+        ed_biaoti=findViewById(R.id.ed_biaoti);
         //活动标题
-        rl_diqu=findViewById(R.ViewId.rl_diqu);
+        rl_diqu=findViewById(R.id.rl_diqu);
         //所在地区
-        iv_diqu=findViewById(R.ViewId.iv_diqu);
-        tv_diqu=findViewById(R.ViewId.tv_diqu);
-        rl_starttime=findViewById(R.ViewId.rl_starttime);//开始时间
-        tv_starttime=findViewById(R.ViewId.tv_starttime);
-        iv_starttime=findViewById(R.ViewId.iv_starttime);
-        rl_endtime=findViewById(R.ViewId.rl_endtime);//结束时间
-        iv_endtime=findViewById(R.ViewId.iv_endtime);
-        tv_endtime=findViewById(R.ViewId.tv_endtime);
-        ed_jutidizhi=findViewById(R.ViewId.ed_jutidizhi);//具体地址
-        ed_zhuban=findViewById(R.ViewId.ed_zhuban);//主办单位
-        ed_xieban=findViewById(R.ViewId.ed_xieban);//协办单位
-        ed_jianjie=findViewById(R.ViewId.ed_jianjie);//展览简介
-        rl_dingwei=findViewById(R.ViewId.rl_dingwei);//地址定位
-        tv_dingwei=findViewById(R.ViewId.tv_dingwei);
-        iv_dingwei=findViewById(R.ViewId.iv_dingwei);
-        but_next=findViewById(R.ViewId.but_next);//下一步
+        iv_diqu=findViewById(R.id.iv_diqu);
+        tv_diqu=findViewById(R.id.tv_diqu);
+        rl_starttime=findViewById(R.id.rl_starttime);//开始时间
+        tv_starttime=findViewById(R.id.tv_starttime);
+        iv_starttime=findViewById(R.id.iv_starttime);
+        rl_endtime=findViewById(R.id.rl_endtime);//结束时间
+        iv_endtime=findViewById(R.id.iv_endtime);
+        tv_endtime=findViewById(R.id.tv_endtime);
+        ed_jutidizhi=findViewById(R.id.ed_jutidizhi);//具体地址
+        ed_zhuban=findViewById(R.id.ed_zhuban);//主办单位
+        ed_xieban=findViewById(R.id.ed_xieban);//协办单位
+        ed_jianjie=findViewById(R.id.ed_jianjie);//展览简介
+        rl_dingwei=findViewById(R.id.rl_dingwei);//地址定位
+        tv_dingwei=findViewById(R.id.tv_dingwei);
+        iv_dingwei=findViewById(R.id.iv_dingwei);
+        but_next=findViewById(R.id.but_next);//下一步
 
     }
 

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ViewId;
 
 import com.gyf.barlibrary.ImmersionBar;
 
@@ -60,7 +59,7 @@ public class SuccessActivity extends Activity {
     }
 
     private void bindView() {
-        btn_login = (Button) findViewById(ViewId.btn_login);
+        btn_login = (Button) findViewById(R.id.btn_login);
         find();
     }
 
@@ -81,14 +80,14 @@ public class SuccessActivity extends Activity {
                 R.layout.pop_now, null);
 
         popupWindow = new PopupWindow(popupView, mWidth, mHeight, true);
-        LinearLayout ll_bg = (LinearLayout) popupView.findViewById(ViewId.ll_shouhuotime);
+        LinearLayout ll_bg = (LinearLayout) popupView.findViewById(R.id.ll_shouhuotime);
         ll_bg.getBackground().setAlpha(80);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());//要为popupWindow设置一个背景才有效
         //设置popupWindow显示的位置，参数依次是参照View，x轴的偏移量，y轴的偏移量
         popupWindow.setFocusable(true);
         popupWindow.showAtLocation(popupView, Gravity.CENTER, 0, 0);
-        tv_no = (TextView) popupView.findViewById(ViewId.tv_no);
-        tv_yes = (TextView) popupView.findViewById(ViewId.tv_yes);
+        tv_no = (TextView) popupView.findViewById(R.id.tv_no);
+        tv_yes = (TextView) popupView.findViewById(R.id.tv_yes);
 
         tv_no.setOnClickListener(new View.OnClickListener() {
             @Override

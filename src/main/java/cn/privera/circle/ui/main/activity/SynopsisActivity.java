@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ViewId;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.utils.JsonUtils;
 
@@ -46,10 +45,10 @@ public class SynopsisActivity extends Activity {
         userid = sp.getString("userid", "");
 
 
-        iv_back = (ImageView) findViewById(ViewId.iv_back);
-        tv_data = (TextView) findViewById(ViewId.tv_data);
-        tv_save = (TextView) findViewById(ViewId.tv_save);
-        ed_save = (EditText) findViewById(ViewId.ed_save);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_data = (TextView) findViewById(R.id.tv_data);
+        tv_save = (TextView) findViewById(R.id.tv_save);
+        ed_save = (EditText) findViewById(R.id.ed_save);
 
         tv_data.setText("修改个人简介");
         tv_data.setSingleLine(false);

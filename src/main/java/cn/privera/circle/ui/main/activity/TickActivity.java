@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ViewId;
 import cn.privera.circle.utils.Utils;
 
 import com.gyf.barlibrary.ImmersionBar;
@@ -91,8 +90,8 @@ public class TickActivity extends Activity {
     }
 
     private void initView() {
-        webview = (WebView) findViewById(ViewId.webview);
-        iv_back = (ImageView) findViewById(ViewId.iv_back);
+        webview = (WebView) findViewById(R.id.webview);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
         find();
     }
 
@@ -232,7 +231,7 @@ public class TickActivity extends Activity {
                 intent.putExtra("targetId", targetId);
                 intent.putExtra("userid", userid);
                 intent.putExtra("url", url);
-                intent.setClass(TickActivity.this, ZonesActivity.class);
+                intent.setClass(TickActivity.this, QzonesActivity.class);
                 startActivity(intent);
             }
 

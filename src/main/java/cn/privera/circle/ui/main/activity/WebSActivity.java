@@ -416,7 +416,7 @@ public class WebSActivity extends Activity {
                 intent.putExtra("targetId", val);
                 intent.putExtra("userid", userid);
                 intent.putExtra("url", url);
-                intent.setClass(WebSActivity.this, ZonesActivity.class);
+                intent.setClass(WebSActivity.this, QzonesActivity.class);
                 startActivity(intent);
             } else if (url.contains("http://protocol.circle.example/?method=login")) {
                 Intent intent1 = new Intent(WebSActivity.this, LoginActivity.class);

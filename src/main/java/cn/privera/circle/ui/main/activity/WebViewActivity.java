@@ -389,7 +389,7 @@ public class WebViewActivity extends Activity {
                 intent.putExtra("targetId",targetId);
                 intent.putExtra("userid",userid);
                 intent.putExtra("url",url);
-                intent.setClass(WebViewActivity.this, ZonesActivity.class);
+                intent.setClass(WebViewActivity.this, QzonesActivity.class);
                 startActivity(intent);
             }else if (url.contains("http://app.protocol.example/?method=login")){
                 startActivity(new Intent(WebViewActivity.this, LoginActivity.class));

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Fans;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.utils.JsonUtils;
@@ -95,7 +95,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 				intent.putExtra("userid", userid);
 				intent.putExtra("url","https://m.gallery.example/view/person_space/person_space.html");
 				intent.putExtra("type",list.get(position).getUserType());
-				intent.setClass(context, ZonesActivity.class);
+				intent.setClass(context, QzonesActivity.class);
 				context.startActivity(intent);
 			}
 		});

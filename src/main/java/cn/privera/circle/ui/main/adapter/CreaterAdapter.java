@@ -17,7 +17,7 @@ import android.widget.Toast;
 import cn.privera.circle.R;
 import cn.privera.circle.ui.main.activity.LoginActivity;
 import cn.privera.circle.ui.main.activity.ZonecopyActivity;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.ui.main.entity.ZuoPin;
 import cn.privera.circle.utils.DateUtils;
@@ -105,7 +105,7 @@ public class CreaterAdapter extends RecyclerView.Adapter<CreaterAdapter.ViewHold
                 intent.putExtra("userid", userid);
                 intent.putExtra("url", "https://m.gallery.example/view/person_space/person_space.html");
                 intent.putExtra("type", list.get(position).getUserType());
-                intent.setClass(context, ZonesActivity.class);
+                intent.setClass(context, QzonesActivity.class);
                 context.startActivity(intent);
             }
         });

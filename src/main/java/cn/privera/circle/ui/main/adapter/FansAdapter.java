@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Fans;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.utils.JsonUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Fan list rows: avatar, name, user type label and a follow icon. Tapping the avatar opens
- * ZonesActivity; tapping the icon calls addUserAttention.
+ * QzonesActivity; tapping the icon calls addUserAttention.
  */
 public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
     private List<Fans.DataBean> list=new ArrayList<>();
@@ -100,7 +100,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
                 intent.putExtra("url","https://m.shop.example/view/person_space/person_space.html");
                 intent.putExtra("type",list.get(position).getUserType());
 
-                intent.setClass(context, ZonesActivity.class);
+                intent.setClass(context, QzonesActivity.class);
                 context.startActivity(intent);
             }
         });

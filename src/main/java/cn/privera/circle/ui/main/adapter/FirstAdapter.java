@@ -36,7 +36,7 @@ import cn.privera.circle.ui.main.activity.MovingActivity;
 import cn.privera.circle.ui.main.activity.TravelActivity;
 import cn.privera.circle.ui.main.activity.Video_fristActivity;
 import cn.privera.circle.ui.main.activity.ZonecopyActivity;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Delete;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.ui.main.entity.TuiJian;
@@ -309,7 +309,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                 intent.putExtra("userid", userid);
                 intent.putExtra("url", "https://m.privera.cn/view/person_space/person_space.html");
                 intent.putExtra("type", list.get(position).getUserType());
-                intent.setClass(context, ZonesActivity.class);
+                intent.setClass(context, QzonesActivity.class);
                 context.startActivity(intent);
             }
         });

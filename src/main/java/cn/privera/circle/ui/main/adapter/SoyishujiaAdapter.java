@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.ui.main.entity.YishuJia;
 import cn.privera.circle.utils.JsonUtils;
@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Binds YishuJia.DataBean items to item_fans rows. Tapping the avatar or the row background opens
- * ZonesActivity. Tapping the follow icon calls addUserAttention and swaps the icon's image on a
+ * QzonesActivity. Tapping the follow icon calls addUserAttention and swaps the icon's image on a
  * 200 reply.
  */
 public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.ViewHolder> {
@@ -106,7 +106,7 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
                 intent.putExtra("userid",userid);
                 intent.putExtra("url","https://m.artsite.example/view/person_space/person_space.html");
                 intent.putExtra("type",list.get(position).getUserType());
-                intent.setClass(context, ZonesActivity.class);
+                intent.setClass(context, QzonesActivity.class);
                 context.startActivity(intent);
             }
         });
@@ -121,7 +121,7 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
                 intent.putExtra("userid",userid);
                 intent.putExtra("url","https://m.artsite.example/view/person_space/person_space.html");
                 intent.putExtra("type",list.get(position).getUserType());
-                intent.setClass(context, ZonesActivity.class);
+                intent.setClass(context, QzonesActivity.class);
                 context.startActivity(intent);
             }
         });
@@ -211,11 +211,11 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rl_bg1 = (RelativeLayout) itemView.findViewById(R.id_2.rl_bg1);
-            iv_touxiang = (ImageView) itemView.findViewById(R.id_2.iv_touxiang);
-            tv_name = (TextView) itemView.findViewById(R.id_2.tv_name);
-            tv_leixing = (TextView) itemView.findViewById(R.id_2.tv_leixing);
-            iv_guanzhu = (ImageView) itemView.findViewById(R.id_2.iv_guanzhu);
+            rl_bg1 = (RelativeLayout) itemView.findViewById(R.id.rl_bg1);
+            iv_touxiang = (ImageView) itemView.findViewById(R.id.iv_touxiang);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_leixing = (TextView) itemView.findViewById(R.id.tv_leixing);
+            iv_guanzhu = (ImageView) itemView.findViewById(R.id.iv_guanzhu);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.ui.main.entity.YishuJia;
 import cn.privera.circle.utils.JsonUtils;
@@ -29,7 +29,7 @@ import java.util.List;
 
 /**
  * Works like SoyishujiaAdapter, except the head image always gets the CDN prefix and only the
- * avatar opens ZonesActivity.
+ * avatar opens QzonesActivity.
  */
 public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHolder> {
     private List<YishuJia.DataBean> list = new ArrayList<>();
@@ -99,7 +99,7 @@ public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHo
                 intent.putExtra("userid",userid);
                 intent.putExtra("url","https://m.artsite.example/view/person_space/person_space.html");
                 intent.putExtra("type",list.get(position).getUserType());
-                intent.setClass(context, ZonesActivity.class);
+                intent.setClass(context, QzonesActivity.class);
                 context.startActivity(intent);
             }
         });
@@ -188,10 +188,10 @@ public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            iv_touxiang = (ImageView) itemView.findViewById(R.id_2.iv_touxiang);
-            tv_name = (TextView) itemView.findViewById(R.id_2.tv_name);
-            tv_leixing = (TextView) itemView.findViewById(R.id_2.tv_leixing);
-            iv_guanzhu = (ImageView) itemView.findViewById(R.id_2.iv_guanzhu);
+            iv_touxiang = (ImageView) itemView.findViewById(R.id.iv_touxiang);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            tv_leixing = (TextView) itemView.findViewById(R.id.tv_leixing);
+            iv_guanzhu = (ImageView) itemView.findViewById(R.id.iv_guanzhu);
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.privera.circle.R;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.ui.main.entity.TuiJian;
 import cn.privera.circle.utils.JsonUtils;
@@ -96,7 +96,7 @@ public class YishujiaAdapter extends RecyclerView.Adapter<YishujiaAdapter.ViewHo
                 // Unlike the other adapters, "type" here carries the attention flag, and both ids
                 // are the artist id.
                 intent.putExtra("type", list.get(position).getAttention());
-                intent.setClass(context, ZonesActivity.class);
+                intent.setClass(context, QzonesActivity.class);
                 context.startActivity(intent);
             }
         });
@@ -190,11 +190,11 @@ public class YishujiaAdapter extends RecyclerView.Adapter<YishujiaAdapter.ViewHo
         public ViewHolder(View itemView) {
             super(itemView);
             //实例化item布局
-            ll_quxiaoguanzhu = (LinearLayout) itemView.findViewById(R.id_2.ll_quxiaoguanzhu1);
-            ll_guanzhu = (LinearLayout) itemView.findViewById(R.id_2.ll_guanzhu1);
-            iv_touxiang = (ImageView) itemView.findViewById(R.id_2.iv_touxiang1);
-            tv_name = (TextView) itemView.findViewById(R.id_2.tv_name1);
-            tv_zuopinshu = (TextView) itemView.findViewById(R.id_2.tv_zuopinshu1);
+            ll_quxiaoguanzhu = (LinearLayout) itemView.findViewById(R.id.ll_quxiaoguanzhu1);
+            ll_guanzhu = (LinearLayout) itemView.findViewById(R.id.ll_guanzhu1);
+            iv_touxiang = (ImageView) itemView.findViewById(R.id.iv_touxiang1);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name1);
+            tv_zuopinshu = (TextView) itemView.findViewById(R.id.tv_zuopinshu1);
         }
     }
 

@@ -75,16 +75,16 @@ public class ZuopinCartAdapter extends RecyclerView.Adapter<ZuopinCartAdapter.Vi
         private TextView zpname,zongjia,zccanshu,zplx;
         public ViewHolder(View itemView) {
             super(itemView);
-            dingdanzhuangtai =  itemView.findViewById(R.ViewId.dingdanzhuangtai);
-            heji = itemView.findViewById(R.ViewId.heji);
-            rl_anniu = itemView.findViewById(R.ViewId.rl_anniu);
-            zztouxiang = itemView.findViewById(R.ViewId.zztouxiang);
-            zuopintupian = itemView.findViewById(R.ViewId.zuopintupian);
-            zzname = itemView.findViewById(R.ViewId.zzname);
-            zpname = itemView.findViewById(R.ViewId.zpname);
-            zongjia = itemView.findViewById(R.ViewId.zongjia);
-            zccanshu = itemView.findViewById(R.ViewId.zccanshu);
-            zplx = itemView.findViewById(R.ViewId.zplx);
+            dingdanzhuangtai =  itemView.findViewById(R.id.dingdanzhuangtai);
+            heji = itemView.findViewById(R.id.heji);
+            rl_anniu = itemView.findViewById(R.id.rl_anniu);
+            zztouxiang = itemView.findViewById(R.id.zztouxiang);
+            zuopintupian = itemView.findViewById(R.id.zuopintupian);
+            zzname = itemView.findViewById(R.id.zzname);
+            zpname = itemView.findViewById(R.id.zpname);
+            zongjia = itemView.findViewById(R.id.zongjia);
+            zccanshu = itemView.findViewById(R.id.zccanshu);
+            zplx = itemView.findViewById(R.id.zplx);
         }
     }
     public static class PingAdapter extends RecyclerView.Adapter<PingAdapter.ViewHolder> {
@@ -122,10 +122,10 @@ public class ZuopinCartAdapter extends RecyclerView.Adapter<ZuopinCartAdapter.Vi
             TextView tv_name,tv_time,tv_neirong;
             public ViewHolder(View itemView) {
                 super(itemView);
-                iv_touxiang =  itemView.findViewById(R.ViewId.iv_touxiang);
-                tv_name =  itemView.findViewById(R.ViewId.tv_name);
-                tv_time =  itemView.findViewById(R.ViewId.tv_time);
-                tv_neirong =  itemView.findViewById(R.ViewId.tv_neirong);
+                iv_touxiang =  itemView.findViewById(R.id.iv_touxiang);
+                tv_name =  itemView.findViewById(R.id.tv_name);
+                tv_time =  itemView.findViewById(R.id.tv_time);
+                tv_neirong =  itemView.findViewById(R.id.tv_neirong);
             }
         }
     }

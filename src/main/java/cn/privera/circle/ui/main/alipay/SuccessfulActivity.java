@@ -98,27 +98,27 @@ public class SuccessfulActivity extends Activity {
 	}
 
 	private void initview() {
-		jixugoumai = findViewById(R.ViewId.jixugoumai);
-		rl_zuopin0 = findViewById(R.ViewId.rl_zuopin0);
-		rl_zuopin1 = findViewById(R.ViewId.rl_zuopin1);
-		rl_zuopin2 = findViewById(R.ViewId.rl_zuopin2);
-		rl_zuopin3 = findViewById(R.ViewId.rl_zuopin3);
-		image0 = findViewById(R.ViewId.image0);
-		image1 = findViewById(R.ViewId.image1);
-		image2 = findViewById(R.ViewId.image2);
-		image3 = findViewById(R.ViewId.image3);
-		jiage0 = findViewById(R.ViewId.jiage0);
-		jiage1 = findViewById(R.ViewId.jiage1);
-		jiage2 = findViewById(R.ViewId.jiage2);
-		jiage3 = findViewById(R.ViewId.jiage3);
-		zpname0 = findViewById(R.ViewId.zpname0);
-		zpname1 = findViewById(R.ViewId.zpname1);
-		zpname2 = findViewById(R.ViewId.zpname2);
-		zpname3 = findViewById(R.ViewId.zpname3);
-		zzname0 = findViewById(R.ViewId.zzname0);
-		zzname1 = findViewById(R.ViewId.zzname1);
-		zzname2 = findViewById(R.ViewId.zzname2);
-		zzname3 = findViewById(R.ViewId.zzname3);
+		jixugoumai = findViewById(R.id.jixugoumai);
+		rl_zuopin0 = findViewById(R.id.rl_zuopin0);
+		rl_zuopin1 = findViewById(R.id.rl_zuopin1);
+		rl_zuopin2 = findViewById(R.id.rl_zuopin2);
+		rl_zuopin3 = findViewById(R.id.rl_zuopin3);
+		image0 = findViewById(R.id.image0);
+		image1 = findViewById(R.id.image1);
+		image2 = findViewById(R.id.image2);
+		image3 = findViewById(R.id.image3);
+		jiage0 = findViewById(R.id.jiage0);
+		jiage1 = findViewById(R.id.jiage1);
+		jiage2 = findViewById(R.id.jiage2);
+		jiage3 = findViewById(R.id.jiage3);
+		zpname0 = findViewById(R.id.zpname0);
+		zpname1 = findViewById(R.id.zpname1);
+		zpname2 = findViewById(R.id.zpname2);
+		zpname3 = findViewById(R.id.zpname3);
+		zzname0 = findViewById(R.id.zzname0);
+		zzname1 = findViewById(R.id.zzname1);
+		zzname2 = findViewById(R.id.zzname2);
+		zzname3 = findViewById(R.id.zzname3);
 
 	}
 

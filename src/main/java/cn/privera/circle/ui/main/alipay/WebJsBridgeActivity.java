@@ -38,7 +38,7 @@ public class WebJsBridgeActivity extends Activity {
 		
 		mTitleStack = new Stack<String>();
 		
-		mWebView = (BridgeWebView) findViewById(R.ViewId.webview);
+		mWebView = (BridgeWebView) findViewById(R.id.webview);
 		mWebView.setWebViewClient(new BridgeWebViewClient(mWebView) {
 
 			@Override

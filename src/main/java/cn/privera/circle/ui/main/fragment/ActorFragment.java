@@ -17,7 +17,7 @@ import cn.privera.circle.R;
 import cn.privera.circle.ui.main.activity.LoginActivity;
 import cn.privera.circle.ui.main.activity.WebActivity;
 import cn.privera.circle.ui.main.activity.ZonecopyActivity;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.utils.Utils;
 
 import com.gyf.barlibrary.ImmersionBar;
@@ -162,7 +162,7 @@ public class ActorFragment extends BaseActivity {
                 intent.putExtra("targetId", id);
                 intent.putExtra("userid", userid);
                 intent.putExtra("url", url);
-                intent.setClass(mContext, ZonesActivity.class);
+                intent.setClass(mContext, QzonesActivity.class);
                 mContext.startActivity(intent);
 
 

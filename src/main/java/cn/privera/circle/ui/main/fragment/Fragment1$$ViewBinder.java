@@ -13,16 +13,16 @@ import cn.privera.circle.R;
 public class Fragment1$$ViewBinder<T extends cn.privera.circle.ui.main.fragment.Fragment1> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.tl_record1, "field 'tlRecord'");
-    target.tlRecord = finder.castView(view, R.id_2.tl_record1, "field 'tlRecord'");
-    view = finder.findRequiredView(source, R.id_2.vp_fragment1, "field 'vpFragment1'");
-    target.vpFragment1 = finder.castView(view, R.id_2.vp_fragment1, "field 'vpFragment1'");
-    view = finder.findRequiredView(source, R.id_2.irv_list1, "field 'iRecyclerView'");
-    target.iRecyclerView = finder.castView(view, R.id_2.irv_list1, "field 'iRecyclerView'");
-    view = finder.findRequiredView(source, R.id_2.erweima, "field 'erweima'");
-    target.erweima = finder.castView(view, R.id_2.erweima, "field 'erweima'");
-    view = finder.findRequiredView(source, R.id_2.sousuo, "field 'sousuo'");
-    target.sousuo = finder.castView(view, R.id_2.sousuo, "field 'sousuo'");
+    view = finder.findRequiredView(source, R.id.tl_record1, "field 'tlRecord'");
+    target.tlRecord = finder.castView(view, R.id.tl_record1, "field 'tlRecord'");
+    view = finder.findRequiredView(source, R.id.vp_fragment1, "field 'vpFragment1'");
+    target.vpFragment1 = finder.castView(view, R.id.vp_fragment1, "field 'vpFragment1'");
+    view = finder.findRequiredView(source, R.id.irv_list1, "field 'iRecyclerView'");
+    target.iRecyclerView = finder.castView(view, R.id.irv_list1, "field 'iRecyclerView'");
+    view = finder.findRequiredView(source, R.id.erweima, "field 'erweima'");
+    target.erweima = finder.castView(view, R.id.erweima, "field 'erweima'");
+    view = finder.findRequiredView(source, R.id.sousuo, "field 'sousuo'");
+    target.sousuo = finder.castView(view, R.id.sousuo, "field 'sousuo'");
   }
 
   /**

@@ -41,19 +41,19 @@ public class Fragment1 extends BaseFragment {
   private FirstpageFragment firstPageFragemnt;
   private ArtistFragment artistFragment;
   private LatestFragment latestFragment;
-  @Bind(R.id_2.tl_record1) TabLayout tlRecord;
-  @Bind(R.id_2.vp_fragment1) MyViewPager vpFragment1;
+  @Bind(R.id.tl_record1) TabLayout tlRecord;
+  @Bind(R.id.vp_fragment1) MyViewPager vpFragment1;
   private String[] mTitles;
   private List<Fragment> tabFragments = new ArrayList<>();
   private FragmentPagerAdapter adapter;
   private Fragment1Fragment fragment1Fragment;
   private BigdataFragment mapFragment;
-  @Bind(R.id_2.irv_list1) IRecyclerView iRecyclerView;
+  @Bind(R.id.irv_list1) IRecyclerView iRecyclerView;
   private IRecyclerView recyclerView;
   private String userid;
-  @Bind(R.id_2.erweima) TextView erweima;
+  @Bind(R.id.erweima) TextView erweima;
   private String contact;
-  @Bind(R.id_2.sousuo) ImageView sousuo;
+  @Bind(R.id.sousuo) ImageView sousuo;
 
   @Override protected int getLayoutResource() {
     return R.layout.fragment1;

@@ -13,14 +13,14 @@ import cn.privera.circle.R;
 public class Fragment2$$ViewBinder<T extends cn.privera.circle.ui.main.fragment.Fragment2> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.tl_record2, "field 'tlRecord'");
-    target.tlRecord = finder.castView(view, R.id_2.tl_record2, "field 'tlRecord'");
-    view = finder.findRequiredView(source, R.id_2.vp_fragment2, "field 'vpFragment1'");
-    target.vpFragment1 = finder.castView(view, R.id_2.vp_fragment2, "field 'vpFragment1'");
-    view = finder.findRequiredView(source, R.id_2.irv_list2, "field 'iRecyclerView'");
-    target.iRecyclerView = finder.castView(view, R.id_2.irv_list2, "field 'iRecyclerView'");
-    view = finder.findRequiredView(source, R.id_2.erweima, "field 'erweima'");
-    target.erweima = finder.castView(view, R.id_2.erweima, "field 'erweima'");
+    view = finder.findRequiredView(source, R.id.tl_record2, "field 'tlRecord'");
+    target.tlRecord = finder.castView(view, R.id.tl_record2, "field 'tlRecord'");
+    view = finder.findRequiredView(source, R.id.vp_fragment2, "field 'vpFragment1'");
+    target.vpFragment1 = finder.castView(view, R.id.vp_fragment2, "field 'vpFragment1'");
+    view = finder.findRequiredView(source, R.id.irv_list2, "field 'iRecyclerView'");
+    target.iRecyclerView = finder.castView(view, R.id.irv_list2, "field 'iRecyclerView'");
+    view = finder.findRequiredView(source, R.id.erweima, "field 'erweima'");
+    target.erweima = finder.castView(view, R.id.erweima, "field 'erweima'");
   }
 
   /**

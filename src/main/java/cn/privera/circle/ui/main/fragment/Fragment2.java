@@ -29,8 +29,8 @@ import java.util.List;
 public class Fragment2 extends BaseFragment {
   private SharedPreferences sp;
   private FristpageFragment fristPageFragemnt;
-  @Bind(R.id_2.tl_record2) TabLayout tlRecord;
-  @Bind(R.id_2.vp_fragment2) NoScrollViewPager vpFragment1;
+  @Bind(R.id.tl_record2) TabLayout tlRecord;
+  @Bind(R.id.vp_fragment2) NoScrollViewPager vpFragment1;
   /**
    * Must keep the same length as tabFragments, since getCount reads this array but getItem reads
    * the list.
@@ -40,9 +40,9 @@ public class Fragment2 extends BaseFragment {
   private FragmentPagerAdapter adapter;
   private Fragment2Fragment fragment2Fragment;
   private BigdataFragment bigdataFragment;
-  @Bind(R.id_2.irv_list2) IRecyclerView iRecyclerView;
+  @Bind(R.id.irv_list2) IRecyclerView iRecyclerView;
   private IRecyclerView recyclerView;
-  @Bind(R.id_2.erweima) ImageView erweima;
+  @Bind(R.id.erweima) ImageView erweima;
 
   @Override protected int getLayoutResource() {
     return R.layout.fragment_find;

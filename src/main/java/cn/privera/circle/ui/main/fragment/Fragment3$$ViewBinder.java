@@ -13,10 +13,10 @@ import cn.privera.circle.R;
 public class Fragment3$$ViewBinder<T extends cn.privera.circle.ui.main.fragment.Fragment3> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id_2.tab_layout, "field 'tablayout'");
-    target.tablayout = finder.castView(view, R.id_2.tab_layout, "field 'tablayout'");
-    view = finder.findRequiredView(source, R.id_2.viewpager, "field 'viewpager'");
-    target.viewpager = finder.castView(view, R.id_2.viewpager, "field 'viewpager'");
+    view = finder.findRequiredView(source, R.id.tab_layout, "field 'tablayout'");
+    target.tablayout = finder.castView(view, R.id.tab_layout, "field 'tablayout'");
+    view = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
+    target.viewpager = finder.castView(view, R.id.viewpager, "field 'viewpager'");
   }
 
   /**

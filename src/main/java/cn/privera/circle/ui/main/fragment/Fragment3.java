@@ -31,8 +31,8 @@ public class Fragment3 extends BaseFragment {
   private String[] mTitles = { "导师", "推荐", "活动", "定制", "我的" };
   private List<Fragment> tabFragments = new ArrayList<>();
 
-  @Bind(R.id_2.tab_layout) TabLayout tablayout;
-  @Bind(R.id_2.viewpager) NoScrollViewPager viewpager;
+  @Bind(R.id.tab_layout) TabLayout tablayout;
+  @Bind(R.id.viewpager) NoScrollViewPager viewpager;
   private ArrayList<String> tab_title_list = new ArrayList<String>();
   IRecyclerView iRecyclerView;
   private ArrayList<Fragment> fragment_list = new ArrayList<Fragment>();

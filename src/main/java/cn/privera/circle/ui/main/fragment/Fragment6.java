@@ -23,8 +23,8 @@ public class Fragment6 extends BaseFragment {
 
   private SealFragment sealFragment;
 
-  @Bind(R.id_2.tab_layout) TabLayout tablayout;
-  @Bind(R.id_2.viewpager) NoScrollViewPager viewpager;
+  @Bind(R.id.tab_layout) TabLayout tablayout;
+  @Bind(R.id.viewpager) NoScrollViewPager viewpager;
   private ArrayList<String> tab_title_list = new ArrayList<String>();
   private ArrayList<Fragment> fragment_list = new ArrayList<Fragment>();
 

@@ -19,7 +19,7 @@ import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.activity.ShowWebActivity;
 import cn.privera.circle.ui.main.activity.WebSActivity;
 import cn.privera.circle.ui.main.activity.ZonecopyActivity;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.UrlText;
 import cn.privera.circle.ui.main.view.NoScrollViewPager;
 import cn.privera.circle.utils.Utils;
@@ -278,7 +278,7 @@ public class FristpageFragment extends BaseFragment {
                     intent.putExtra("targetId", targetId);
                     intent.putExtra("userid", userid);
                     intent.putExtra("url", url);
-                    intent.setClass(getActivity(), ZonesActivity.class);
+                    intent.setClass(getActivity(), QzonesActivity.class);
                     getActivity().startActivity(intent);
 
                 } else if (url.contains("http://paletteworks.protocol.example?method=enroll")) {

@@ -41,7 +41,7 @@ import cn.privera.circle.ui.main.activity.SellListActivity;
 import cn.privera.circle.ui.main.activity.SiteActivity;
 import cn.privera.circle.ui.main.activity.TravelActivity;
 import cn.privera.circle.ui.main.activity.WebActivity;
-import cn.privera.circle.ui.main.activity.ZonesActivity;
+import cn.privera.circle.ui.main.activity.QzonesActivity;
 import cn.privera.circle.ui.main.entity.Myinfo;
 import cn.privera.circle.ui.main.event.MessageEvent;
 import cn.privera.circle.utils.JsonUtils;
@@ -312,11 +312,11 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
-                // Both extras carry the current user's id, so ZonesActivity opens the user's own
+                // Both extras carry the current user's id, so QzonesActivity opens the user's own
                 // space.
                 intent.putExtra("targetId", userid);
                 intent.putExtra("userid", userid);
-                intent.setClass(getActivity(), ZonesActivity.class);
+                intent.setClass(getActivity(), QzonesActivity.class);
                 startActivity(intent);
             }
         });
@@ -385,7 +385,7 @@ public class MyFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.putExtra("targetId", userid);
                 intent.putExtra("userid", userid);
-                intent.setClass(getActivity(), ZonesActivity.class);
+                intent.setClass(getActivity(), QzonesActivity.class);
                 startActivity(intent);
             }
         });

@@ -85,7 +85,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * suggested works and comments. It also handles like, collect, follow, comment, share and saving
  * the full image.
  */
-public class ZoneActivity  extends Activity {
+public class ZonecopyActivity  extends Activity {
     private ImageView iv_xj1;
     private ImageView iv_xj2;
     private ImageView iv_xj3;
@@ -278,7 +278,7 @@ public class ZoneActivity  extends Activity {
                 it.putExtra("userid",userid);
                 it.putExtra("url","https://m.example/view/person_space/person_space.html");
                 it.putExtra("type","0");
-                it.setClass(ZoneActivity.this,ZonesActivity.class);
+                it.setClass(ZonecopyActivity.this,QzonesActivity.class);
                 startActivity(it);
             }
         });
@@ -360,14 +360,14 @@ public class ZoneActivity  extends Activity {
                                         // 12 and pln_c again.
                                         if(falg2 == 1){
                                             dianzan--;
-                                            Glide.with(ZoneActivity.this)
+                                            Glide.with(ZonecopyActivity.this)
                                                     .load(R.drawable.pln)
                                                     .into(iv_dianzan);
                                             tv_dianzanshu.setText(dianzan + "");
                                             falg2 = 2;
                                         }else if (falg2 == 2){
                                             dianzan++;
-                                            Glide.with(ZoneActivity.this)
+                                            Glide.with(ZonecopyActivity.this)
                                                     .load(R.mipmap.pln_c)
                                                     .into(iv_dianzan);
                                             tv_dianzanshu.setText(dianzan + "");
@@ -377,7 +377,7 @@ public class ZoneActivity  extends Activity {
                                 }
                             });
                 }else {
-                    startActivity(new Intent(ZoneActivity.this,LoginActivity.class));
+                    startActivity(new Intent(ZonecopyActivity.this,LoginActivity.class));
                 }
             }
         });
@@ -408,12 +408,12 @@ public class ZoneActivity  extends Activity {
                                         // value, so find() must set them the same way or the first
                                         // tap shows the wrong icon.
                                         if(falg == 2){
-                                            Glide.with(ZoneActivity.this)
+                                            Glide.with(ZonecopyActivity.this)
                                                     .load(R.mipmap.sc_a)
                                                     .into(iv_shoucang);
                                             falg = 1;
                                         }else if (falg == 1){
-                                            Glide.with(ZoneActivity.this)
+                                            Glide.with(ZonecopyActivity.this)
                                                     .load(R.mipmap.sc_b)
                                                     .into(iv_shoucang);
                                             falg = 2;
@@ -422,7 +422,7 @@ public class ZoneActivity  extends Activity {
                                 }
                             });
                 }else {
-                    startActivity(new Intent(ZoneActivity.this,LoginActivity.class));
+                    startActivity(new Intent(ZonecopyActivity.this,LoginActivity.class));
                 }
             }
         });
@@ -491,7 +491,7 @@ public class ZoneActivity  extends Activity {
                                 }
                             });
                 }else {
-                    startActivity(new Intent(ZoneActivity.this,LoginActivity.class));
+                    startActivity(new Intent(ZonecopyActivity.this,LoginActivity.class));
                 }
             }
         });
@@ -560,7 +560,7 @@ public class ZoneActivity  extends Activity {
                                         // Code "404" from saveComment sends the user to log in.
                                         // Only "200" adds the comment on screen.
                                         if (list4.get(0).getCode().equals("404")) {
-                                            startActivity(new Intent(ZoneActivity.this,LoginActivity.class));
+                                            startActivity(new Intent(ZonecopyActivity.this,LoginActivity.class));
                                         }else if(list4.get(0).getCode().equals("200")) {
                                             // The profile request supplies the name and head image
                                             // for the comment entry built here, so the new comment
@@ -594,7 +594,7 @@ public class ZoneActivity  extends Activity {
                                                             ed_pinglun.setText("此刻想说点什么~");
                                                             // A new adapter is set rather than notifying the old
                                                             // one, so the whole comment list binds again.
-                                                            pingAdapter = new PingAdapter(ZoneActivity.this,list3,"2");
+                                                            pingAdapter = new PingAdapter(ZonecopyActivity.this,list3,"2");
                                                             pinglun.setAdapter(pingAdapter);
                                                         }
                                                     });
@@ -602,10 +602,10 @@ public class ZoneActivity  extends Activity {
                                     }
                                 });
                     }else {
-                        Toast.makeText(ZoneActivity.this, "请输入内容", Toast.LENGTH_LONG).show();
+                        Toast.makeText(ZonecopyActivity.this, "请输入内容", Toast.LENGTH_LONG).show();
                     }
                 }else {
-                    startActivity(new Intent(ZoneActivity.this,LoginActivity.class));
+                    startActivity(new Intent(ZonecopyActivity.this,LoginActivity.class));
                 }
             }
         });
@@ -618,10 +618,10 @@ public class ZoneActivity  extends Activity {
                 // The zoom view fills the screen on black, so the status bar turns black with
                 // light icons. The tap handler below restores the white bar with dark icons when
                 // the view is hidden.
-                ImmersionBar.with(ZoneActivity.this).statusBarColor(R.color.black).fitsSystemWindows(true).statusBarDarkFont(false).init();
+                ImmersionBar.with(ZonecopyActivity.this).statusBarColor(R.color.black).fitsSystemWindows(true).statusBarDarkFont(false).init();
                 iv_image.setVisibility(View.VISIBLE);
                 iv_image.setBackgroundColor(Color.parseColor("#000000"));
-                Glide.with(ZoneActivity.this)
+                Glide.with(ZonecopyActivity.this)
                         .load("https://cdn.example/files/"+list.get(0).getImgeskydriveids())
                         .into(iv_image);
             }
@@ -629,7 +629,7 @@ public class ZoneActivity  extends Activity {
         iv_image.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
-                ImmersionBar.with(ZoneActivity.this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
+                ImmersionBar.with(ZonecopyActivity.this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
                 iv_image.setVisibility(View.GONE);
             }
         });
@@ -825,14 +825,14 @@ public class ZoneActivity  extends Activity {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
-                ToastUtil.showToastByThread(ZoneActivity.this,"开始下载");
+                ToastUtil.showToastByThread(ZonecopyActivity.this,"开始下载");
                 // getPic makes a blocking network call, which Android does not allow on the main
                 // thread. The fetch and the file write therefore run on a new thread.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Bitmap bitmap = getPic("https://cdn.example/files/"+list.get(0).getImgeskydriveids());
-                        onSaveBitmap(bitmap, ZoneActivity.this);
+                        onSaveBitmap(bitmap, ZonecopyActivity.this);
                     }
                 }).start();
             }
@@ -940,7 +940,7 @@ public class ZoneActivity  extends Activity {
                         // reply itself must already be a JSON array.
                         Like like = JsonUtils.stringToObject("{data:" + response1 + "}",Like.class);
                         list1 = like.getData();
-                        likeAdapter =new LikeAdapter(ZoneActivity.this,list1);
+                        likeAdapter =new LikeAdapter(ZonecopyActivity.this,list1);
                         cainixihuan.setAdapter(likeAdapter);
                     }
                 });
@@ -967,7 +967,7 @@ public class ZoneActivity  extends Activity {
                         }
                         Like like = (Like) JsonUtils.stringToObject("{data:" + response1 + "}",Like.class);
                         list2 = like.getData();
-                        likeAdapter =new LikeAdapter(ZoneActivity.this,list2);
+                        likeAdapter =new LikeAdapter(ZonecopyActivity.this,list2);
                         xiangguanzuopin.setAdapter(likeAdapter);
                     }
                 });
@@ -988,7 +988,7 @@ public class ZoneActivity  extends Activity {
                     public void onResponse(String response) {
                         PingLun pingLun = (PingLun) JsonUtils.stringToObject("{data:" + response + "}",PingLun.class);
                         list3 = pingLun.getData();
-                        pingAdapter = new PingAdapter(ZoneActivity.this,list3,"2");
+                        pingAdapter = new PingAdapter(ZonecopyActivity.this,list3,"2");
                         pinglun.setAdapter(pingAdapter);
                         // The count comes from list7, filled before okhttp() runs, not from this
                         // reply.
@@ -1155,7 +1155,7 @@ public class ZoneActivity  extends Activity {
                 oks.setUrl("https://m.example/view/details.html?id="+targetId+"&isShare=and");
                 oks.setTitleUrl("https://m.example/view/details.html?id="+targetId+"&isShare=and");
                 oks.setPlatform(QQ.NAME);
-                oks.show(ZoneActivity.this);
+                oks.show(ZonecopyActivity.this);
                 popupWindow.dismiss();
             }
         });

@@ -1,0 +1,58 @@
+package cn.privera.circle.ui.main.entity;
+
+import java.util.List;
+
+public class AliPay {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String message;
+        private int code;
+        private ResultBean result;
+
+        public String getMessage() {
+            return message;
+        }
+
+        public void setMessage(String message) {
+            this.message = message;
+        }
+
+        public int getCode() {
+            return code;
+        }
+
+        public void setCode(int code) {
+            this.code = code;
+        }
+
+        public ResultBean getResult() {
+            return result;
+        }
+
+        public void setResult(ResultBean result) {
+            this.result = result;
+        }
+
+        public static class ResultBean {
+            private String orderString;
+
+            public String getOrderString() {
+                return orderString;
+            }
+
+            public void setOrderString(String orderString) {
+                this.orderString = orderString;
+            }
+        }
+    }
+}

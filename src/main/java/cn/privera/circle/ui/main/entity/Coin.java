@@ -1,0 +1,40 @@
+package cn.privera.circle.ui.main.entity;
+
+import java.util.List;
+
+public class Coin {
+
+    private List<DataBeanX> data;
+
+    public List<DataBeanX> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBeanX> data) {
+        this.data = data;
+    }
+
+    public static class DataBeanX {
+        private String count;
+        private List<DataBean> data;
+
+        public String getCount() {
+            return count;
+        }
+
+        public void setCount(String count) {
+            this.count = count;
+        }
+
+        public List<DataBean> getData() {
+            return data;
+        }
+
+        public void setData(List<DataBean> data) {
+            this.data = data;
+        }
+
+        public static class DataBean {
+        }
+    }
+}

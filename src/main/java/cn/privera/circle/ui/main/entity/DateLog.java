@@ -1,0 +1,28 @@
+package cn.privera.circle.ui.main.entity;
+
+import java.util.List;
+
+public class DateLog {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String updatelog;
+
+        public String getUpdatelog() {
+            return updatelog;
+        }
+
+        public void setUpdatelog(String updatelog) {
+            this.updatelog = updatelog;
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package cn.privera.circle.ui.main.entity;
+
+import java.util.List;
+
+public class HomeNews {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
+
+    public static class DataBean {
+        private String title;
+        private String author;
+        private String filesurl;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getAuthor() {
+            return author;
+        }
+
+        public void setAuthor(String author) {
+            this.author = author;
+        }
+
+        public String getFilesurl() {
+            return filesurl;
+        }
+
+        public void setFilesurl(String filesurl) {
+            this.filesurl = filesurl;
+        }
+    }
+}

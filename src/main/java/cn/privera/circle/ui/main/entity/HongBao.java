@@ -1,0 +1,7 @@
+package cn.privera.circle.ui.main.entity;
+
+public class HongBao {
+
+    public static class DataBean {
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the not-served library com.app.hubert.guide (NewbieGuide, not on Maven Central):
+// the entry point that starts a guide Builder for an activity.
+package com.app.hubert.guide;
+
+import android.app.Activity;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the not-served library com.app.hubert.guide (NewbieGuide, not on Maven Central):
+// told when a guide overlay is shown and when it is removed.
+package com.app.hubert.guide.listener;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnGuideChangedListener {
+    void onShowed(Controller controller);
+
+    void onRemoved(Controller controller);
+}
