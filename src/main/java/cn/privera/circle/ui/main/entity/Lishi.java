@@ -1,6 +1,18 @@
 package cn.privera.circle.ui.main.entity;
 
+import java.util.List;
+
 public class Lishi {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
 
     public static class DataBean {
         private String userid;

@@ -46,7 +46,25 @@ public class Sort {
 
         public static class ResultBean {
 
+            private String id;
+            private String name;
             private int color;
+
+            public String getId() {
+                return id;
+            }
+
+            public void setId(String id) {
+                this.id = id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public void setName(String name) {
+                this.name = name;
+            }
 
             public int getColor() {
                 return color;
