@@ -60,6 +60,34 @@ public class State {
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
+    /** The user row (table "users", AccountRoutes) with that userid, or null. */
+    public JsonObject user(String userid) {
+        return userid.isEmpty() ? null : find("users", "userid", userid);
+    }
+
+    /** A new token of a kind ("app", "mall", "sale") for the user, kept in db "tokens". */
+    public String newToken(String kind, String userid) {
+        String token = kind + "-" + userid + "-" + id();
+        JsonObject t = new JsonObject();
+        t.addProperty("kind", kind);
+        t.addProperty("userid", userid);
+        t.addProperty("expired", false);
+        obj("tokens").add(token, t);
+        return token;
+    }
+
+    /** 200 for a live token, 555 for an expired one (the app refreshes it), 558 for an unknown one (log in again). */
+    public int tokenCode(String token) {
+        JsonObject t = obj("tokens").getAsJsonObject(token);
+        return t == null ? 558 : t.get("expired").getAsBoolean() ? 555 : 200;
+    }
+
+    /** The userid a token was given to, or "" when it is unknown. */
+    public String tokenUser(String token) {
+        JsonObject t = obj("tokens").getAsJsonObject(token);
+        return t == null ? "" : str(t, "userid");
+    }
+
     /** A PNG of one colour ("#RRGGBB"). */
     public static byte[] png(int w, int h, String colour) throws IOException {
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);

@@ -107,7 +107,7 @@ public class OrderformActivity extends Activity {
         songhuodizhi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(OrderformActivity.this, ManageaddressActivity.class));
+                startActivityForResult(new Intent(OrderformActivity.this, ManageaddressActivity.class), 1);
             }
         });
         //商品返回

@@ -1,35 +1,35 @@
-// Written from its callers (SellListActivity, OrderListActivity, Fragment3, Fragment6,
-// ChatListActivity): a pager of fragments with the tab titles paired by index.
+// Written from its callers: pages a list of fragments, titles paired with them by index.
 package cn.privera.circle.ui.main.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import java.util.ArrayList;
+import java.util.List;
 
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
-    private ArrayList<String> tab_title_list;
-    private ArrayList<Fragment> fragment_list;
 
-    public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<String> tab_title_list, ArrayList<Fragment> fragment_list) {
+    private List<String> titles;
+    private List<Fragment> fragments;
+
+    public MyFragmentPagerAdapter(FragmentManager fm, List<String> titles, List<Fragment> fragments) {
         super(fm);
-        this.tab_title_list = tab_title_list;
-        this.fragment_list = fragment_list;
+        this.titles = titles;
+        this.fragments = fragments;
     }
 
     @Override
     public Fragment getItem(int position) {
-        return fragment_list.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragment_list.size();
+        return fragments.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return tab_title_list.get(position);
+        return titles.get(position);
     }
 }

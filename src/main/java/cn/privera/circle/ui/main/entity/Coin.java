@@ -35,6 +35,33 @@ public class Coin {
         }
 
         public static class DataBean {
+            private String remark;
+            private String num;
+            private long createdate;
+
+            public String getRemark() {
+                return remark;
+            }
+
+            public void setRemark(String remark) {
+                this.remark = remark;
+            }
+
+            public String getNum() {
+                return num;
+            }
+
+            public void setNum(String num) {
+                this.num = num;
+            }
+
+            public long getCreatedate() {
+                return createdate;
+            }
+
+            public void setCreatedate(long createdate) {
+                this.createdate = createdate;
+            }
         }
     }
 }

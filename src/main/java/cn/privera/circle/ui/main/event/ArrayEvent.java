@@ -1,8 +1,8 @@
-// Written from its callers: DeleteAdapter posts the comma-separated ids picked for deletion;
-// ShopCartActivity reads them with getIcon().
+// Written from its callers: EventBus event carrying one text.
 package cn.privera.circle.ui.main.event;
 
 public class ArrayEvent {
+
     private String icon;
 
     public ArrayEvent(String icon) {

@@ -1,15 +1,15 @@
-// Written from its callers: SortAdapter posts the tapped row's position; ProductListActivity
-// colours that category row (list.get(getMessage())).
+// Written from its callers: EventBus event carrying one text.
 package cn.privera.circle.ui.main.event;
 
 public class ListsEvent {
-    private int message;
 
-    public ListsEvent(int message) {
+    private String message;
+
+    public ListsEvent(String message) {
         this.message = message;
     }
 
-    public int getMessage() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,8 +1,8 @@
-// Written from its callers: SortAdapter posts the tapped category; ProductListActivity reloads the
-// product list of that category (getMessage() is sent as the category param).
+// Written from its callers: EventBus event carrying one text.
 package cn.privera.circle.ui.main.event;
 
 public class TextEvent {
+
     private String message;
 
     public TextEvent(String message) {
