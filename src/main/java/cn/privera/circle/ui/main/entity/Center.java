@@ -23,6 +23,7 @@ public class Center {
         private String attention;
         private String collect;
         private String integral;
+        private String description;
 
         public String getUsername() {
             return username;
@@ -86,6 +87,14 @@ public class Center {
 
         public void setIntegral(String integral) {
             this.integral = integral;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public void setDescription(String description) {
+            this.description = description;
         }
     }
 }

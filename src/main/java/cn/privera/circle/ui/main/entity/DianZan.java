@@ -15,5 +15,14 @@ public class DianZan {
     }
 
     public static class DataBean {
+        private String headPhotoId;
+
+        public String getHeadPhotoId() {
+            return headPhotoId;
+        }
+
+        public void setHeadPhotoId(String headPhotoId) {
+            this.headPhotoId = headPhotoId;
+        }
     }
 }

@@ -1,15 +1,16 @@
-// Written from its callers: EventBus event carrying one text.
+// Written from its callers: SortAdapter posts the tapped row's position; ProductListActivity
+// colours that category row (list.get(getMessage()), so the value is an int).
 package cn.privera.circle.ui.main.event;
 
 public class ListsEvent {
 
-    private String message;
+    private int message;
 
-    public ListsEvent(String message) {
+    public ListsEvent(int message) {
         this.message = message;
     }
 
-    public String getMessage() {
+    public int getMessage() {
         return message;
     }
 }

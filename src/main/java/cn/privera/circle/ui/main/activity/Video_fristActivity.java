@@ -1,0 +1,42 @@
+package cn.privera.circle.ui.main.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import cn.privera.circle.R;
+
+import com.gyf.barlibrary.ImmersionBar;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+
+/**
+ * 首页动态的视频播放界面，播放 uri 指向的视频
+ */
+public class Video_fristActivity extends Activity {
+    private StandardGSYVideoPlayer video_player;
+    private ImageView iv_back;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ImmersionBar.with(this).statusBarColor(R.color.black).fitsSystemWindows(true).init();
+        setContentView(R.layout.activity_video_frist);
+        video_player = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
+        iv_back = (ImageView) findViewById(R.id.iv_back);
+        video_player.setUp(getIntent().getStringExtra("uri"), true, "");
+        iv_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ImmersionBar.with(this).destroy();
+    }
+}
