@@ -25,8 +25,11 @@ public class CompleteActivity extends Activity {
         tv_chakan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                String userid = getSharedPreferences("userid", 0).getString("userid", "");
+                // SelectAdapter shows the delete buttons when the stored targetId is the user's own id.
+                getSharedPreferences("targetId", 0).edit().putString("targetId", userid).commit();
                 Intent intent = new Intent(CompleteActivity.this, SpreadActivity.class);
-                intent.putExtra("targetId", getSharedPreferences("userid", 0).getString("userid", ""));
+                intent.putExtra("targetId", userid);
                 intent.putExtra("name", "我");
                 startActivity(intent);
                 finish();

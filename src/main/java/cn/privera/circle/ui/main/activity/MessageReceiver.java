@@ -48,6 +48,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 SharedPreferences sp = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
                 String userid = sp.getString("userid", "");
                 id = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
+                jshare_id = context.getSharedPreferences("jshare", Context.MODE_PRIVATE);
 
                 //保存jshare_id
                 if (!id.equals("")) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.privera.circle.R;
 
@@ -16,7 +16,7 @@ import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
  */
 public class Video_fristActivity extends Activity {
     private StandardGSYVideoPlayer video_player;
-    private ImageView iv_back;
+    private TextView tv_back;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -24,9 +24,9 @@ public class Video_fristActivity extends Activity {
         ImmersionBar.with(this).statusBarColor(R.color.black).fitsSystemWindows(true).init();
         setContentView(R.layout.activity_video_frist);
         video_player = (StandardGSYVideoPlayer) findViewById(R.id.video_player);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_back = (TextView) findViewById(R.id.tv_back);
         video_player.setUp(getIntent().getStringExtra("uri"), true, "");
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

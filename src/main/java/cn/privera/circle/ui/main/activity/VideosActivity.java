@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import cn.privera.circle.R;
 
@@ -19,7 +19,7 @@ import com.tencent.smtt.sdk.WebViewClient;
  */
 public class VideosActivity extends Activity {
     private WebView webview;
-    private ImageView iv_back;
+    private TextView tv_back;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -27,14 +27,14 @@ public class VideosActivity extends Activity {
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_videos);
         webview = (WebView) findViewById(R.id.webview);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        tv_back = (TextView) findViewById(R.id.tv_back);
         WebSettings webSetting = webview.getSettings();
         webSetting.setJavaScriptEnabled(true);
         webSetting.setDomStorageEnabled(true);
         webSetting.setUseWideViewPort(true);
         webview.setWebViewClient(new WebViewClient());
         webview.loadUrl(getIntent().getStringExtra("uri"));
-        iv_back.setOnClickListener(new View.OnClickListener() {
+        tv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (webview.canGoBack()) {

@@ -93,7 +93,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                                 list3 = mmyinfo.getData();
                                 OkHttpUtils.get()
                                         .url("https://api.sample-app.example/ys/web/app/imController/saveCoversation")
-                                        .addParams("primaryUserId ",list.get(position).getPrimaryUserId() )
+                                        .addParams("primaryUserId",list.get(position).getPrimaryUserId() )
                                         .addParams("secondaryUserId", list.get(position).getSecondaryUserId())
                                         .build()
                                         .execute(new StringCallback() {
