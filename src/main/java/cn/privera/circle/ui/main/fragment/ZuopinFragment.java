@@ -53,6 +53,7 @@ public class ZuopinFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
+        targetId = getActivity().getSharedPreferences("targetId", Context.MODE_PRIVATE).getString("targetId", "");
 
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
@@ -99,7 +100,7 @@ public class ZuopinFragment extends Fragment {
                 // The page number advances before the request is sent.
                 page = page + 1;
                 OkHttpUtils.get()
-                        .url("https://a.circle-app.example/ys/web/app/usercenter/getPersonDynamic")
+                        .url("https://a.circle-app.example/ys/web/app/usercenter/getPersonWorks")
                         .addParams("userid", userid)
                         .addParams("targetId", targetId)
                         .addParams("page", page + "")
