@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.privera.circle.R;
 import cn.privera.circle.ui.main.entity.Delete;
 import cn.privera.circle.ui.main.entity.Login;
+import cn.privera.circle.ui.main.entity.ZoneDongTai;
 import cn.privera.circle.utils.DateUtils;
 import cn.privera.circle.utils.JsonUtils;
 

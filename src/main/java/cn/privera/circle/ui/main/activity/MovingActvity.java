@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import cn.privera.artcircle.ui.main.adapter.ZanAdapter;
 import cn.privera.circle.R;
-import cn.privera.circle.ui.main.adapter.PingAdapter;
 import cn.privera.circle.ui.main.entity.DianZan;
 import cn.privera.circle.ui.main.entity.Login;
 import cn.privera.circle.ui.main.entity.Myinfo;

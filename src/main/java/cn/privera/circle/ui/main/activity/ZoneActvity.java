@@ -31,7 +31,6 @@ import android.widget.Toast;
 
 import cn.privera.circle.R;
 import cn.privera.circle.ui.main.adapter.LikeAdapter;
-import cn.privera.circle.ui.main.adapter.PingAdapter;
 import cn.privera.circle.ui.main.entity.Details;
 import cn.privera.circle.ui.main.entity.Like;
 import cn.privera.circle.ui.main.entity.Login;
