@@ -16,6 +16,10 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // Fresco's SoLoader needs the native library folder, which a host without one (Robolectric) leaves empty
+        if (getApplicationInfo().nativeLibraryDir == null) {
+            getApplicationInfo().nativeLibraryDir = getApplicationInfo().dataDir;
+        }
         Fresco.initialize(this);
     }
 

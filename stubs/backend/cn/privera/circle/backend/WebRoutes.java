@@ -137,7 +137,7 @@ public class WebRoutes implements Routes {
         for (JsonElement e : s.list("places"))
             if (flag.equals(str(e.getAsJsonObject(), "flag"))) rows.add(e.getAsJsonObject());
         if (lat != 0 || lng != 0)
-            rows.sort(Comparator.comparingDouble((JsonObject p) -> Math.hypot(p.get("lat").getAsDouble() - lat, p.get("lng").getAsDouble() - lng)));
+            rows.sort(Comparator.comparingDouble((JsonObject p) -> Math.hypot(dbl(str(p, "lat")) - lat, dbl(str(p, "lng")) - lng)));
         return obj("code", 200, "data", rows);
     }
 
