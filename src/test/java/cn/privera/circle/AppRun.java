@@ -65,6 +65,10 @@ public final class AppRun {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, ms);
+        if (started[0] != null && started[0].getComponent() == null) {
+            System.out.println("an intent outside the app: " + started[0]);
+            return null;
+        }
         return started[0] == null ? null : start(started[0]);
     }
 

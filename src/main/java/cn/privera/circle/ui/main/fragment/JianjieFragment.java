@@ -25,7 +25,7 @@ public class JianjieFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_jianjie, container, false);
-        tv_jianjie = (TextView) view.findViewById(R.id.tv_jianjie);
+        tv_jianjie = (TextView) view.findViewById(R.id.tv_jieshao);
         String userid = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
         String targetId = getActivity().getSharedPreferences("targetId", Context.MODE_PRIVATE).getString("targetId", "");
         OkHttpUtils.get()
