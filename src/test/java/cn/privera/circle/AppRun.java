@@ -11,6 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -70,6 +78,25 @@ public final class AppRun {
             return null;
         }
         return started[0] == null ? null : start(started[0]);
+    }
+
+    /** GET through the JVM's proxy settings, that is from the local backend: the answer's body. */
+    public static String http(String url) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                in.transferTo(out);
+                return out.toString(StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The local backend's whole state (its tables by name). */
+    public static JsonObject state() {
+        return new JsonParser().parse(http("http://backend.local/__backend/state")).getAsJsonObject();
     }
 
     /** The texts of the shown TextViews under a view, in order. */
