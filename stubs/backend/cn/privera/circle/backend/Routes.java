@@ -6,5 +6,5 @@ public interface Routes {
 
     void register(Backend b);
 
-    Routes[] ALL = {new StartRoutes(), new FileRoutes(), new AccountRoutes(), new MeRoutes(), new MediaRoutes(), new WebRoutes(), new ShopRoutes(), new ContentRoutes()};
+    Routes[] ALL = {new StartRoutes(), new FileRoutes(), new AccountRoutes(), new MeRoutes(), new MediaRoutes(), new WebRoutes(), new ShopRoutes(), new ContentRoutes(), new SpaceRoutes(), new ShellRoutes()};
 }

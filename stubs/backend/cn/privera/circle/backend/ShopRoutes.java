@@ -1,11 +1,13 @@
 // Local backend for tests (stands in for the app's servers): the mall and the sales shop. Mall items
-// and categories, carts, addresses with a default, orders with their states ("0" to pay, "2" to ship,
-// "3" shipped, "4" received / to rate, "5" closed), the shipments a seller sends (what the buyer's
-// tracking shows), tour and VIP orders, and the payment requests. Payment answers only hand out an
-// order string: paying is up to the payment stand-ins, which answer unpaid, so orders stay unpaid;
-// only a test may mark one paid (/__backend/shop/pay). Mall paths take the mall token, sales paths
-// the sale token (State.tokenCode: expired -> 555, unknown -> 558). Answers are single objects that
-// the app wraps as {data:[...]} (Sort, Lists, ShopCart, AddressLi, Quanbu, DetailsXiangqing, ...).
+// and categories (seed "mallItems", "mallCategories") and carts; artworks bought from ContentRoutes'
+// "works" (the author sells); sales-shop items with their specs (seed "saleItems"); addresses with a
+// default; orders with their states ("0" to pay, "2" to ship, "3" shipped, "4" received / to rate,
+// "5" closed); the shipments a seller sends (what the buyer's tracking shows); tour and VIP orders;
+// the payment requests. Payment answers only hand out an order string: paying is up to the payment
+// stand-ins, which answer unpaid, so orders stay unpaid; only a test may mark one paid
+// (/__backend/shop/pay). Mall paths take the mall token, sales paths the sale token (State.tokenCode:
+// expired -> 555, unknown -> 558). Answers are single objects that the app wraps as {data:[...]}
+// (Sort, Lists, ShopCart, AddressLi, Quanbu, DetailsXiangqing, ...).
 package cn.privera.circle.backend;
 
 import com.google.gson.JsonArray;
@@ -21,6 +23,8 @@ public class ShopRoutes implements Routes {
 
     static final String IMG = "https://cdn.mall.example/files/";
     static final int PAGE = 10;
+    /** The work types in the order of the app's codes 1..11 (utils.Dict.zplx). */
+    static final String[] ZPLX = {"国画", "油画", "书法", "水墨", "版画", "水彩画", "素描", "色粉画", "艺术衍生品", "其他", "雕塑"};
 
     @Override
     public void register(Backend b) {
@@ -163,20 +167,27 @@ public class ShopRoutes implements Routes {
             return obj("code", 200, "message", "删除成功");
         });
         // ---- orders: buy an artwork (ConfiActivity falg 2), buy now in the sales shop (falg 1, OrderformActivity) ----
+        // The artwork is a work of ContentRoutes ("works", id = imgid); its author is the seller.
         b.route("/app/order/createOrderOfZuoPin", r -> {
             Object bad = bad(s, r.p("token"), "mall");
             if (bad != null) return bad;
-            JsonObject item = s.find("mallItems", "productId", r.p("hallindexId"));
-            if (item == null) return obj("code", 500, "message", "作品不存在");
+            JsonObject w = ContentRoutes.work(s, r.p("hallindexId"));
+            if (w == null) return obj("code", 500, "message", "作品不存在");
+            if (str(w, "price").isEmpty()) return obj("code", 500, "message", "该作品暂不出售");
             if (r.p("userName").isEmpty() || r.p("tel").isEmpty() || r.p("streetName").isEmpty()) return obj("code", 400, "message", "请选择收货地址");
             for (JsonElement e : s.list("shopOrders")) {
-                String st = str(o(e), "orderStatus");
                 if (r.p("hallindexId").equals(str(o(e).getAsJsonArray("goodsList").get(0).getAsJsonObject(), "productId"))
-                        && item.get("limitNum").getAsInt() == 1 && "234".contains(st)) return obj("code", 500, "message", "该作品已售出");
+                        && "234".contains(str(o(e), "orderStatus"))) return obj("code", 500, "message", "该作品已售出");
             }
-            JsonObject g = goods(s, str(item, "productId"), str(item, "productName"), IMG + str(item, "image"), item.get("salePrice").getAsLong(), 1, str(item, "seller"));
-            for (String k : new String[]{"zpleibie", "length", "width", "height", "freight"}) g.addProperty(k, str(item, k));
-            JsonObject order = order(s, user(s, r.p("token")), str(item, "seller"), g, r.p("userName"), r.p("tel"), r.p("streetName"));
+            long cents = Math.round(Double.parseDouble(str(w, "price")) * 100);
+            JsonObject g = goods(s, str(w, "imgid"), str(w, "name"), ContentRoutes.FILES + str(w, "yimg"), cents, 1, str(w, "userid"));
+            int type = Arrays.asList(ZPLX).indexOf(ContentRoutes.typeName(s, w));
+            g.addProperty("zpleibie", String.valueOf(type < 0 ? 10 : type + 1));
+            g.addProperty("length", str(w, "length"));
+            g.addProperty("width", str(w, "kuan"));
+            g.addProperty("height", str(w, "gao"));
+            g.addProperty("freight", str(w, "freight").isEmpty() ? "0" : str(w, "freight"));
+            JsonObject order = order(s, user(s, r.p("token")), str(w, "userid"), g, r.p("userName"), r.p("tel"), r.p("streetName"));
             return obj("code", 200, "message", "下单成功", "result", str(order, "orderId"));
         });
         b.route("/api/order/buyNow", r -> {
@@ -394,13 +405,14 @@ public class ShopRoutes implements Routes {
             h.append("<p><a href=\"").append(p).append("?method=settle\">去结算</a> <a href=\"").append(p).append("?method=login\">登录</a></p></body></html>");
             return new Backend.Res(200, "text/html;charset=utf-8", h.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
-        // ---- after paying (SuccessfulActivity): four works to buy next, images under /images/ ----
+        // ---- after paying (SuccessfulActivity): works on sale to buy next (it shows four), images under /images/ ----
         b.route("/ys/web/app/artwork/getBuyerGuessHallIndex", r -> {
             List<Object> res = new ArrayList<>();
-            for (JsonElement e : s.list("mallItems")) {
-                JsonObject i = o(e), seller = s.user(str(i, "seller"));
-                res.add(obj("hallindexid", str(i, "productId"), "phoneimg", str(i, "image"), "price", yuan(i.get("salePrice").getAsLong()),
-                        "zpname", str(i, "productName"), "author", seller == null ? "" : str(seller, "username")));
+            for (JsonElement e : s.list("works")) {
+                JsonObject w = o(e), author = s.user(str(w, "userid"));
+                if (str(w, "price").isEmpty()) continue;
+                res.add(obj("hallindexid", str(w, "imgid"), "phoneimg", str(w, "pcimg"), "price", str(w, "price"),
+                        "zpname", str(w, "name"), "author", author == null ? "" : str(author, "username")));
             }
             return res;
         });
@@ -554,14 +566,14 @@ public class ShopRoutes implements Routes {
         return (side == null ? buyer || seller : "buyer".equals(side) ? buyer : seller) ? order : null;
     }
 
-    /** An order is rated once its buyer commented on its work (OrderevaluationActivity -> saveComment). */
+    /** An order is rated once its buyer commented on its work (OrderevaluationActivity -> saveComment, ContentRoutes "comments"). */
     static boolean rated(State s, JsonObject order) {
         if ("1".equals(str(order, "commentFalg"))) return true;
         String work = str(order.getAsJsonArray("goodsList").get(0).getAsJsonObject(), "productId");
         for (JsonElement e : s.list("comments")) {
             if (!e.isJsonObject()) continue;
             JsonObject c = o(e);
-            if (str(order, "buyer").equals(str(c, "userid")) && (work.equals(str(c, "workid")) || work.equals(str(c, "hallindexid")))) return true;
+            if (str(order, "buyer").equals(str(c, "userid")) && work.equals(str(c, "targetId"))) return true;
         }
         return false;
     }

@@ -13,7 +13,7 @@ public class StartRoutes implements Routes {
     public void register(Backend b) {
         State s = b.state;
         // Answered as one object; the app wraps it as {data:[...]} itself.
-        b.route("/json/version.json", r -> s.obj("version"));
+        b.route("/json/version.json", r -> s.obj("version").has("down") ? Backend.Res.text(503, "down") : s.obj("version"));
         b.route("/json/updatelog.json", r -> s.obj("updatelog"));
         b.route("/ys/web/app/home/getHomeAdvertising", r -> {
             JsonObject ad = s.find("ads", "status", "1");

@@ -6,10 +6,12 @@ import android.util.Log;
 
 import cn.privera.circle.ui.main.entity.MallLogin;
 
+import com.squareup.okhttp.HttpUrl;
+import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
-import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.io.IOException;
 import java.util.List;
 
 public class TokenObtain {
@@ -18,13 +20,11 @@ public class TokenObtain {
     private static String malltoken = "";
     private static List<MallLogin.DataBean> list1;
     /**
-     * The request is asynchronous, so the return value is whatever an earlier response stored, or
-     * "" before any. A new token is only persisted to the "malltoken" preferences.
+     * Waits for the answer, so the return value is the new token (or whatever an earlier response
+     * stored, "" before any, when none came). A new token is only persisted to the "malltoken" preferences.
      */
-    public static String tokenobtain(String token,final Activity context){
-            OkHttpUtils.get().url("https://sale.gallery.example/api/sys/getTokenByOld")
-                    .addParams("token",token)
-                    .build().execute(new StringCallback() {
+    public static String tokenobtain(final String token,final Activity context){
+            final StringCallback callback = new StringCallback() {
 
                 @Override
                 public void onError(Request request, Exception e) {
@@ -56,7 +56,29 @@ public class TokenObtain {
                         ToastUtil.showToastByThread(context, malllogin.getData().get(0).getMessage());
                     }
                 }
-            });
+            };
+        // The callers retry at once with the returned token, so wait here for the new one.
+        final String[] answer = new String[1];
+        Thread thread = new Thread() {
+            @Override
+            public void run() {
+                try {
+                    answer[0] = new OkHttpClient().newCall(new Request.Builder().url(HttpUrl.parse("https://sale.gallery.example/api/sys/getTokenByOld")
+                            .newBuilder().addQueryParameter("token", token).build()).build()).execute().body().string();
+                } catch (IOException e) {
+                    callback.onError(null, e);
+                }
+            }
+        };
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (answer[0] != null) {
+            callback.onResponse(answer[0]);
+        }
         return  malltoken;
     }
 }

@@ -455,7 +455,7 @@ public class MyFragment extends Fragment {
                     @Override
                     public void run() {
                         // Requires a successful loadUserInfo first, otherwise list is null.
-                        Bitmap bitmap = getPic(list.get(0).getHeadimg());
+                        Bitmap bitmap = getPic(list.get(0).getQrCode());
                         onSaveBitmap(bitmap, getActivity());
                     }
                 }).start();

@@ -1,0 +1,402 @@
+package cn.privera.circle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.privera.circle.ui.main.activity.LectureActivity;
+import cn.privera.circle.ui.main.activity.LoginActivity;
+import cn.privera.circle.ui.main.activity.MainActivity;
+import cn.privera.circle.ui.main.activity.ProtocolActivity;
+import cn.privera.circle.ui.main.activity.ReleaseActivity;
+import cn.privera.circle.ui.main.activity.TravelActivity;
+import cn.privera.circle.ui.main.activity.WebSActivity;
+import cn.privera.circle.ui.main.activity.WelcomeActivity;
+import cn.privera.circle.ui.main.activity.adActivity;
+import cn.privera.circle.ui.main.contactview.ContactActivity;
+import cn.privera.circle.ui.main.fragment.FirstpageFragment;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.smtt.sdk.WebView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2 main shell, J3 app update, J8 home page, J9 discover feed, J10 headlines: from MainActivity's tabs against the local backend. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellTest {
+
+    private static final String VERSION = "http://backend.local/__backend/version?";
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void seedVersion() {
+        AppRun.http(VERSION + "reset=1");
+    }
+
+    /** J2: the tab bar switches the fragments; 我的 opens LoginActivity when logged out and MyFragment when logged in. */
+    @Test
+    public void tabsSwitchAndMyTabNeedsLogin() {
+        MainActivity main = (MainActivity) AppRun.start(new Intent(app, MainActivity.class));
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CALL_PHONE));
+        drain();
+        tab(main, 1);
+        assertTrue(shown(main, "Fragment2") && !shown(main, "Fragment1"));
+        tab(main, 3);
+        assertTrue(shown(main, "AidingsFragment") && !shown(main, "Fragment2"));
+        tab(main, 4);
+        assertEquals(LoginActivity.class.getName(), started());
+        assertFalse(shown(main, "Fragment5"));
+
+        logIn();
+        main = main();
+        tab(main, 4);
+        assertTrue(shown(main, "Fragment5") && !shown(main, "Fragment1"));
+        assertTrue(AppRun.await(() -> AppRun.state().getAsJsonObject("h5tokens").has("1"), 5000));
+        assertEquals(AppRun.state().getAsJsonObject("h5tokens").get("1").getAsString(),
+                app.getSharedPreferences("h5token", Context.MODE_PRIVATE).getString("h5token", ""));
+    }
+
+    /** J2: the publish button asks for a login first; each choice goes through ProtocolActivity only until it is accepted. */
+    @Test
+    public void publishMenuNeedsLoginAndTheProtocolOnlyOnce() {
+        MainActivity main = main();
+        main.findViewById(R.id.tv_fabu).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+
+        logIn();
+        main.findViewById(R.id.tv_fabu).performClick();
+        popup(R.id.ll_fabuzuopin).performClick();
+        Activity protocol = AppRun.next(3000);
+        assertEquals(ProtocolActivity.class, protocol.getClass());
+        assertEquals("2", protocol.getIntent().getStringExtra("falg"));
+        protocol.findViewById(R.id.yijianfankui).performClick();
+        assertEquals(ReleaseActivity.class.getName(), started());
+        assertEquals("1", app.getSharedPreferences("ReleaseActivity", Context.MODE_PRIVATE).getString("ReleaseActivity", ""));
+
+        main.findViewById(R.id.tv_fabu).performClick();
+        popup(R.id.ll_fabuzuopin).performClick();
+        assertEquals(ReleaseActivity.class.getName(), started());
+    }
+
+    /** J2: one back press only warns; a second one within two seconds closes the app. */
+    @Test
+    public void secondBackPressWithinTwoSecondsExits() {
+        MainActivity main = main();
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(AppRun.await(() -> "再按一次退出程序".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
+    }
+
+    /** J2: after publishing a work (falg=1) the share popup offers it; after a post (falg=2) the animation closes itself. */
+    @Test
+    public void publishedWorkSharePopupAndPostAnimation() {
+        logIn();
+        AppRun.start(new Intent(app, MainActivity.class).putExtra("falg", "1").putExtra("itemId", "101"));
+        assertTrue(AppRun.await(() -> showing() != null && popup(R.id.weixin).hasOnClickListeners(), 5000));
+        PopupWindow share = showing();
+        popup(R.id.weixin).performClick();
+        assertFalse(share.isShowing());
+
+        AppRun.start(new Intent(app, MainActivity.class).putExtra("falg", "2"));
+        assertTrue(AppRun.await(() -> showing() != null, 3000));
+        PopupWindow done = showing();
+        assertNotNull(done.getContentView().findViewById(R.id.iv_bbg));
+        assertTrue(AppRun.await(() -> !done.isShowing(), 6000));
+    }
+
+    /** J2: Switch(0), as the web home's link calls it, shows the home tab and points the discover pager at 推荐. */
+    @Test
+    public void switchToHomeShowsHomeAndPointsDiscoverAtRecommended() {
+        logIn();
+        MainActivity main = main();
+        ViewPager pager = main.findViewById(R.id.vp_fragment1);
+        assertEquals(2, pager.getCurrentItem());
+        main.Switch(3);
+        assertTrue(shown(main, "AidingsFragment"));
+        main.Switch(0);
+        assertTrue(shown(main, "Fragment1") && !shown(main, "AidingsFragment"));
+        assertEquals("推荐", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    /** J3: a newer mark in version.json shows the update log; the APK downloaded from the backend is not signed by the app's key and is refused. */
+    @Test
+    public void newerVersionShowsLogAndForeignApkIsRefused() {
+        AppRun.http(VERSION + "mark=1.1");
+        MainActivity main = main();
+        assertTrue(AppRun.await(() -> showing() != null, 5000));
+        assertEquals(AppRun.state().getAsJsonObject("updatelog").get("updatelog").getAsString(), ((TextView) popup(R.id.tv_rizhi)).getText().toString());
+        popup(R.id.iv_gengxin).performClick();
+        assertTrue(AppRun.await(() -> "ERROR:10003".equals(ShadowToast.getTextOfLatestToast()), 8000));
+        assertTrue(AppRun.state().getAsJsonArray("downloads").size() > 0);
+        assertEquals(0, new File(Environment.getExternalStorageDirectory().getPath()).list((d, n) -> n.endsWith(".apk")).length);
+        assertEquals(LoginActivity.class.getName(), started());
+        assertTrue(main.isFinishing());
+    }
+
+    /** J3: the same mark, or a version file whose state is not "yes", offers no update. */
+    @Test
+    public void sameMarkOrStateNoOffersNoUpdate() {
+        main();
+        AppRun.await(() -> false, 1500);
+        assertNull(showing());
+        AppRun.http(VERSION + "mark=2.0&state=no");
+        main();
+        AppRun.await(() -> false, 1500);
+        assertNull(showing());
+    }
+
+    /** J1 branches: a version flag other than "0" shows the welcome guide on the first run and the ad on later runs. */
+    @Test
+    public void versionFlagNotZeroWelcomesFirstRunThenShowsAd() {
+        AppRun.http(VERSION + "falg=1");
+        AppRun.launch();
+        assertEquals(WelcomeActivity.class, AppRun.next(5000).getClass());
+        AppRun.launch();
+        assertEquals(adActivity.class, AppRun.next(5000).getClass());
+    }
+
+    /** J1 branch: when the version check fails the app goes straight to MainActivity. */
+    @Test
+    public void failedVersionCheckGoesToMain() {
+        AppRun.http(VERSION + "down=1");
+        AppRun.launch();
+        assertEquals(MainActivity.class, AppRun.next(5000).getClass());
+    }
+
+    /** J8: the home tab shows the backend's banners, promotions and recommended artists; a tile opens its entry page; following an artist is stored. */
+    @Test
+    public void homeShowsBannersArtistsAndFollowsOne() {
+        logIn();
+        MainActivity main = main();
+        ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.convenientBanner)).getChildAt(0);
+        RecyclerView promo = main.findViewById(R.id.receive);
+        RecyclerView artists = main.findViewById(R.id.receive_tuijian);
+        assertTrue(AppRun.await(() -> banner.getAdapter() != null && promo.getAdapter() != null && artists.getChildCount() > 0, 5000));
+        assertEquals(3, banner.getAdapter().getCount());
+        assertEquals(2, promo.getAdapter().getItemCount());
+        List<String> names = new ArrayList<>();
+        AppRun.texts(artists, names);
+        assertTrue(names.toString(), names.contains("青竹") && names.contains("墨香"));
+
+        View row = row(artists, "青竹");
+        row.findViewById(R.id.ll_guanzhu1).performClick();
+        assertTrue(AppRun.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertTrue(follows("1", "4"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_quxiaoguanzhu1).getVisibility());
+
+        Intent[] entry = new Intent[1];
+        assertTrue(AppRun.await(() -> {
+            main.findViewById(R.id.yishujia).performClick();
+            return (entry[0] = shadowOf(app).getNextStartedActivity()) != null;
+        }, 5000));
+        assertEquals(LectureActivity.class.getName(), entry[0].getComponent().getClassName());
+        assertEquals("艺术家", entry[0].getStringExtra("title"));
+    }
+
+    /** J8: following while logged out is refused by the server; the row keeps its follow button. */
+    @Test
+    public void followingAnArtistLoggedOutIsRefused() {
+        MainActivity main = main();
+        RecyclerView artists = main.findViewById(R.id.receive_tuijian);
+        assertTrue(AppRun.await(() -> artists.getChildCount() > 0, 5000));
+        View row = artists.getChildAt(0);
+        row.findViewById(R.id.ll_guanzhu1).performClick();
+        assertTrue(AppRun.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_guanzhu1).getVisibility());
+    }
+
+    /** J9: logged in, the discover tab has four tabs; 关注 lists the followed users' feed; a like is stored; a province from ContactActivity filters the feed. */
+    @Test
+    public void discoverFeedLikeAndCityFilter() {
+        logIn();
+        MainActivity main = main();
+        tab(main, 1);
+        TabLayout tabs = main.findViewById(R.id.tl_record1);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("关注", tabs.getTabAt(0).getText().toString());
+        tabs.getTabAt(0).select();
+        View page = fragment(main, FirstpageFragment.class).getView();
+        RecyclerView feed = page.findViewById(R.id.rc_shopcar);
+        JsonArray expected = feed("");
+        assertTrue(AppRun.await(() -> feed.getAdapter() != null && feed.getChildCount() > 0, 5000));
+        assertEquals(expected.size(), feed.getAdapter().getItemCount());
+
+        String id = expected.get(0).getAsJsonObject().get("imgid").getAsString();
+        boolean liked = likes("1", id);
+        feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
+        assertTrue(AppRun.await(() -> likes("1", id) != liked, 5000));
+
+        main.findViewById(R.id.erweima).performClick();
+        Activity contact = AppRun.next(3000);
+        assertEquals(ContactActivity.class, contact.getClass());
+        ListView provinces = contact.findViewById(R.id.lv_contact);
+        assertTrue(AppRun.await(() -> provinces.getAdapter() != null, 5000));
+        int beijing = -1;
+        for (int i = 0; i < provinces.getAdapter().getCount(); i++) if ("北京市".equals(provinces.getAdapter().getItem(i))) beijing = i;
+        provinces.performItemClick(null, beijing, beijing);
+        assertEquals("北京市", ((TextView) main.findViewById(R.id.erweima)).getText().toString());
+        assertEquals("北京市", app.getSharedPreferences("contact", Context.MODE_PRIVATE).getString("contact", ""));
+        int filtered = feed("北京市").size();
+        assertTrue(filtered < expected.size());
+        assertTrue(AppRun.await(() -> feed.getAdapter().getItemCount() == filtered, 5000));
+    }
+
+    /** J9: logged out, discover has only 推荐 and the research society; a like asks for a login. */
+    @Test
+    public void discoverLoggedOutHasTwoTabsAndLikeNeedsLogin() {
+        MainActivity main = main();
+        tab(main, 1);
+        TabLayout tabs = main.findViewById(R.id.tl_record1);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+        RecyclerView feed = main.findViewById(R.id.vp_fragment1).findViewById(R.id.rc_shopcar);
+        assertTrue(AppRun.await(() -> feed.getChildCount() > 0, 5000));
+        feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
+        assertEquals(LoginActivity.class.getName(), started());
+    }
+
+    /** J10: the headlines tab lists the news; a row opens WebSActivity on the article and marks it read; its menu copies the link and reports it. */
+    @Test
+    public void headlinesOpenNewsDetailAndReport() {
+        MainActivity main = main();
+        tab(main, 3);
+        RecyclerView list = main.findViewById(R.id.list);
+        assertTrue(AppRun.await(() -> list.getChildCount() > 0, 5000));
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebSActivity.class.getName(), open.getComponent().getClassName());
+        String uri = "https://m.gallery.example/view/news_details.html?id=504&device=android";
+        assertEquals(uri, open.getStringExtra("uri"));
+        assertTrue(app.getSharedPreferences("Aiding", Context.MODE_PRIVATE).getInt("504", 0) > 0);
+
+        Activity news = AppRun.start(open);
+        WebView web = news.findViewById(R.id.webview);
+        assertTrue(AppRun.await(() -> uri.equals(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl()), 5000));
+        news.findViewById(R.id.next).performClick();
+        popup(R.id.fuzhi).performClick();
+        assertEquals(uri + "&isShare=and", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
+        news.findViewById(R.id.next).performClick();
+        popup(R.id.jubao).performClick();
+        Intent report = shadowOf(app).getNextStartedActivity();
+        assertEquals(TravelActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals("https://m.circle.example/view/complain.html?id=504&type=3", report.getStringExtra("uri"));
+    }
+
+    // --- helpers ---
+
+    private void logIn() {
+        app.getSharedPreferences("userid", Context.MODE_PRIVATE).edit().putString("userid", "1").commit();
+    }
+
+    /** MainActivity with the runtime permissions already granted, as after the first start. */
+    private MainActivity main() {
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = (MainActivity) AppRun.start(new Intent(app, MainActivity.class));
+        drain();
+        return main;
+    }
+
+    private void drain() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    private static void tab(MainActivity main, int position) {
+        ((ViewGroup) main.findViewById(R.id.tab_layout_)).getChildAt(position).performClick();
+    }
+
+    private static boolean shown(FragmentActivity a, String tag) {
+        a.getSupportFragmentManager().executePendingTransactions();
+        return a.getSupportFragmentManager().findFragmentByTag(tag).isVisible();
+    }
+
+    private static Fragment fragment(FragmentActivity a, Class<?> cls) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
+        throw new AssertionError("no " + cls);
+    }
+
+    /** The class name of the next activity the app started (waiting for it a little). */
+    private String started() {
+        Intent[] next = new Intent[1];
+        AppRun.await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null, 4000);
+        assertNotNull("no activity started", next[0]);
+        return next[0].getComponent().getClassName();
+    }
+
+    private PopupWindow showing() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
+    private View popup(int id) {
+        return shadowOf(app).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            AppRun.texts(list.getChildAt(i), texts);
+            if (texts.contains(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static JsonArray feed(String province) {
+        return new JsonParser().parse(AppRun.http("http://backend.local/ys/web/app/home/getHomePage?userid=1&type=1&page=0&province="
+                + java.net.URLEncoder.encode(province, java.nio.charset.StandardCharsets.UTF_8))).getAsJsonArray();
+    }
+
+    private static boolean follows(String userid, String target) {
+        return has("follows", userid, target);
+    }
+
+    private static boolean likes(String userid, String target) {
+        return has("likes", userid, target);
+    }
+
+    private static boolean has(String table, String userid, String target) {
+        for (JsonElement e : AppRun.state().getAsJsonArray(table)) {
+            JsonObject o = e.getAsJsonObject();
+            if (userid.equals(o.get("userid").getAsString()) && target.equals(o.get("targetId").getAsString())) return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,23 @@
+// Local backend for tests (stands in for the app's servers): user spaces, follows, collection,
+// history and profile are answered by ContentRoutes and AccountRoutes. This adds the staff's review
+// of a verification (done outside the app): a test sets the user's approve to "1" (passed) or "2"
+// (failed), as MyFragment then reads it from userPersonInfo.
+package cn.privera.circle.backend;
+
+import com.google.gson.JsonObject;
+
+import static cn.privera.circle.backend.Backend.obj;
+
+public class SpaceRoutes implements Routes {
+
+    @Override
+    public void register(Backend b) {
+        State s = b.state;
+        b.route("/__backend/review", r -> {
+            JsonObject u = s.user(r.p("userid"));
+            if (u == null || !r.p("approve").matches("[12]")) return obj("code", "400", "message", "无法审核");
+            u.addProperty("approve", r.p("approve"));
+            return obj("code", "200", "message", "已审核");
+        });
+    }
+}
