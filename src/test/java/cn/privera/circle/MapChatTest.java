@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -142,7 +143,7 @@ public class MapChatTest {
     public void chatListFromMyTabAndConversationList() {
         login();
         Activity main = main();
-        ((android.view.ViewGroup) main.findViewById(R.id.tab_layout_)).getChildAt(4).performClick();
+        ((ViewGroup) main.findViewById(R.id.tab_layout_)).getChildAt(4).performClick();
         AppRun.await(() -> false, 300);
         View my = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Fragment5").getView();
         assertTrue(my.isShown());

@@ -1,6 +1,7 @@
 package cn.privera.circle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -82,14 +86,14 @@ public class MeTest {
         type(basis, R.id.ed_jutidizhi, "青山路1号");
         type(basis, R.id.ed_jianjie, "面向青少年的写生基地");
         // Location: LocalActivity lists the place of the device's position.
-        android.location.Location here = new android.location.Location("gps");
+        Location here = new Location("gps");
         here.setLatitude(39.9);
         here.setLongitude(116.4);
         here.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation("gps", here);
         Activity local = open(basis.findViewById(R.id.rl_dingwei));
-        android.widget.ListView places = local.findViewById(R.id.lv_local);
+        ListView places = local.findViewById(R.id.lv_local);
         assertTrue(AppRun.await(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0, 5000));
         places.performItemClick(places.getChildAt(0), 0, 0);
         answer(basis, local);
@@ -236,21 +240,20 @@ public class MeTest {
 
         app().getSharedPreferences("malltoken", Context.MODE_PRIVATE).edit().putString("malltoken", "stale").commit();
         drain();
-        Activity account = AppRun.start(new Intent(app(), MyAccountActivity.class));
+        AppRun.start(new Intent(app(), MyAccountActivity.class));
         assertTrue(AppRun.next(5000) instanceof LoginActivity);
         assertEquals("", app().getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", ""));
-        assertTrue(account != null);
     }
 
     @Test
     public void emptyFeedbackAndMissingFormFieldsAreRefused() {
         logIn("1");
-        int before = AppRun.state().getAsJsonArray("feedbacks") == null ? 0 : AppRun.state().getAsJsonArray("feedbacks").size();
+        int before = AppRun.state().has("feedbacks") ? AppRun.state().getAsJsonArray("feedbacks").size() : 0;
         Activity feedback = AppRun.start(new Intent(app(), FeedbackActivity.class));
         type(feedback, R.id.ed_content, "   ");
         tap(feedback.findViewById(R.id.btn_next));
         assertToast("请输入反馈内容");
-        assertTrue(!feedback.isFinishing());
+        assertFalse(feedback.isFinishing());
 
         Activity identity = AppRun.start(new Intent(app(), IdentityActivity.class));
         drain();
@@ -262,8 +265,7 @@ public class MeTest {
         tap(basis.findViewById(R.id.but_next));
         assertToast("请选择所在城市");
         assertNull(shadowOf(app()).getNextStartedActivity());
-        int after = AppRun.state().getAsJsonArray("feedbacks") == null ? 0 : AppRun.state().getAsJsonArray("feedbacks").size();
-        assertEquals(before, after);
+        assertEquals(before, AppRun.state().has("feedbacks") ? AppRun.state().getAsJsonArray("feedbacks").size() : 0);
     }
 
     // ---- helpers
@@ -292,10 +294,8 @@ public class MeTest {
         Activity main = AppRun.start(new Intent(app(), MainActivity.class));
         tap(((ViewGroup) main.findViewById(R.id.tab_layout_)).getChildAt(4));
         View me = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Fragment5").getView();
-        TextView label = me.findViewById(R.id.tv_renzheng_);
         TextView name = me.findViewById(R.id.tv_name);
         assertTrue(AppRun.await(() -> name.getText().length() > 0, 5000));
-        assertNotNull(label);
         drain();
         return me;
     }

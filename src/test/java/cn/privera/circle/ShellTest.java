@@ -36,6 +36,7 @@ import cn.privera.circle.ui.main.activity.WebSActivity;
 import cn.privera.circle.ui.main.activity.WelcomeActivity;
 import cn.privera.circle.ui.main.activity.adActivity;
 import cn.privera.circle.ui.main.contactview.ContactActivity;
+import cn.privera.circle.ui.main.fragment.ArtistFragment;
 import cn.privera.circle.ui.main.fragment.FirstpageFragment;
 
 import com.google.gson.JsonArray;
@@ -252,8 +253,7 @@ public class ShellTest {
         assertEquals(4, tabs.getTabCount());
         assertEquals("关注", tabs.getTabAt(0).getText().toString());
         tabs.getTabAt(0).select();
-        View page = fragment(main, FirstpageFragment.class).getView();
-        RecyclerView feed = page.findViewById(R.id.rc_shopcar);
+        RecyclerView feed = list(main, FirstpageFragment.class);
         JsonArray expected = feed("");
         assertTrue(AppRun.await(() -> feed.getAdapter() != null && feed.getChildCount() > 0, 5000));
         assertEquals(expected.size(), feed.getAdapter().getItemCount());
@@ -263,7 +263,8 @@ public class ShellTest {
         feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
         assertTrue(AppRun.await(() -> likes("1", id) != liked, 5000));
 
-        main.findViewById(R.id.erweima).performClick();
+        View discover = main.getSupportFragmentManager().findFragmentByTag("Fragment2").getView();
+        discover.findViewById(R.id.erweima).performClick();
         Activity contact = AppRun.next(3000);
         assertEquals(ContactActivity.class, contact.getClass());
         ListView provinces = contact.findViewById(R.id.lv_contact);
@@ -271,7 +272,7 @@ public class ShellTest {
         int beijing = -1;
         for (int i = 0; i < provinces.getAdapter().getCount(); i++) if ("北京市".equals(provinces.getAdapter().getItem(i))) beijing = i;
         provinces.performItemClick(null, beijing, beijing);
-        assertEquals("北京市", ((TextView) main.findViewById(R.id.erweima)).getText().toString());
+        assertEquals("北京市", ((TextView) discover.findViewById(R.id.erweima)).getText().toString());
         assertEquals("北京市", app.getSharedPreferences("contact", Context.MODE_PRIVATE).getString("contact", ""));
         int filtered = feed("北京市").size();
         assertTrue(filtered < expected.size());
@@ -286,7 +287,7 @@ public class ShellTest {
         TabLayout tabs = main.findViewById(R.id.tl_record1);
         assertEquals(2, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
-        RecyclerView feed = main.findViewById(R.id.vp_fragment1).findViewById(R.id.rc_shopcar);
+        RecyclerView feed = list(main, ArtistFragment.class);
         assertTrue(AppRun.await(() -> feed.getChildCount() > 0, 5000));
         feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
         assertEquals(LoginActivity.class.getName(), started());
@@ -348,9 +349,15 @@ public class ShellTest {
         return a.getSupportFragmentManager().findFragmentByTag(tag).isVisible();
     }
 
-    private static Fragment fragment(FragmentActivity a, Class<?> cls) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) return f;
-        throw new AssertionError("no " + cls);
+    /** The feed list of the discover page of that class, once the pager has made it. */
+    private static RecyclerView list(FragmentActivity a, Class<?> cls) {
+        View[] view = new View[1];
+        AppRun.await(() -> {
+            for (Fragment f : a.getSupportFragmentManager().getFragments()) if (cls.isInstance(f)) view[0] = f.getView();
+            return view[0] != null;
+        }, 3000);
+        assertNotNull("no " + cls, view[0]);
+        return view[0].findViewById(R.id.rc_shopcar);
     }
 
     /** The class name of the next activity the app started (waiting for it a little). */

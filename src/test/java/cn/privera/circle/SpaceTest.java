@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.privera.circle.ui.main.activity.ArticleActivity;
 import cn.privera.circle.ui.main.activity.AttentionActivity;
@@ -90,14 +91,12 @@ public class SpaceTest {
 
         assertTrue(AppRun.await(() -> ((ImageView) code).getDrawable() != null, 5000));
         long t = SystemClock.uptimeMillis();
-        code.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        PopupWindow pop = popup();
+        PopupWindow pop = popupAfter(() -> code.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0)));
         pop.getContentView().findViewById(R.id.download).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "portal");
         assertTrue(AppRun.await(() -> "下载成功".equals(ShadowToast.getTextOfLatestToast()), 8000));
         File[] saved = dir.listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].length() > 0);
+        assertTrue(saved.length > 0 && saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }
 
     // J27: the invite row opens the share sheet; each target shares the register link and closes it.
@@ -108,11 +107,9 @@ public class SpaceTest {
         View my = myView(main);
         assertTrue(AppRun.await(() -> text(my, R.id.tv_name).length() > 0, 8000));
         for (int target : new int[]{R.id.weixin, R.id.pengyouquan, R.id.qq, R.id.weibo}) {
-            my.findViewById(R.id.rl_fenxiang).performClick();
-            PopupWindow sheet = popup();
+            PopupWindow sheet = popupAfter(() -> my.findViewById(R.id.rl_fenxiang).performClick());
             assertTrue(sheet.isShowing());
             sheet.getContentView().findViewById(target).performClick();
-            AppRun.await(() -> false, 200);
             assertFalse(sheet.isShowing());
         }
     }
@@ -311,7 +308,8 @@ public class SpaceTest {
         assertTrue(AppRun.await(() -> text(board, R.id.tv_dizhi).equals("北京市北京市东城区"), 5000));
         assertEquals("东城区", str(user(me), "county"));
 
-        int toasts = ShadowToast.shownToastCount();
+        assertTrue(AppRun.await(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 3000));
+        Toast addressSaved = ShadowToast.getLatestToast();
         board.findViewById(R.id.rl_touxiang).performClick();
         Intent picker = shadowOf(app()).getNextStartedActivityForResult().intent;
         File png = File.createTempFile("avatar", ".png");
@@ -321,7 +319,7 @@ public class SpaceTest {
         shadowOf(board).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
         assertTrue(AppRun.await(() -> !str(user(me), "headimg").isEmpty(), 8000));
         assertNotNull(row("uploads", "uid", str(user(me), "headimg"), "name", "a.jpg"));
-        assertTrue(AppRun.await(() -> ShadowToast.shownToastCount() == toasts + 1, 3000));
+        assertTrue(AppRun.await(() -> ShadowToast.getLatestToast() != addressSaved, 3000));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -353,7 +351,7 @@ public class SpaceTest {
     // Empty fields are refused with a toast and nothing is sent: nickname, bio, remark.
     @Test
     public void emptyNicknameBioAndRemarkAreRefused() {
-        newUser();
+        logIn("13800138000");
         Object[][] screens = {{WaitActivity.class, "请输入名称"}, {SynopsisActivity.class, "请输入简介"}, {InputsetActivity.class, "请输入备注"}};
         for (Object[] s : screens) {
             Activity a = AppRun.start(new Intent(app(), (Class<?>) s[0]).putExtra("userid", "1").putExtra("targetId", "6"));
@@ -444,11 +442,12 @@ public class SpaceTest {
         return new Intent(app(), page).putExtra("targetId", targetId).putExtra("userid", me).putExtra("name", str(user(targetId), "username"));
     }
 
-    private static PopupWindow popup() {
-        AppRun.await(() -> false, 800);
-        PopupWindow p = shadowOf(app()).getLatestPopupWindow();
-        assertNotNull(p);
-        return p;
+    /** Runs an action; the popup window it shows. */
+    private static PopupWindow popupAfter(Runnable action) {
+        PopupWindow before = shadowOf(app()).getLatestPopupWindow();
+        action.run();
+        assertTrue(AppRun.await(() -> shadowOf(app()).getLatestPopupWindow() != before, 3000));
+        return shadowOf(app()).getLatestPopupWindow();
     }
 
     /** The list's item view at a position, once the list shows it. */

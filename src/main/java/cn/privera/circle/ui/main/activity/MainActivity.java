@@ -872,7 +872,7 @@ public class MainActivity extends BaseActivity {
                 transaction.commitAllowingStateLoss();
                 if("" == userid||userid == null) {
                     Fragment1 fragment1Pager = (Fragment1) getSupportFragmentManager()
-                        .findFragmentByTag("Fragment1");
+                        .findFragmentByTag("Fragment2");
                     fragment1Pager.setFragment1Fragment(new Fragment1.Fragment1Fragment() {
                         @Override
                         public void gotoFragment(MyViewPager viewPage1) {
@@ -882,7 +882,7 @@ public class MainActivity extends BaseActivity {
                     fragment1Pager.forSkip();
                 }else{
                     Fragment1 fragment1Pager = (Fragment1) getSupportFragmentManager()
-                        .findFragmentByTag("Fragment1");
+                        .findFragmentByTag("Fragment2");
                     fragment1Pager.setFragment1Fragment(new Fragment1.Fragment1Fragment() {
                         @Override
                         public void gotoFragment(MyViewPager viewPage1) {
