@@ -26,6 +26,8 @@ import cn.privera.circle.ui.main.activity.MainActivity;
 import cn.privera.circle.ui.main.activity.MovingActivity;
 import cn.privera.circle.ui.main.activity.ViewPlusActivity;
 import cn.privera.circle.ui.main.activity.ZonecopyActivity;
+import cn.privera.circle.ui.main.adapter.LikeAdapter;
+import cn.privera.circle.ui.main.entity.Like;
 import cn.privera.circle.ui.main.fragment.ArtistFragment;
 
 import com.google.gson.JsonElement;
@@ -40,10 +42,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J11 artwork detail, J12 room-wall preview, J13 post detail and their share (J27), against the local backend. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -97,11 +101,12 @@ public class DetailTest {
 
         // A related work opens its own detail.
         RecyclerView related = zone.findViewById(R.id.xiangguanzuopin);
+        Like.DataBean first = ((LikeAdapter) related.getAdapter()).getAdatperData().get(0);
         related.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_zuopin).performClick();
         Activity next = AppRun.next(2000);
         assertTrue(next instanceof ZonecopyActivity);
-        assertEquals("102", next.getIntent().getStringExtra("id"));
-        assertTrue(AppRun.await(() -> "荷塘清趣".equals(text(next, R.id.tv_zuopinming)), 5000));
+        assertEquals(first.getHallindexid(), next.getIntent().getStringExtra("id"));
+        assertTrue(AppRun.await(() -> first.getZpname().equals(text(next, R.id.tv_zuopinming)), 5000));
     }
 
     @Test
@@ -244,11 +249,7 @@ public class DetailTest {
 
     /** MainActivity → the Discover tab's 推荐 feed → the row showing text → its view clickId. */
     private Activity fromFeed(String text, int clickId) {
-        long T0=System.currentTimeMillis();
-        Activity main0 = AppRun.start(new Intent(app, MainActivity.class));
-System.out.println("TT start " + (System.currentTimeMillis()-T0));
         Activity main = AppRun.start(new Intent(app, MainActivity.class));
-System.out.println("TT start2 " + (System.currentTimeMillis()-T0));
         ((ViewGroup) main.findViewById(R.id.tab_layout_)).getChildAt(1).performClick();
         Fragment[] f = new Fragment[1];
         AppRun.await(() -> {

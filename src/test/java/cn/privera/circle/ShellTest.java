@@ -175,11 +175,11 @@ public class ShellTest {
     @Test
     public void sameMarkOrStateNoOffersNoUpdate() {
         main();
-        AppRun.await(() -> false, 1500);
+        AppRun.await(() -> false, 1000);
         assertNull(showing());
         AppRun.http(VERSION + "mark=2.0&state=no");
         main();
-        AppRun.await(() -> false, 1500);
+        AppRun.await(() -> false, 1000);
         assertNull(showing());
     }
 

@@ -15,6 +15,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,6 +150,11 @@ public class SpaceTest {
         Activity article = AppRun.start(space(ArticleActivity.class, "6", me));
         assertTrue(AppRun.await(() -> texts(article).contains("谈山水画的留白"), 5000));
         assertTrue(texts(article).contains("墨香的文章"));
+        Activity noArticles = AppRun.start(space(ArticleActivity.class, "3", me));
+        RecyclerView empty = noArticles.findViewById(R.id.mRecyclerView);
+        assertTrue(AppRun.await(() -> empty.getAdapter() != null, 5000));
+        AppRun.await(() -> false, 300);
+        assertEquals(0, empty.getChildCount());
         Activity spread = AppRun.start(space(SpreadActivity.class, "3", me).putExtra("name", "西湖画廊"));
         assertTrue(AppRun.await(() -> texts(spread).contains("山水之间——当代水墨展"), 5000));
 

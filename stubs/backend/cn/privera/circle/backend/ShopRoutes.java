@@ -3,7 +3,8 @@
 // "works" (the author sells); sales-shop items with their specs (seed "saleItems"); addresses with a
 // default; orders with their states ("0" to pay, "2" to ship, "3" shipped, "4" received / to rate,
 // "5" closed); the shipments a seller sends (what the buyer's tracking shows); tour and VIP orders;
-// the payment requests. Payment answers only hand out an order string: paying is up to the payment
+// the payment requests. Sales-shop orders (buyNow) are the sale server's: only the sale token's paths
+// (getOrder, unitepay) and the merged list see them, the mall's paths only the mall's. Payment answers only hand out an order string: paying is up to the payment
 // stand-ins, which answer unpaid, so orders stay unpaid; only a test may mark one paid
 // (/__backend/shop/pay). Mall paths take the mall token, sales paths the sale token (State.tokenCode:
 // expired -> 555, unknown -> 558). Answers are single objects that the app wraps as {data:[...]}
@@ -214,31 +215,32 @@ public class ShopRoutes implements Routes {
             JsonObject g = goods(s, str(item, "id"), str(item, "name") + " " + str(spec, "value"), IMG + str(item, "image"), spec.get("price").getAsLong(), n, str(item, "seller"));
             g.addProperty("freight", "0");
             JsonObject order = order(s, uid, str(item, "seller"), g, str(who, "receiver"), str(who, "phone"), street);
+            order.addProperty("shop", "sale");
             return obj("code", 200, "message", "下单成功", "result", str(order, "orderId"));
         });
         // ---- order lists and details ----
         b.route("/app/order/orderList", r -> {
             Object bad = bad(s, r.p("token"), "mall");
-            return bad != null ? bad : orderList(s, "buyer", user(s, r.p("token")), r);
+            return bad != null ? bad : orderList(s, "buyer", user(s, r.p("token")), r, false);
         });
         b.route("/app/sellorder/orderList", r -> {
             Object bad = bad(s, r.p("token"), "mall");
-            return bad != null ? bad : orderList(s, "seller", user(s, r.p("token")), r);
+            return bad != null ? bad : orderList(s, "seller", user(s, r.p("token")), r, false);
         });
         // QuanbuFragment's first page: the mall orders and the sales orders of the buyer.
         b.route("/api/mergeOrder/buyOrder", r -> {
             Object bad = bad(s, r.p("token1"), "mall");
             if (bad == null) bad = bad(s, r.p("token2"), "sale");
-            return bad != null ? bad : orderList(s, "buyer", user(s, r.p("token1")), r);
+            return bad != null ? bad : orderList(s, "buyer", user(s, r.p("token1")), r, true);
         });
-        Backend.Handler detail = r -> {
+        // The seller's detail (OrdersellActivity) reads orderTotal as cents, the buyer's as yuan.
+        for (String path : new String[]{"/app/order/orderDetail", "/app/sellorder/orderDetail"}) b.route(path, r -> {
             Object bad = bad(s, r.p("token"), "mall");
             if (bad != null) return bad;
             JsonObject order = ownOrder(s, r.p("token"), r.p("orderId"), null);
-            return order == null ? obj("code", 500, "message", "订单不存在") : obj("code", 200, "message", "成功", "result", detail(order));
-        };
-        b.route("/app/order/orderDetail", detail);
-        b.route("/app/sellorder/orderDetail", detail);
+            return order == null ? obj("code", 500, "message", "订单不存在")
+                    : obj("code", 200, "message", "成功", "result", detail(order, path.contains("sellorder")));
+        });
         b.route("/api/order/getOrder", r -> {
             Object bad = bad(s, r.p("token"), "sale");
             if (bad != null) return bad;
@@ -557,10 +559,10 @@ public class ShopRoutes implements Routes {
         return order;
     }
 
-    /** The order if the token's user is its buyer or seller (or the given one of them), else null. */
+    /** The order if the token's user is its buyer or seller (or the given one of them) and the token's shop has it, else null. */
     static JsonObject ownOrder(State s, String token, String orderId, String side) {
-        JsonObject order = s.find("shopOrders", "orderId", orderId);
-        if (order == null) return null;
+        JsonObject order = s.find("shopOrders", "orderId", orderId), t = s.obj("tokens").getAsJsonObject(token);
+        if (order == null || t == null || !str(t, "kind").equals("sale".equals(str(order, "shop")) ? "sale" : "mall")) return null;
         String uid = user(s, token);
         boolean buyer = uid.equals(str(order, "buyer")), seller = uid.equals(str(order, "seller"));
         return (side == null ? buyer || seller : "buyer".equals(side) ? buyer : seller) ? order : null;
@@ -579,12 +581,12 @@ public class ShopRoutes implements Routes {
     }
 
     /** Quanbu: the orders of a buyer or seller, newest first, by status ("" = all) and rating. */
-    static Object orderList(State s, String side, String uid, Backend.Req r) {
+    static Object orderList(State s, String side, String uid, Backend.Req r, boolean withSale) {
         List<Object> all = new ArrayList<>();
         JsonArray orders = s.list("shopOrders");
         for (int k = orders.size() - 1; k >= 0; k--) {
             JsonObject order = o(orders.get(k));
-            if (!uid.equals(str(order, side))) continue;
+            if (!uid.equals(str(order, side)) || !withSale && "sale".equals(str(order, "shop"))) continue;
             if (!r.p("status").isEmpty() && !r.p("status").equals(str(order, "orderStatus"))) continue;
             if (!r.p("commentFalg").isEmpty() && !r.p("commentFalg").equals(rated(s, order) ? "1" : "0")) continue;
             Map<String, Object> m = obj("orderId", str(order, "orderId"), "orderStatus", str(order, "orderStatus"),
@@ -596,10 +598,11 @@ public class ShopRoutes implements Routes {
     }
 
     /** DetailsXiangqing / SellXiangqing / Xiangqing: one order with its address and goods. */
-    static Object detail(JsonObject order) {
+    static Object detail(JsonObject order, boolean cents) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (String k : new String[]{"orderId", "orderStatus", "orderTotal", "freight", "createDate", "payDate", "consignTime",
                 "finishDate", "shippingName", "shippingCode"}) m.put(k, str(order, k));
+        if (cents) m.put("orderTotal", str(order, "totalCents"));
         m.put("addressInfo", order.get("addressInfo"));
         m.put("goodsList", order.get("goodsList"));
         return m;

@@ -69,7 +69,7 @@ public class ArtcleAdapter extends RecyclerView.Adapter<ArtcleAdapter.ViewHolder
 
     @Override
     public int getItemCount() {
-        return list.size();
+        return list.isEmpty() ? 0 : list.get(0).getList().size();
     }
 
 
