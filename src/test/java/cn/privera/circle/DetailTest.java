@@ -96,8 +96,13 @@ public class DetailTest {
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.download).performClick();
-        File dir = new File(Environment.getExternalStorageDirectory(), "circle");
-        assertTrue(AppRun.await(() -> dir.list() != null && dir.list().length == 1, 5000));
+        // Saved when the media scanner is told about the file in the "circle" folder.
+        Intent[] scan = new Intent[1];
+        assertTrue(AppRun.await(() -> (scan[0] = shadowOf(app).getBroadcastIntents().stream()
+                .filter(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())).findFirst().orElse(null)) != null, 5000));
+        File saved = new File(scan[0].getData().getPath());
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "circle"), saved.getParentFile());
+        assertTrue(saved.length() > 0);
 
         // A related work opens its own detail.
         RecyclerView related = zone.findViewById(R.id.xiangguanzuopin);
@@ -139,8 +144,8 @@ public class DetailTest {
         wall.findViewById(R.id.iv_next).performClick();
         assertTrue(wall.findViewById(R.id.lin_aa).isShown());
         assertFalse(wall.findViewById(R.id.lin_bb).isShown());
-        File shot = new File(Environment.getExternalStorageDirectory().getPath());
-        assertTrue(shot.list((d, n) -> n.startsWith("privera") && n.endsWith(".png")).length > 0);
+        File[] shots = Environment.getExternalStorageDirectory().listFiles((d, n) -> n.startsWith("privera") && n.endsWith(".png"));
+        assertTrue(shots.length == 1 && shots[0].length() > 0);
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
         assertTrue(pop.isShowing());
         pop.getContentView().findViewById(R.id.weixin).performClick();

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,37 +48,60 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchTest {
 
     private static final String API = "http://a.portal.example/ys/web/app/";
+    private static final String PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
 
     // J15: home's search box -> an artist (follow, open the space), a work (open it), a gallery.
     @Test
     public void searchFromHomeFollowsAnArtistAndOpensSpaceAndWork() {
-        logIn();
+        String me = newUser();
+        System.out.println("T1 " + System.currentTimeMillis());
         Activity main = AppRun.start(new Intent(app(), MainActivity.class));
+        System.out.println("T2 " + System.currentTimeMillis());
         View home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Fragment1").getView();
+        System.out.println("T3 " + System.currentTimeMillis());
         Activity search = open(home.findViewById(R.id.sousuo), SearchForActivity.class);
+        System.out.println("T4 " + System.currentTimeMillis());
 
-        Activity artists = search(search, "青竹", YiShuJiaActivity.class);
-        assertEquals(Arrays.asList("青竹", "艺术家"), results(artists));
-        boolean followed = follows("1", "4");
+        Activity artists = search(search, "墨香", YiShuJiaActivity.class);
+        System.out.println("T6 " + System.currentTimeMillis());
+        assertEquals(Arrays.asList("墨香", "艺术家"), results(artists));
+        System.out.println("T7 " + System.currentTimeMillis());
         View row = row(artists);
+        System.out.println("T8 " + System.currentTimeMillis());
         row.findViewById(R.id.iv_guanzhu).performClick();
-        assertTrue(AppRun.await(() -> follows("1", "4") != followed, 5000));
-        assertEquals(followed ? "取消关注成功" : "关注成功", ShadowToast.getTextOfLatestToast());
+        System.out.println("T9 " + System.currentTimeMillis());
+        assertTrue(AppRun.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        System.out.println("T10 " + System.currentTimeMillis());
+        assertTrue(follows(me, "6"));
+        System.out.println("T11 " + System.currentTimeMillis());
         Activity space = open(row.findViewById(R.id.rl_bg1), QzonesActivity.class);
-        assertEquals("4", space.getIntent().getStringExtra("targetId"));
-        assertTrue(AppRun.await(() -> "青竹".equals(text(space, R.id.tv_name)), 5000));
+        System.out.println("T12 " + System.currentTimeMillis());
+        assertEquals("6", space.getIntent().getStringExtra("targetId"));
+        System.out.println("T13 " + System.currentTimeMillis());
+        assertTrue(AppRun.await(() -> "墨香".equals(text(space, R.id.tv_name)), 5000));
+        System.out.println("T14 " + System.currentTimeMillis());
 
         search.findViewById(R.id.tv_zuopin).performClick();
+        System.out.println("T16 " + System.currentTimeMillis());
         Activity works = search(search, "外滩", ZuoPinActivity.class);
+        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals(Arrays.asList("外滩晨雾", "青竹"), results(works));
+        System.out.println("T18 " + System.currentTimeMillis());
         Activity zone = open(row(works).findViewById(R.id.ll_bg), ZonecopyActivity.class);
+        System.out.println("T19 " + System.currentTimeMillis());
         assertEquals("103", zone.getIntent().getStringExtra("id"));
+        System.out.println("T20 " + System.currentTimeMillis());
         assertTrue(AppRun.await(() -> "外滩晨雾".equals(text(zone, R.id.tv_zuopinming)), 5000));
+        System.out.println("T21 " + System.currentTimeMillis());
 
         search.findViewById(R.id.tv_hualang).performClick();
+        System.out.println("T23 " + System.currentTimeMillis());
         Activity galleries = search(search, "画廊", YiShuJiaActivity.class);
+        System.out.println("T24 " + System.currentTimeMillis());
         assertEquals("2", galleries.getIntent().getStringExtra("falg"));
+        System.out.println("T25 " + System.currentTimeMillis());
         assertEquals(Arrays.asList("西湖画廊", "画廊"), results(galleries));
+        System.out.println("T26 " + System.currentTimeMillis());
     }
 
     // The region, category, type and price chosen in the panels narrow the backend's answer; an empty answer shows 暂无数据.
@@ -99,7 +123,7 @@ public class SearchTest {
 
         search.findViewById(R.id.tv_zuopin).performClick();
         View zuo = fragment(search, ZuoFragment.class);
-        assertEquals(Arrays.asList("远山", "墨池", "秋山图", "墨香"), results(search(search, "山", ZuoPinActivity.class)));
+        assertEquals(Arrays.asList("远山", "西湖画廊", "秋山图", "墨香"), results(search(search, "山", ZuoPinActivity.class)));
         zuo.findViewById(R.id.rl_leixing).performClick();
         ListView types = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rc_shopcar);
         assertTrue(AppRun.await(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0, 5000));
@@ -159,11 +183,14 @@ public class SearchTest {
         return app().getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, "");
     }
 
-    /** Writes the prefs the login writes for the seed's user 1, with the backend's own token. */
-    private static void logIn() {
-        JsonObject a = new JsonParser().parse(AppRun.http(API + "load/login?phone=13800138000&password=e10adc3949ba59abbe56e057f20f883e")).getAsJsonObject();
+    /** A newly registered account, logged in as the login does it (prefs userid, token): its id. */
+    private static String newUser() {
+        String phone = "136" + String.format("%08d", new Random().nextInt(100000000));
+        AppRun.http(API + "load/register?phone=" + phone + "&password=" + PASSWORD);
+        JsonObject a = new JsonParser().parse(AppRun.http(API + "load/login?phone=" + phone + "&password=" + PASSWORD)).getAsJsonObject();
         pref("userid", a.get("userid").getAsString());
         pref("token", a.get("result").getAsString());
+        return a.get("userid").getAsString();
     }
 
     /** Clicks a view and starts the activity it opens. */

@@ -353,6 +353,8 @@ public class ContentRoutes implements Routes {
             JsonObject w = work(s, r.p("id"));
             if (w == null) return obj("code", "500", "message", "作品不存在");
             if (!r.p("userid").equals(str(w, "userid"))) return obj("code", "500", "message", "只能修改自己的作品");
+            // CopyreadActivity sends yimg / pcimg empty when the pictures stay as they are.
+            for (String k : new String[]{"yimg", "pcimg"}) if (r.p(k).isEmpty()) r.params.remove(k);
             fill(s, w, r, "kuan gao length year shipping decoration visit freight certificate property yimg pcimg price brief");
             return obj("code", "200", "message", "修改成功", "itemId", str(w, "imgid"));
         });
@@ -645,7 +647,7 @@ public class ContentRoutes implements Routes {
         return obj("imgid", id, "imgname", str(w, "name"), "username", str(u, "username"), "userType", userType(u), "headimg", head(u),
                 "phoneimg", str(w, "pcimg"), "location", str(u, "city"), "createdate", str(w, "createdate"), "style", attr(s, w, "zpfg"),
                 "width", str(w, "kuan"), "height", str(w, "gao"), "material", attr(s, w, "zpcz"), "shape", attr(s, w, "zpxz"),
-                "year", str(w, "year"), "price", str(w, "price"), "sell_state", str(w, "property"),
+                "year", str(w, "year"), "price", str(w, "price"), "sell_state", sellState(s, id),
                 "islike", row(s, "likes", me, id) != null ? "1" : "0", "likenum", String.valueOf(count(s, "likes", "targetId", id)),
                 "commentnum", String.valueOf(count(s, "comments", "targetId", id)), "visitsnum", str(w, "visitsnum"));
     }
@@ -670,8 +672,22 @@ public class ContentRoutes implements Routes {
                 "isattention", follows(s, me, author) ? "1" : "0",
                 "likeNum", count(s, "likes", "targetId", id), "commentNum", count(s, "comments", "targetId", id), "visitsNum", num(str(w, "visitsnum")));
         for (String k : "zptc zpcz zpjf zpxz zpfg zt".split(" ")) m.put(k, attr(s, w, k));
-        for (String k : "kuan gao length price brief freight shipping decoration visit certificate property".split(" ")) m.put(k, str(w, k));
+        for (String k : "kuan gao length price brief freight shipping decoration visit certificate".split(" ")) m.put(k, str(w, k));
+        // CopyreadActivity reads the kind as "show" (property 0) or "sell" (property 1).
+        m.put("property", "1".equals(str(w, "property")) ? "sell" : "show");
         return m;
+    }
+
+    /** ZuoPinAdapter's sell_state: "1" while a shop order of the work is paid or shipped, "2" once received, else "0". */
+    static String sellState(State s, String id) {
+        String state = "0";
+        for (JsonElement e : s.list("shopOrders")) {
+            String st = str(e.getAsJsonObject(), "orderStatus");
+            if (!id.equals(str(e.getAsJsonObject().getAsJsonArray("goodsList").get(0).getAsJsonObject(), "productId"))) continue;
+            if ("4".equals(st)) return "2";
+            if ("2".equals(st) || "3".equals(st)) state = "1";
+        }
+        return state;
     }
 
     /** Num: counts, and islike / iscollect only when true (ZonecopyActivity treats any value as set). */

@@ -17,7 +17,7 @@ public class Save {
         if (dir == null) {
             dir = context.getFilesDir();
         }
-        File file = new File(dir, System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, System.currentTimeMillis() + "_" + System.nanoTime() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -63,7 +63,7 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
             public void onClick(View v) {
                 Intent it=new Intent(context, EditAddressActivity.class);
                 it.putExtra("id",list.get(position).getId());
-                it.putExtra("isdefault",list.get(position).getIsDefault());
+                it.putExtra("isdefault",list.get(position).getIsDefault()+"");
                 context.startActivity(it);
 
             }

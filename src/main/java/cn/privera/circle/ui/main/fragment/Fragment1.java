@@ -99,36 +99,36 @@ public class Fragment1 extends BaseFragment {
 
         intent.setClass(getActivity(), SearchForActivity.class);
         getActivity().startActivity(intent);
-        // Clear the stored search filters; every key is removed through the "diqu" preferences
+        // Clear the stored search filters, each kept in its own preferences file
         SharedPreferences share = getActivity().getSharedPreferences("diqu", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = share.edit();
         edit.remove("diqu");
         edit.commit();
-        getActivity().getSharedPreferences("leixing", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("leixing", Context.MODE_PRIVATE);
         edit = share.edit();
         edit.remove("leixing");
         edit.commit();
-        getActivity().getSharedPreferences("category", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("category", Context.MODE_PRIVATE);
         edit = share.edit();
         edit.remove("category");
         edit.commit();
-        getActivity().getSharedPreferences("length", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("length", Context.MODE_PRIVATE);
         edit = share.edit();
         edit.remove("length");
         edit.commit();
-        getActivity().getSharedPreferences("width", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("width", Context.MODE_PRIVATE);
         edit = share.edit();
         edit.remove("width");
         edit.commit();
-        getActivity().getSharedPreferences("height", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("height", Context.MODE_PRIVATE);
         edit = share.edit();
         edit.remove("height");
         edit.commit();
-        getActivity().getSharedPreferences("height", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("fenlei", Context.MODE_PRIVATE);
         edit = share.edit();
         edit.remove("fenlei");
         edit.commit();
-        getActivity().getSharedPreferences("jiage", Context.MODE_PRIVATE);
+        share = getActivity().getSharedPreferences("jiage", Context.MODE_PRIVATE);
         edit = share.edit();
         edit.remove("jiage");
         edit.commit();
