@@ -54,57 +54,35 @@ public class SearchTest {
     @Test
     public void searchFromHomeFollowsAnArtistAndOpensSpaceAndWork() {
         String me = newUser();
-        System.out.println("T1 " + System.currentTimeMillis());
         Activity main = AppRun.start(new Intent(app(), MainActivity.class));
-        System.out.println("T2 " + System.currentTimeMillis());
         View home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Fragment1").getView();
-        System.out.println("T3 " + System.currentTimeMillis());
         Activity search = open(home.findViewById(R.id.sousuo), SearchForActivity.class);
-        System.out.println("T4 " + System.currentTimeMillis());
 
         Activity artists = search(search, "墨香", YiShuJiaActivity.class);
-        System.out.println("T6 " + System.currentTimeMillis());
         assertEquals(Arrays.asList("墨香", "艺术家"), results(artists));
-        System.out.println("T7 " + System.currentTimeMillis());
         View row = row(artists);
-        System.out.println("T8 " + System.currentTimeMillis());
         row.findViewById(R.id.iv_guanzhu).performClick();
-        System.out.println("T9 " + System.currentTimeMillis());
         assertTrue(AppRun.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        System.out.println("T10 " + System.currentTimeMillis());
         assertTrue(follows(me, "6"));
-        System.out.println("T11 " + System.currentTimeMillis());
         Activity space = open(row.findViewById(R.id.rl_bg1), QzonesActivity.class);
-        System.out.println("T12 " + System.currentTimeMillis());
         assertEquals("6", space.getIntent().getStringExtra("targetId"));
-        System.out.println("T13 " + System.currentTimeMillis());
         assertTrue(AppRun.await(() -> "墨香".equals(text(space, R.id.tv_name)), 5000));
-        System.out.println("T14 " + System.currentTimeMillis());
 
         search.findViewById(R.id.tv_zuopin).performClick();
-        System.out.println("T16 " + System.currentTimeMillis());
         Activity works = search(search, "外滩", ZuoPinActivity.class);
-        System.out.println("T17 " + System.currentTimeMillis());
         assertEquals(Arrays.asList("外滩晨雾", "青竹"), results(works));
-        System.out.println("T18 " + System.currentTimeMillis());
         Activity zone = open(row(works).findViewById(R.id.ll_bg), ZonecopyActivity.class);
-        System.out.println("T19 " + System.currentTimeMillis());
         assertEquals("103", zone.getIntent().getStringExtra("id"));
-        System.out.println("T20 " + System.currentTimeMillis());
         assertTrue(AppRun.await(() -> "外滩晨雾".equals(text(zone, R.id.tv_zuopinming)), 5000));
-        System.out.println("T21 " + System.currentTimeMillis());
 
         search.findViewById(R.id.tv_hualang).performClick();
-        System.out.println("T23 " + System.currentTimeMillis());
         Activity galleries = search(search, "画廊", YiShuJiaActivity.class);
-        System.out.println("T24 " + System.currentTimeMillis());
         assertEquals("2", galleries.getIntent().getStringExtra("falg"));
-        System.out.println("T25 " + System.currentTimeMillis());
         assertEquals(Arrays.asList("西湖画廊", "画廊"), results(galleries));
-        System.out.println("T26 " + System.currentTimeMillis());
     }
 
-    // The region, category, type and price chosen in the panels narrow the backend's answer; an empty answer shows 暂无数据.
+    // Region, category, price and type chosen in the panels (kept in the prefs) narrow the backend's answer; an empty
+    // answer shows 暂无数据.
     @Test
     public void filtersNarrowTheAnswerAndAnEmptyAnswerShowsThePlaceholder() {
         Activity search = AppRun.start(new Intent(app(), SearchForActivity.class));
@@ -123,20 +101,22 @@ public class SearchTest {
 
         search.findViewById(R.id.tv_zuopin).performClick();
         View zuo = fragment(search, ZuoFragment.class);
-        assertEquals(Arrays.asList("远山", "西湖画廊", "秋山图", "墨香"), results(search(search, "山", ZuoPinActivity.class)));
+        assertEquals(Arrays.asList("远山", "西湖画廊", "宁静致远", "西湖画廊"), results(search(search, "远", ZuoPinActivity.class)));
+        zuo.findViewById(R.id.rl_jiage).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quanbu5).performClick();
+        assertEquals("2000-5000", text(zuo, R.id.tv_jiage));
+        assertEquals(Arrays.asList("宁静致远", "西湖画廊"), results(search(search, "远", ZuoPinActivity.class)));
         zuo.findViewById(R.id.rl_leixing).performClick();
         ListView types = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.rc_shopcar);
-        assertTrue(AppRun.await(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0, 5000));
-        types.performItemClick(types.getAdapter().getView(0, null, types), 0, types.getAdapter().getItemId(0));
+        assertTrue(AppRun.await(() -> types.getAdapter() != null && types.getAdapter().getCount() > 3, 5000));
+        types.performItemClick(types.getAdapter().getView(3, null, types), 3, types.getAdapter().getItemId(3));
         assertTrue(AppRun.await(() -> zuo.findViewById(R.id.rl_xuanze1).isShown(), 5000));
-        assertEquals("题材:", text(zuo, R.id.item1));
-        assertEquals(Arrays.asList("秋山图", "墨香"), results(search(search, "山", ZuoPinActivity.class)));
-        zuo.findViewById(R.id.rl_jiage).performClick();
-        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quanbu2).performClick();
-        assertEquals("500以下", text(zuo, R.id.tv_jiage));
-        Activity cheap = search(search, "山", ZuoPinActivity.class);
-        assertEquals(Collections.emptyList(), results(cheap));
-        assertTrue(cheap.findViewById(R.id.zanwushuju).isShown());
+        assertEquals("雕塑", text(zuo, R.id.tv_leixing));
+        assertEquals("材质:", text(zuo, R.id.item1));
+        assertTrue(zuo.findViewById(R.id.rl_chang).isShown());
+        Activity sculptures = search(search, "远", ZuoPinActivity.class);
+        assertEquals(Collections.emptyList(), results(sculptures));
+        assertTrue(sculptures.findViewById(R.id.zanwushuju).isShown());
     }
 
     // Discover's search clears the kept filters, switching to galleries clears the region, empty text only

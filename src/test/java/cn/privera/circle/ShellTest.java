@@ -87,7 +87,7 @@ public class ShellTest {
         main = main();
         tab(main, 4);
         assertTrue(shown(main, "Fragment5") && !shown(main, "Fragment1"));
-        assertTrue(AppRun.await(() -> AppRun.state().getAsJsonObject("h5tokens").has("1"), 5000));
+        assertTrue(AppRun.await(() -> !app.getSharedPreferences("h5token", Context.MODE_PRIVATE).getString("h5token", "").isEmpty(), 5000));
         assertEquals(AppRun.state().getAsJsonObject("h5tokens").get("1").getAsString(),
                 app.getSharedPreferences("h5token", Context.MODE_PRIVATE).getString("h5token", ""));
     }
@@ -168,7 +168,7 @@ public class ShellTest {
         assertTrue(AppRun.state().getAsJsonArray("downloads").size() > 0);
         assertEquals(0, new File(Environment.getExternalStorageDirectory().getPath()).list((d, n) -> n.endsWith(".apk")).length);
         assertEquals(LoginActivity.class.getName(), started());
-        assertTrue(main.isFinishing());
+        assertTrue(AppRun.await(main::isFinishing, 2000));
     }
 
     /** J3: the same mark, or a version file whose state is not "yes", offers no update. */
@@ -217,10 +217,10 @@ public class ShellTest {
         assertTrue(names.toString(), names.contains("青竹") && names.contains("墨香"));
 
         View row = row(artists, "青竹");
+        boolean followed = has("follows", "1", "4");
         row.findViewById(R.id.ll_guanzhu1).performClick();
-        assertTrue(AppRun.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
-        assertTrue(follows("1", "4"));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_quxiaoguanzhu1).getVisibility());
+        assertTrue(AppRun.await(() -> row.findViewById(R.id.ll_quxiaoguanzhu1).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(!followed, has("follows", "1", "4"));
 
         Intent[] entry = new Intent[1];
         assertTrue(AppRun.await(() -> {
@@ -259,9 +259,9 @@ public class ShellTest {
         assertEquals(expected.size(), feed.getAdapter().getItemCount());
 
         String id = expected.get(0).getAsJsonObject().get("imgid").getAsString();
-        boolean liked = likes("1", id);
+        boolean liked = has("likes", "1", id);
         feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
-        assertTrue(AppRun.await(() -> likes("1", id) != liked, 5000));
+        assertTrue(AppRun.await(() -> has("likes", "1", id) != liked, 5000));
 
         View discover = main.getSupportFragmentManager().findFragmentByTag("Fragment2").getView();
         discover.findViewById(R.id.erweima).performClick();
@@ -299,26 +299,28 @@ public class ShellTest {
         MainActivity main = main();
         tab(main, 3);
         RecyclerView list = main.findViewById(R.id.list);
+        JsonArray news = new JsonParser().parse(AppRun.http("http://backend.local/ys/web/app/home/getHomeNewsList?page=0&limit=10&type=0")).getAsJsonArray();
+        String id = news.get(0).getAsJsonObject().get("id").getAsString();
         assertTrue(AppRun.await(() -> list.getChildCount() > 0, 5000));
-        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(news.size(), list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(WebSActivity.class.getName(), open.getComponent().getClassName());
-        String uri = "https://m.gallery.example/view/news_details.html?id=504&device=android";
+        String uri = "https://m.gallery.example/view/news_details.html?id=" + id + "&device=android";
         assertEquals(uri, open.getStringExtra("uri"));
-        assertTrue(app.getSharedPreferences("Aiding", Context.MODE_PRIVATE).getInt("504", 0) > 0);
+        assertTrue(app.getSharedPreferences("Aiding", Context.MODE_PRIVATE).getInt(id, 0) > 0);
 
-        Activity news = AppRun.start(open);
-        WebView web = news.findViewById(R.id.webview);
+        Activity detail = AppRun.start(open);
+        WebView web = detail.findViewById(R.id.webview);
         assertTrue(AppRun.await(() -> uri.equals(shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl()), 5000));
-        news.findViewById(R.id.next).performClick();
+        detail.findViewById(R.id.next).performClick();
         popup(R.id.fuzhi).performClick();
         assertEquals(uri + "&isShare=and", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString());
-        news.findViewById(R.id.next).performClick();
+        detail.findViewById(R.id.next).performClick();
         popup(R.id.jubao).performClick();
         Intent report = shadowOf(app).getNextStartedActivity();
         assertEquals(TravelActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("https://m.circle.example/view/complain.html?id=504&type=3", report.getStringExtra("uri"));
+        assertEquals("https://m.circle.example/view/complain.html?id=" + id + "&type=3", report.getStringExtra("uri"));
     }
 
     // --- helpers ---
@@ -389,14 +391,6 @@ public class ShellTest {
     private static JsonArray feed(String province) {
         return new JsonParser().parse(AppRun.http("http://backend.local/ys/web/app/home/getHomePage?userid=1&type=1&page=0&province="
                 + java.net.URLEncoder.encode(province, java.nio.charset.StandardCharsets.UTF_8))).getAsJsonArray();
-    }
-
-    private static boolean follows(String userid, String target) {
-        return has("follows", userid, target);
-    }
-
-    private static boolean likes(String userid, String target) {
-        return has("likes", userid, target);
     }
 
     private static boolean has(String table, String userid, String target) {

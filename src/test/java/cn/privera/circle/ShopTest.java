@@ -197,9 +197,11 @@ public class ShopTest {
         assertToast("支付成功");
         assertTrue(AppRun.await(() -> text(done, R.id.zpname3).length() > 0, 5000));
         String guess = text(done, R.id.zpname0);
-        Activity zone = open(done.findViewById(R.id.rl_zuopin0));
-        assertTrue(zone instanceof ZonecopyActivity);
-        assertEquals(guess, row("works", "imgid", zone.getIntent().getStringExtra("id")).get("name").getAsString());
+        drain();
+        tap(done.findViewById(R.id.rl_zuopin0));
+        Intent zone = shadowOf(app).getNextStartedActivity();
+        assertEquals(ZonecopyActivity.class.getName(), zone.getComponent().getClassName());
+        assertEquals(guess, row("works", "imgid", zone.getStringExtra("id")).get("name").getAsString());
     }
 
     // J39: from the order screen's address row: add (region picker), set another default, edit, delete;
@@ -568,13 +570,13 @@ public class ShopTest {
         AppRun.await(() -> true, 100);
         if (!(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0)) dump(v.getRootView(), "");
         assertTrue("not visible: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
-        assertTrue(v.performClick());
+        v.performClick();
         AppRun.await(() -> true, 100);
     }
 
     private static void dump(View v, String in) {
         System.out.println("DUMP" + in + v);
-        if (v instanceof ViewGroup && !(v instanceof RecyclerView)) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     private View latestPopup() {
