@@ -135,8 +135,7 @@ public class PublishTest {
     public void editAndDeleteMyWork() {
         String me = newUser();
         String id = work(me, "夏荷");
-        QzonesActivity space = (QzonesActivity) AppRun.start(new Intent(app(), QzonesActivity.class).putExtra("targetId", me).putExtra("userid", me));
-        space.findViewById(R.id.tv_zuopin).performClick();
+        FragmentActivity space = worksTab(me, me);
         View card = card(space, "夏荷");
         assertTrue(card.findViewById(R.id.bianji).isShown() && card.findViewById(R.id.shanchu).isShown());
         card.findViewById(R.id.bianji).performClick();
@@ -386,9 +385,7 @@ public class PublishTest {
     @Test
     public void othersWorksHaveNoEditOrDelete() {
         String me = newUser();
-        QzonesActivity space = (QzonesActivity) AppRun.start(new Intent(app(), QzonesActivity.class).putExtra("targetId", "6").putExtra("userid", me));
-        space.findViewById(R.id.tv_zuopin).performClick();
-        View card = card(space, "荷塘清趣");
+        View card = card(worksTab("6", me), "荷塘清趣");
         assertFalse(card.findViewById(R.id.bianji).isShown());
         assertFalse(card.findViewById(R.id.shanchu).isShown());
     }
@@ -564,6 +561,14 @@ public class PublishTest {
                 + "&title=" + Uri.encode(title))).getAsJsonObject().get("data").getAsString();
         AppRun.http(API + "exhibition/saveArtist?exhibitionid=" + id + "&list=" + Uri.encode("[{\"name\":\"李青\"}]"));
         return id;
+    }
+
+    /** A user's space as MyFragment opens it (targetId, userid), switched to the works tab once the page has loaded. */
+    private static FragmentActivity worksTab(String targetId, String me) {
+        Activity space = AppRun.start(new Intent(app(), QzonesActivity.class).putExtra("targetId", targetId).putExtra("userid", me));
+        assertTrue(AppRun.await(() -> space.findViewById(R.id.tv_zuopin).hasOnClickListeners(), 5000));
+        space.findViewById(R.id.tv_zuopin).performClick();
+        return (FragmentActivity) space;
     }
 
     /** The card of the works tab that shows the text, once the list has loaded. */

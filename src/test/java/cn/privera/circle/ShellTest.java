@@ -201,7 +201,7 @@ public class ShellTest {
         assertEquals(MainActivity.class, AppRun.next(5000).getClass());
     }
 
-    /** J8: the home tab shows the backend's banners, promotions and recommended artists; a tile opens its entry page; following an artist is stored. */
+    /** J8: the home tab shows the backend's banners, promotions and recommended artists; a tile opens its entry page; following and unfollowing an artist are stored. */
     @Test
     public void homeShowsBannersArtistsAndFollowsOne() {
         logIn();
@@ -221,6 +221,9 @@ public class ShellTest {
         row.findViewById(R.id.ll_guanzhu1).performClick();
         assertTrue(AppRun.await(() -> row.findViewById(R.id.ll_quxiaoguanzhu1).getVisibility() == View.VISIBLE, 5000));
         assertEquals(!followed, has("follows", "1", "4"));
+        row.findViewById(R.id.ll_quxiaoguanzhu1).performClick();
+        assertTrue(AppRun.await(() -> row.findViewById(R.id.ll_guanzhu1).getVisibility() == View.VISIBLE, 5000));
+        assertEquals(followed, has("follows", "1", "4"));
 
         Intent[] entry = new Intent[1];
         assertTrue(AppRun.await(() -> {
@@ -243,7 +246,7 @@ public class ShellTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_guanzhu1).getVisibility());
     }
 
-    /** J9: logged in, the discover tab has four tabs; 关注 lists the followed users' feed; a like is stored; a province from ContactActivity filters the feed. */
+    /** J9: logged in, the discover tab has four tabs; 关注 lists the followed users' feed; a like and its undoing are stored; a province from ContactActivity filters the feed. */
     @Test
     public void discoverFeedLikeAndCityFilter() {
         logIn();
@@ -260,8 +263,10 @@ public class ShellTest {
 
         String id = expected.get(0).getAsJsonObject().get("imgid").getAsString();
         boolean liked = has("likes", "1", id);
-        feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
-        assertTrue(AppRun.await(() -> has("likes", "1", id) != liked, 5000));
+        for (boolean now : new boolean[]{!liked, liked}) {
+            feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
+            assertTrue(AppRun.await(() -> has("likes", "1", id) == now, 5000));
+        }
 
         View discover = main.getSupportFragmentManager().findFragmentByTag("Fragment2").getView();
         discover.findViewById(R.id.erweima).performClick();

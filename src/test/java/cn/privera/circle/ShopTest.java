@@ -254,11 +254,13 @@ public class ShopTest {
         String shipped = buy(mall, "101");
         get("/__backend/shop/pay?orderId=" + shipped);
         ship("6", shipped, "SF", "SF10001");
+        // A sales-shop order: the merged list (全部) shows it, the mall's own tabs don't.
+        get("/api/order/buyNow?itemId=2011&itemCount=1&addr=" + enc("杭州市西湖区龙井路8号") + "&token=" + pref("tokensize"));
         Activity orders = open(myTab().findViewById(R.id.rl_womaidaode));
         assertTrue(orders instanceof OrderListActivity);
         RecyclerView all = list(orders, 0, QuanbuFragment.class);
-        assertTrue(AppRun.await(() -> rows(all) == 2, 5000));
-        assertEquals("秋山图", text(all.getChildAt(0), R.id.zpname));
+        assertTrue(AppRun.await(() -> rows(all) == 3, 5000));
+        assertEquals("青花瓷茶杯 单只装", text(all.getChildAt(0), R.id.zpname));
         RecyclerView toPay = list(orders, 1, DaizhifuFragment.class);
         assertTrue(AppRun.await(() -> rows(toPay) == 1 && row(toPay, "宁静致远") != null, 5000));
         RecyclerView toReceive = list(orders, 3, DaishouhuoFragment.class);
@@ -568,15 +570,9 @@ public class ShopTest {
     private static void tap(View v) {
         assertNotNull(v);
         AppRun.await(() -> true, 100);
-        if (!(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0)) dump(v.getRootView(), "");
         assertTrue("not visible: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
         v.performClick();
         AppRun.await(() -> true, 100);
-    }
-
-    private static void dump(View v, String in) {
-        System.out.println("DUMP" + in + v);
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
     }
 
     private View latestPopup() {
