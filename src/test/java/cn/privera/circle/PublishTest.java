@@ -86,10 +86,7 @@ public class PublishTest {
     @Test
     public void publishWorkWithImages() throws Exception {
         String me = newUser();
-        MainActivity main = main();
-        main.findViewById(R.id.tv_fabu).performClick();
-        popup(R.id.ll_fabuzuopin).performClick();
-        Activity protocol = AppRun.next(3000);
+        Activity protocol = menu(main(), R.id.ll_fabuzuopin);
         assertEquals(ProtocolActivity.class, protocol.getClass());
         protocol.findViewById(R.id.yijianfankui).performClick();
         Activity form = AppRun.next(3000);
@@ -101,7 +98,7 @@ public class PublishTest {
         form.findViewById(R.id.rl_xuanze1).performClick();
         pick(1);
         assertEquals("花鸟", text(form, R.id.jieguo1));
-        ((EditText) form.findViewById(R.id.textView1)).setText("春山图");
+        type(form, R.id.textView1, "春山图");
 
         File picked = image(storage("work.png"), 400, 300);
         image(storage("small.jpg"), 310, 200);
@@ -126,7 +123,7 @@ public class PublishTest {
         assertEquals("2", str(work, "zptc"));
         // The crop is the work's picture, the picked original its large image; both are served where the app loads them.
         assertEquals(310, served("https://cdn.service.example/abd/" + str(work, "pcimg")).getWidth());
-        assertEquals(400, served("https://cdn.gallery.example/files/" + str(work, "yimg")).getWidth());
+        assertEquals(400, served("https://cdn.example/files/" + str(work, "yimg")).getWidth());
         assertTrue(AppRun.await(() -> showing() != null && popup(R.id.weixin).hasOnClickListeners(), 5000));
     }
 
@@ -144,8 +141,8 @@ public class PublishTest {
         assertEquals(id, edit.getIntent().getStringExtra("id"));
         assertTrue(AppRun.await(() -> "12000.00".equals(text(edit, R.id.et_baojia)), 5000));
         assertEquals("国画", text(edit, R.id.tv_leixing));
-        ((EditText) edit.findViewById(R.id.et_baojia)).setText("9000");
-        ((EditText) edit.findViewById(R.id.et_shuoming)).setText("改过的说明");
+        type(edit, R.id.et_baojia, "9000");
+        type(edit, R.id.et_shuoming, "改过的说明");
         edit.findViewById(R.id.btn_fabu).performClick();
         assertTrue(AppRun.await(edit::isFinishing, 5000));
         JsonObject w = row("works", "imgid", id);
@@ -166,15 +163,12 @@ public class PublishTest {
     public void publishPostWithImagesVisibilityAndPlace() throws Exception {
         String me = newUser();
         here();
-        MainActivity main = main();
-        main.findViewById(R.id.tv_fabu).performClick();
-        popup(R.id.ll_fabudongtai).performClick();
-        Activity protocol = AppRun.next(3000);
+        Activity protocol = menu(main(), R.id.ll_fabudongtai);
         assertEquals("1", protocol.getIntent().getStringExtra("falg"));
         protocol.findViewById(R.id.yijianfankui).performClick();
         Activity issue = AppRun.next(3000);
         assertEquals(IssueActivity.class, issue.getClass());
-        ((EditText) issue.findViewById(R.id.et_neirong)).setText("今天去看展");
+        type(issue, R.id.et_neirong, "今天去看展");
         issue.findViewById(R.id.tv_tianjia).performClick();
         pickImages(issue, image(storage("p1.png"), 120, 90), image(storage("p2.png"), 90, 120));
 
@@ -209,10 +203,7 @@ public class PublishTest {
     public void publishExhibitionNoticeWithCoverWorksAndArtist() throws Exception {
         String me = newUser();
         here();
-        MainActivity main = main();
-        main.findViewById(R.id.tv_fabu).performClick();
-        popup(R.id.ll_fabuzhanxun).performClick();
-        Activity protocol = AppRun.next(3000);
+        Activity protocol = menu(main(), R.id.ll_fabuzhanxun);
         assertEquals("3", protocol.getIntent().getStringExtra("falg"));
         protocol.findViewById(R.id.yijianfankui).performClick();
         Activity form = AppRun.next(3000);

@@ -66,7 +66,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * J35-J43: the mall (products, cart), confirming and paying orders, addresses, my purchases, logistics,
  * rating and my sales, against the local backend. Each test buys as a new user; works bought and paid
- * here (101, 102, 103, 106) are not bought again; 105 is only ordered unpaid.
+ * here (101, 103, 104 put on sale by its author, 106) are not bought again; 105 is only ordered unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
@@ -111,7 +111,7 @@ public class ShopTest {
         tap(row(rv, "江南春色 装饰画").findViewById(R.id.item_checkBox));
         assertTrue(AppRun.await(() -> "¥176.00".equals(total.getText().toString()), 5000));
         assertEquals("结算(1)", settle.getText().toString());
-        View all = cart.findViewById(R.id.checkBox);
+        View all = cart.findViewById(R.id.checkBox); // the code acts only on a pressed (touched) box
         all.setPressed(true);
         tap(all);
         all.setPressed(false);
@@ -292,13 +292,14 @@ public class ShopTest {
     @Test
     public void trackingShowsTheSellersShipment() {
         String mall = logIn(newUser());
-        String id = buy(mall, "102");
+        get("/ys/web/app/dynamic/updatework?id=104&userid=4&price=5600.00");
+        String id = buy(mall, "104");
         get("/__backend/shop/pay?orderId=" + id);
-        ship("6", id, "ZTO", "ZT20002");
+        ship("4", id, "ZTO", "ZT20002");
         Activity orders = AppRun.start(new Intent(app, OrderListActivity.class));
         RecyclerView toReceive = list(orders, 3, DaishouhuoFragment.class);
         assertTrue(AppRun.await(() -> rows(toReceive) == 1, 5000));
-        Activity track = open(row(toReceive, "荷塘清趣").findViewById(R.id.chakanwuliu));
+        Activity track = open(row(toReceive, "静物·瓶花").findViewById(R.id.chakanwuliu));
         assertTrue(track instanceof LogisticsActivity);
         assertEquals("承运公司：中通快递", text(track, R.id.tv_com));
         assertEquals("运单编号：ZT20002", text(track, R.id.tv_no));
