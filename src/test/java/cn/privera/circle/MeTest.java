@@ -219,11 +219,34 @@ public class MeTest {
     }
 
     @Test
-    public void advisorArticleOpensWithItsId() {
+    public void advisorArticleOpensFromTheDiscoverFeed() {
         logIn("1");
-        Intent intent = new Intent(app(), AdvisoryActivity.class).putExtra("id", "501");
-        Activity advisory = AppRun.start(intent);
-        assertTrue(loaded(advisory).startsWith("https://m.gallery.example/view/news_details.html?id=501"));
+        Activity main = AppRun.start(new Intent(app(), MainActivity.class));
+        ((ViewGroup) main.findViewById(R.id.tab_layout_)).getChildAt(1).performClick();
+        RecyclerView[] feed = new RecyclerView[1];
+        assertTrue("the 推荐 feed did not load", AppRun.await(() -> {
+            for (android.support.v4.app.Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+                if (f instanceof cn.privera.circle.ui.main.fragment.ArtistFragment && f.getView() != null) {
+                    feed[0] = f.getView().findViewById(R.id.rc_shopcar);
+                }
+            }
+            return feed[0] != null && feed[0].getAdapter() != null && feed[0].getAdapter().getItemCount() > 0;
+        }, 10000));
+        View article = null;
+        for (int i = 0; article == null && i < feed[0].getAdapter().getItemCount(); i++) {
+            int p = i;
+            feed[0].scrollToPosition(p);
+            AppRun.await(() -> feed[0].findViewHolderForAdapterPosition(p) != null, 1000);
+            View row = feed[0].findViewHolderForAdapterPosition(p).itemView;
+            ArrayList<String> texts = new ArrayList<>();
+            AppRun.texts(row, texts);
+            article = texts.contains("谈山水画的留白") ? row : null;
+        }
+        assertNotNull("the artist's article is not in the feed", article);
+        article.findViewById(R.id.wenzhang).performClick();
+        Activity advisory = AppRun.next(3000);
+        assertTrue(advisory instanceof AdvisoryActivity);
+        assertTrue(loaded(advisory).startsWith("https://m.gallery.example/view/news_details.html?id=503"));
     }
 
     // ---- rules and error paths

@@ -609,7 +609,7 @@ public class ContentRoutes implements Routes {
     static Object feed(State s, Backend.Req r, Filter filter, boolean byLikes) {
         String me = r.p("userid"), province = r.p("province");
         List<JsonObject> all = new ArrayList<>();
-        for (String table : new String[]{"works", "posts"})
+        for (String table : new String[]{"works", "posts", "news"})
             for (JsonObject x : rows(s, table)) {
                 JsonObject u = s.user(str(x, "userid"));
                 if (u == null || !filter.keep(x) || ("posts".equals(table) && !visible(s, me, x))) continue;
@@ -623,10 +623,15 @@ public class ContentRoutes implements Routes {
         return out;
     }
 
-    /** YiShuQuan row: type "1" a work, "2" a post. */
+    /** YiShuQuan row: type "1" a work, "2" a post, "3" an artist's article (its id opens the advisor page). */
     static Map<String, Object> feedItem(State s, String me, JsonObject x) {
         boolean isWork = x.has("pcimg");
         JsonObject u = s.user(str(x, "userid"));
+        if (x.has("title")) {
+            return obj("imgid", str(x, "id"), "type", "3", "userid", str(x, "userid"), "username", str(u, "username"),
+                    "userType", userType(u), "headimg", head(u), "content", str(x, "title"), "phoneimg", str(x, "img"),
+                    "createdate", str(x, "createdate"), "islike", "0", "likenum", "0", "commentnum", "0", "visitsnum", str(x, "visitsnum"));
+        }
         String id = str(x, "imgid");
         Map<String, Object> m = obj("imgid", id, "type", isWork ? "1" : "2", "userid", str(x, "userid"), "username", str(u, "username"),
                 "userType", userType(u), "headimg", head(u), "imgname", str(x, "name"), "content", isWork ? str(x, "brief") : str(x, "content"),
