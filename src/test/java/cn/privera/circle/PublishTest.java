@@ -323,8 +323,9 @@ public class PublishTest {
     public void postAndExhibitionFormsRefuseMissingFields() throws Exception {
         String me = newUser();
         Activity issue = AppRun.start(new Intent(app(), IssueActivity.class));
+        type(issue, R.id.et_neirong, "只有文字");
         issue.findViewById(R.id.tv_fabu).performClick();
-        assertEquals("请输入动态内容或选择图片", ShadowToast.getTextOfLatestToast());
+        assertEquals("请至少选择一张图片", ShadowToast.getTextOfLatestToast());
 
         Activity form = AppRun.start(new Intent(app(), SpreadtrumActivity.class));
         form.findViewById(R.id.but_next).performClick();

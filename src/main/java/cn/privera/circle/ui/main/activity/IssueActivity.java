@@ -99,8 +99,9 @@ public class IssueActivity extends Activity {
         tv_fabu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("".equals(et_neirong.getText().toString().trim()) && mSelectPath.size() == 0) {
-                    Toast.makeText(IssueActivity.this, "请输入动态内容或选择图片", Toast.LENGTH_SHORT).show();
+                // 动态列表（DongtaiAdapter）按图片逐条显示，没有图片的动态无法显示
+                if (mSelectPath.size() == 0) {
+                    Toast.makeText(IssueActivity.this, "请至少选择一张图片", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 waitingDialog = new ProgressDialog(IssueActivity.this);
