@@ -185,7 +185,7 @@ public class YishujiaAdapter extends RecyclerView.Adapter<YishujiaAdapter.ViewHo
         TextView tv_name, tv_zuopinshu;
 
         /**
-         * Views are looked up once per inflated item, using the id_2 ids that end in 1.
+         * Views are looked up once per inflated item, using the ids that end in 1.
          */
         public ViewHolder(View itemView) {
             super(itemView);
