@@ -99,6 +99,34 @@ public final class AppRun {
         return new JsonParser().parse(http("http://backend.local/__backend/state")).getAsJsonObject();
     }
 
+    /** A newly registered account, logged in as the login does it (prefs userid, token): its id. */
+    public static String newUser() {
+        String api = "http://a.portal.example/ys/web/app/load/", password = "e10adc3949ba59abbe56e057f20f883e";
+        String phone = "136" + String.format("%08d", new java.util.Random().nextInt(100000000));
+        http(api + "register?phone=" + phone + "&password=" + password);
+        JsonObject a = new JsonParser().parse(http(api + "login?phone=" + phone + "&password=" + password)).getAsJsonObject();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("userid", 0).edit().putString("userid", a.get("userid").getAsString()).commit();
+        app.getSharedPreferences("token", 0).edit().putString("token", a.get("result").getAsString()).commit();
+        return a.get("userid").getAsString();
+    }
+
+    /** The first TextView under a view whose text is exactly text, or null. */
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The texts of the shown TextViews under a view, in order. */
     public static void texts(View v, List<String> out) {
         if (!v.isShown()) {

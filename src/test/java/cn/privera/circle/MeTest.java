@@ -78,7 +78,7 @@ public class MeTest {
         assertTrue(basis instanceof BasisActivity);
         pickCity(basis, basis.findViewById(R.id.rl_address));
         tap(basis.findViewById(R.id.rl_leixing));
-        tap(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "基地"));
+        tap(AppRun.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "基地"));
         pickImage(basis, basis.findViewById(R.id.rl_touxiang));
         type(basis, R.id.ed_biaoti, "青山写生基地");
         type(basis, R.id.ed_mingcheng, "青山艺术");
@@ -370,7 +370,7 @@ public class MeTest {
         tap(row);
         PopupWindow[] pop = new PopupWindow[1];
         assertTrue(AppRun.await(() -> (pop[0] = shadowOf(app()).getLatestPopupWindow()) != null && pop[0].isShowing(), 5000));
-        tap(find(pop[0].getContentView(), "确定"));
+        tap(AppRun.find(pop[0].getContentView(), "确定"));
     }
 
     /** Taps the picture view; the image picker answers with a PNG file, which the form uploads. */
@@ -393,20 +393,6 @@ public class MeTest {
         assertTrue(AppRun.await(() -> !waiting.isShowing(), 5000));
     }
 
-    private static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = find(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
 
     private static void assertToast(String text) {
         assertTrue("no toast " + text + ", last: " + ShadowToast.getTextOfLatestToast(),

@@ -59,7 +59,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Random;
 
 import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 
@@ -80,12 +79,11 @@ import org.robolectric.shadows.ShadowToast;
 public class PublishTest {
 
     private static final String API = "http://a.portal.example/ys/web/app/";
-    private static final String PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
 
     // J19: publish menu -> protocol -> form with type, attribute, name and the picked and cropped image -> back to the share popup.
     @Test
     public void publishWorkWithImages() throws Exception {
-        String me = newUser();
+        String me = AppRun.newUser();
         Activity protocol = menu(main(), R.id.ll_fabuzuopin);
         assertEquals(ProtocolActivity.class, protocol.getClass());
         protocol.findViewById(R.id.yijianfankui).performClick();
@@ -130,7 +128,7 @@ public class PublishTest {
     // J20: my space's works tab -> edit (CopyreadActivity) saves the changed fields; delete removes the work.
     @Test
     public void editAndDeleteMyWork() {
-        String me = newUser();
+        String me = AppRun.newUser();
         String id = work(me, "夏荷");
         FragmentActivity space = worksTab(me, me);
         View card = card(space, "夏荷");
@@ -161,7 +159,7 @@ public class PublishTest {
     @Test
     @Config(shadows = OnePlaceGeocoder.class)
     public void publishPostWithImagesVisibilityAndPlace() throws Exception {
-        String me = newUser();
+        String me = AppRun.newUser();
         here();
         Activity protocol = menu(main(), R.id.ll_fabudongtai);
         assertEquals("1", protocol.getIntent().getStringExtra("falg"));
@@ -201,7 +199,7 @@ public class PublishTest {
     // J22: publish menu -> protocol -> notice form (region, place, dates) -> cover and a work -> an artist -> done.
     @Test
     public void publishExhibitionNoticeWithCoverWorksAndArtist() throws Exception {
-        String me = newUser();
+        String me = AppRun.newUser();
         here();
         Activity protocol = menu(main(), R.id.ll_fabuzhanxun);
         assertEquals("3", protocol.getIntent().getStringExtra("falg"));
@@ -265,7 +263,7 @@ public class PublishTest {
     // J23: "查看我的展讯" after publishing -> my exhibitions -> the detail; delete removes one.
     @Test
     public void myExhibitionsOpenTheDetailAndDelete() {
-        String me = newUser();
+        String me = AppRun.newUser();
         String id = exhibition(me, "秋季写生展");
         Activity done = AppRun.start(new Intent(app(), CompleteActivity.class));
         done.findViewById(R.id.tv_chakan).performClick();
@@ -293,7 +291,7 @@ public class PublishTest {
     // The work form names the first missing field (picture, name, type) and, for a sale, refuses a missing price.
     @Test
     public void workFormRefusesMissingFields() throws Exception {
-        newUser();
+        AppRun.newUser();
         int works = AppRun.state().getAsJsonArray("works").size();
         Activity form = AppRun.start(new Intent(app(), ReleaseActivity.class));
         form.findViewById(R.id.btn_fabu).performClick();
@@ -321,7 +319,7 @@ public class PublishTest {
     // The post, notice, works and artists forms stop at the first missing field before anything is sent.
     @Test
     public void postAndExhibitionFormsRefuseMissingFields() throws Exception {
-        String me = newUser();
+        String me = AppRun.newUser();
         Activity issue = AppRun.start(new Intent(app(), IssueActivity.class));
         type(issue, R.id.et_neirong, "只有文字");
         issue.findViewById(R.id.tv_fabu).performClick();
@@ -355,7 +353,7 @@ public class PublishTest {
     // Each kind of publishing shows its protocol until it is accepted; closing it accepts nothing.
     @Test
     public void protocolOnlyUntilAcceptedForEachKind() {
-        newUser();
+        AppRun.newUser();
         MainActivity main = main();
         Activity protocol = menu(main, R.id.ll_fabudongtai);
         assertEquals(ProtocolActivity.class, protocol.getClass());
@@ -376,7 +374,7 @@ public class PublishTest {
     // Another user's works show neither edit nor delete.
     @Test
     public void othersWorksHaveNoEditOrDelete() {
-        String me = newUser();
+        String me = AppRun.newUser();
         View card = card(worksTab("6", me), "荷塘清趣");
         assertFalse(card.findViewById(R.id.bianji).isShown());
         assertFalse(card.findViewById(R.id.shanchu).isShown());
@@ -388,15 +386,6 @@ public class PublishTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** A newly registered account, logged in. */
-    private static String newUser() {
-        String phone = "136" + String.format("%08d", new Random().nextInt(100000000));
-        AppRun.http(API + "load/register?phone=" + phone + "&password=" + PASSWORD);
-        JsonObject a = new JsonParser().parse(AppRun.http(API + "load/login?phone=" + phone + "&password=" + PASSWORD)).getAsJsonObject();
-        pref("userid", a.get("userid").getAsString());
-        pref("token", a.get("result").getAsString());
-        return a.get("userid").getAsString();
-    }
 
     private static void pref(String name, String value) {
         app().getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(name, value).commit();

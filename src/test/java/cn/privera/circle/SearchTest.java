@@ -29,13 +29,11 @@ import cn.privera.circle.ui.main.fragment.ZuoFragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +45,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
-    private static final String API = "http://a.portal.example/ys/web/app/";
-    private static final String PASSWORD = "e10adc3949ba59abbe56e057f20f883e";
 
     // J15: home's search box -> an artist (follow, open the space), a work (open it), a gallery.
     @Test
     public void searchFromHomeFollowsAnArtistAndOpensSpaceAndWork() {
-        String me = newUser();
+        String me = AppRun.newUser();
         Activity main = AppRun.start(new Intent(app(), MainActivity.class));
         View home = ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("Fragment1").getView();
         Activity search = open(home.findViewById(R.id.sousuo), SearchForActivity.class);
@@ -163,15 +159,6 @@ public class SearchTest {
         return app().getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, "");
     }
 
-    /** A newly registered account, logged in as the login does it (prefs userid, token): its id. */
-    private static String newUser() {
-        String phone = "136" + String.format("%08d", new Random().nextInt(100000000));
-        AppRun.http(API + "load/register?phone=" + phone + "&password=" + PASSWORD);
-        JsonObject a = new JsonParser().parse(AppRun.http(API + "load/login?phone=" + phone + "&password=" + PASSWORD)).getAsJsonObject();
-        pref("userid", a.get("userid").getAsString());
-        pref("token", a.get("result").getAsString());
-        return a.get("userid").getAsString();
-    }
 
     /** Clicks a view and starts the activity it opens. */
     private static Activity open(View v, Class<?> expected) {
@@ -215,20 +202,10 @@ public class SearchTest {
     /** Waits for a row with that text under a view (a region loaded from the backend) and clicks it. */
     private static void click(View root, String text) {
         View[] found = new View[1];
-        assertTrue(AppRun.await(() -> (found[0] = find(root, text)) != null, 5000));
+        assertTrue(AppRun.await(() -> (found[0] = AppRun.find(root, text)) != null, 5000));
         found[0].performClick();
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);

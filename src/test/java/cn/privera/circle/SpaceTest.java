@@ -310,7 +310,7 @@ public class SpaceTest {
             address.performClick();
             return shadowOf(app()).getLatestPopupWindow() != before;
         }, 5000));
-        find(shadowOf(app()).getLatestPopupWindow().getContentView(), "确定").performClick();
+        AppRun.find(shadowOf(app()).getLatestPopupWindow().getContentView(), "确定").performClick();
         assertTrue(AppRun.await(() -> text(board, R.id.tv_dizhi).equals("北京市北京市东城区"), 5000));
         assertEquals("东城区", str(user(me), "county"));
 
@@ -463,16 +463,6 @@ public class SpaceTest {
         return list.getChildAt(position);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
