@@ -25,6 +25,7 @@ import cn.privera.circle.ui.main.activity.PassActivity;
 import cn.privera.circle.ui.main.activity.PhoneActivity;
 import cn.privera.circle.ui.main.activity.RegisterActivity;
 import cn.privera.circle.ui.main.activity.SuccessActivity;
+import cn.sharesdk.framework.Platform;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -74,18 +75,37 @@ public class AccountTest {
         assertFalse(pref("h5token").isEmpty());
     }
 
+    /** J4: WeChat login: not authorized says so; a new openid sets a password in PassActivity, the next login goes straight in. */
     @Test
-    public void j4ThirdPartyLoginSetsAPasswordInPassActivity() {
-        Intent intent = new Intent(app, PassActivity.class)
-                .putExtra("openid", "wx-7001").putExtra("username", "微信用户").putExtra("headimg", "u4").putExtra("phone", "13700007001");
-        Activity pass = AppRun.start(intent);
+    public void j4WechatLoginMakesTheAccountInPassActivityThenLogsIn() {
+        Activity login = AppRun.start(new Intent(app, LoginActivity.class));
+        login.findViewById(R.id.tv_wechat).performClick();
+        assertTrue(AppRun.await(() -> "微信未授权".equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Platform.setUserForTest("wx-7001", "微信用户", "https://cdn.portal.example/abd/u4.jpg");
+        type(login, R.id.et_phone, "13700007001");
+        login.findViewById(R.id.tv_wechat).performClick();
+        Activity pass = AppRun.next(10000);
+        assertTrue(pass instanceof PassActivity);
         type(pass, R.id.et_pass, "abcdef");
         pass.findViewById(R.id.btn_next).performClick();
         assertStarted(MainActivity.class);
         JsonObject user = user("13700007001");
-        assertEquals(user.get("userid").getAsString(), pref("userid"));
+        String id = user.get("userid").getAsString();
+        assertEquals(id, pref("userid"));
         assertEquals("wx-7001", user.get("openid").getAsString());
+        assertEquals("微信用户", user.get("username").getAsString());
+        assertEquals("https://cdn.portal.example/abd/u4.jpg", user.get("headimg").getAsString());
         assertEquals("e80b5017098950fc58aad83c8c14978e", user.get("password").getAsString());
+
+        save("userid", "");
+        Platform.setUserForTest("wx-7001", "微信用户", "https://cdn.portal.example/abd/u4.jpg");
+        login.findViewById(R.id.tv_wechat).performClick();
+        assertStarted(MainActivity.class);
+        assertEquals(id, pref("userid"));
+        assertEquals(id, AppRun.state().getAsJsonObject("tokens").getAsJsonObject(pref("token")).get("userid").getAsString());
+        assertTrue(login.isFinishing());
     }
 
     /** J5: an expired mall token (555) is swapped through TokenObtain and the request retried with the new one. */

@@ -2,7 +2,7 @@
 // random 6-digit code per phone, kept in db "smscodes" so a run can read it back), register (keeps
 // only the MD5 hash the app sends), password login, tokens (app "token", mall "malltoken", sale
 // "tokensize"; expired -> 555, unknown -> 558, see State.tokenCode), profile read and edit, password
-// reset, push registration id, the greeting after register. Answers are single objects; the app
+// reset, push registration id, the greeting after register, the openid login. Answers are single objects; the app
 // wraps them as {data:[...]} (Login / Myinfo / MallLogin beans).
 package cn.privera.circle.backend;
 
@@ -57,6 +57,12 @@ public class AccountRoutes implements Routes {
             if (u == null || !r.p("password").equals(State.str(u, "password"))) return obj("code", "500", "message", "用户不存在");
             for (String k : new String[]{"openid", "username", "headimg"}) if (!r.p(k).isEmpty()) u.addProperty(k, r.p(k));
             return obj("code", "200", "message", "保存成功", "userid", State.str(u, "userid"));
+        });
+        // Third-party login (LoginActivity): the account that saveUserInfo gave this openid, as the password login answers.
+        b.route("/app/token/getTokenByOpenId", r -> {
+            JsonObject u = r.p("openid").isEmpty() ? null : s.find("users", "openid", r.p("openid"));
+            if (u == null) return obj("code", "500", "message", "用户不存在");
+            return obj("code", "200", "message", "登录成功", "userid", State.str(u, "userid"), "result", s.newToken("app", State.str(u, "userid")));
         });
         b.route("/ys/web/app/imController/sayHello", r -> {
             if (s.user(r.p("secondaryUserId")) == null) return obj("code", "500", "message", "用户不存在");

@@ -23,6 +23,11 @@ import cn.privera.circle.utils.JsonUtils;
 import cn.privera.circle.utils.MD5Builder;
 import cn.jpush.im.android.api.JMessageClient;
 import cn.jpush.im.api.BasicCallback;
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.hdl.myhttputils.MyHttpUtils;
@@ -31,16 +36,18 @@ import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
- * 密码登录。验证码登录是 RegisterActivity，注册是 EnrollActivity。
+ * 密码登录和微信登录。验证码登录是 RegisterActivity，注册是 EnrollActivity；
+ * 微信 openid 还没有账号时到 PassActivity 设置密码。
  */
 public class LoginActivity extends Activity {
     private ImageView ivBack;
     private EditText et_phone, et_pass;
     private CheckBox cb_pass;
-    private TextView btn_login, tv_code, tv_regist, tv_forget;
+    private TextView btn_login, tv_code, tv_regist, tv_forget, tv_wechat;
     private List<Login.DataBean> list;
     private String userid;
 
@@ -57,6 +64,7 @@ public class LoginActivity extends Activity {
         tv_code = (TextView) findViewById(R.id.tv_code);
         tv_regist = (TextView) findViewById(R.id.tv_regist);
         tv_forget = (TextView) findViewById(R.id.tv_forget);
+        tv_wechat = (TextView) findViewById(R.id.tv_wechat);
         find();
     }
 
@@ -103,6 +111,12 @@ public class LoginActivity extends Activity {
                 login();
             }
         });
+        tv_wechat.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                wechatLogin();
+            }
+        });
     }
 
     private void login() {
@@ -139,6 +153,71 @@ public class LoginActivity extends Activity {
                     afterLogin();
                 } else {
                     Toast.makeText(LoginActivity.this, list.get(0).getMessage(), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    private void wechatLogin() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        wechat.setPlatformActionListener(new PlatformActionListener() {
+            @Override
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
+                PlatformDb db = platform.getDb();
+                openIdLogin(db.getUserId(), db.getUserName(), db.getUserIcon());
+            }
+
+            @Override
+            public void onError(Platform platform, int action, Throwable throwable) {
+                notAuthorized();
+            }
+
+            @Override
+            public void onCancel(Platform platform, int action) {
+                notAuthorized();
+            }
+        });
+        wechat.authorize();
+    }
+
+    // ShareSDK 的回调不一定在主线程
+    private void notAuthorized() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(LoginActivity.this, "微信未授权", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * 已绑定的 openid 直接登录（同密码登录），没有账号的到 PassActivity 用输入的手机号设置密码。
+     */
+    private void openIdLogin(final String openid, final String username, final String headimg) {
+        OkHttpUtils.get().url("https://mall.portal.example/app/token/getTokenByOpenId")
+                .addParams("openid", openid)
+                .build().execute(new StringCallback() {
+            @Override
+            public void onError(Request request, Exception e) {
+                Toast.makeText(LoginActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onResponse(String s) {
+                Login login = (Login) JsonUtils.stringToObject("{data:[" + s + "]}", Login.class);
+                list = login.getData();
+                if ("200".equals(list.get(0).getCode())) {
+                    userid = list.get(0).getUserid();
+                    save("userid", userid);
+                    save("token", list.get(0).getResult());
+                    afterLogin();
+                } else {
+                    Intent intent = new Intent(LoginActivity.this, PassActivity.class);
+                    intent.putExtra("openid", openid);
+                    intent.putExtra("username", username);
+                    intent.putExtra("headimg", headimg);
+                    intent.putExtra("phone", et_phone.getText().toString().trim());
+                    startActivity(intent);
                 }
             }
         });
