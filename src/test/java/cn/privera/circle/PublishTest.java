@@ -243,10 +243,17 @@ public class PublishTest {
 
         Activity artists = AppRun.next(10000);
         assertEquals(UpArtistActivity.class, artists.getClass());
-        artists.findViewById(R.id.iv_touxiang).performClick();
-        pickImages(artists, image(storage("a1.png"), 60, 60));
-        type(artists, R.id.ed_name, "李青");
-        type(artists, R.id.ed_jianjie, "青年画家");
+        // Three artists: the first row, then two rows added; each is saved once with its own picture, name and brief.
+        String[] names = {"李青", "王雨舟", "赵若溪"};
+        ViewGroup added = artists.findViewById(R.id.ll_tianjiazuopin);
+        for (int i = 0; i < names.length; i++) {
+            if (i > 0) artists.findViewById(R.id.tianjia).performClick();
+            View row = i == 0 ? artists.getWindow().getDecorView() : added.getChildAt(i - 1);
+            row.findViewById(i == 0 ? R.id.iv_touxiang : R.id.rl_touxiang).performClick();
+            pickImages(artists, image(storage("a" + i + ".png"), 60 + i, 60));
+            ((EditText) row.findViewById(R.id.ed_name)).setText(names[i]);
+            ((EditText) row.findViewById(R.id.ed_jianjie)).setText("画家" + i);
+        }
         artists.findViewById(R.id.but_next).performClick();
         popup(R.id.tv_define).performClick();
         Activity done = AppRun.next(10000);
@@ -257,7 +264,13 @@ public class PublishTest {
         JsonObject work = notice.getAsJsonArray("work").get(0).getAsJsonObject();
         assertEquals("桃花源", str(work, "work_name"));
         assertEquals(80, served(str(work, "pic_url")).getWidth());
-        assertEquals("李青", str(notice.getAsJsonArray("artist").get(0).getAsJsonObject(), "name"));
+        assertEquals(3, notice.getAsJsonArray("artist").size());
+        for (int i = 0; i < names.length; i++) {
+            JsonObject artist = notice.getAsJsonArray("artist").get(i).getAsJsonObject();
+            assertEquals(names[i], str(artist, "name"));
+            assertEquals("画家" + i, str(artist, "brief"));
+            assertEquals(60 + i, served("https://cdn.example/files/" + str(artist, "picUrl")).getWidth());
+        }
     }
 
     // J23: "查看我的展讯" after publishing -> my exhibitions -> the detail; delete removes one.

@@ -267,7 +267,7 @@ public class UpArtistActivity extends Activity {
                         upFile(imgurl.get("8"), 8);
                     }
                 }
-                if (list3.size() == iccc.size()) {
+                if (list3.size() == imgurl.size()) {
                     okhttp();
                 }
 
@@ -490,7 +490,7 @@ public class UpArtistActivity extends Activity {
 
     private void okhttp() {
         // With no extra rows added, only slot 0 is sent. Otherwise the loop runs over indices 0 to
-        // falg-1.
+        // falg.
         if (falg == 0) {
             for (int i = 0; i < falg + 1; i++) {
 
@@ -502,7 +502,7 @@ public class UpArtistActivity extends Activity {
 
             }
         }else {
-            for (int i = 0; i < falg; i++) {
+            for (int i = 0; i <= falg; i++) {
 
                 SaveArtist saveArtist = new SaveArtist();
                 // iccc.get(i) is paired with the name and brief of slot i. This holds only because
