@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -37,6 +38,8 @@ import com.tencent.smtt.sdk.WebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -171,8 +174,8 @@ public class WebPagesTest {
         // The work from the gallery, then its crop as the cover.
         File dir = Environment.getExternalStorageDirectory();
         dir.mkdirs();
-        File picked = image(new File(dir, "work.jpg"));
-        image(new File(dir, "small.jpg"));
+        File picked = image(new File(dir, "work.jpg"), 620, 400);
+        image(new File(dir, "small.jpg"), 400, 258);
         game.findViewById(R.id.ll_tupian).performClick();
         popup(R.id.tv_pick_photo).performClick();
         Intent pick = shadowOf(game).getNextStartedActivity();
@@ -190,6 +193,9 @@ public class WebPagesTest {
         JsonElement entry = AppRun.state().getAsJsonArray("matchWorks").get(works);
         assertEquals("春江", entry.getAsJsonObject().get("workName").getAsString());
         assertEquals("1", entry.getAsJsonObject().get("zpcz").getAsString());
+        // The entry holds the work image (620 wide) as originalImage and the cover, the 400-wide crop, as screnimg.
+        assertEquals(620, width(entry.getAsJsonObject().get("originalImage").getAsString()));
+        assertEquals(400, width(entry.getAsJsonObject().get("screnimg").getAsString()));
         String id = entry.getAsJsonObject().get("hallindexid").getAsString();
         assertTrue(votePage.getIntent().getStringExtra("uri").startsWith("https://m.example/view/vote_details.html?id=" + id + "&"));
         // The vote page opens once the backend has answered its author and its image.
@@ -284,10 +290,17 @@ public class WebPagesTest {
         ((EditText) a.findViewById(id)).setText(s);
     }
 
-    private static File image(File f) throws Exception {
+    private static File image(File f, int width, int height) throws Exception {
         try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(620, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return f;
+    }
+
+    /** The width of a stored file, read as an image from the backend. */
+    private static int width(String uid) throws Exception {
+        try (InputStream in = new URL("http://backend.local/files/" + uid).openStream()) {
+            return BitmapFactory.decodeStream(in).getWidth();
+        }
     }
 }

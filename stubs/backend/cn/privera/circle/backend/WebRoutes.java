@@ -55,8 +55,8 @@ public class WebRoutes implements Routes {
             w.addProperty("hallindexid", id);
             w.addProperty("matchid", r.p("matchid"));
             w.addProperty("userid", r.p("userid"));
-            // The app sends the cover as originalimage and the work as screnimg.
-            w.addProperty("originalImage", r.p("screnimg"));
+            // The app sends the work as originalimage and the cover as screnimg.
+            w.addProperty("originalImage", r.p("originalimage"));
             for (String k : new String[]{"screnimg", "partimg", "worksType", "length", "width", "height", "workName", "brief", "zpcz", "zcxz"})
                 w.addProperty(k, r.p(k));
             s.list("matchWorks").add(w);
