@@ -62,6 +62,8 @@ public class DetailTest {
         assertEquals("秋山图", text(zone, R.id.tv_zuopinming));
         assertEquals("墨香", text(zone, R.id.tv_name));
         assertEquals("68cm X 136cm", text(zone, R.id.tv_chicun));
+        assertEquals(View.VISIBLE, zone.findViewById(R.id.ll_jifa).getVisibility());
+        for (int id : new int[]{R.id.ll_caizhi, R.id.ll_fengge, R.id.ll_ziti}) assertEquals(View.GONE, zone.findViewById(id).getVisibility());
 
         boolean liked = has("likes", "101");
         int likes = count("likes", "101");
@@ -236,6 +238,19 @@ public class DetailTest {
         zone.findViewById(R.id.fabiao).performClick();
         assertTrue(AppRun.await(() -> comment("101", "这条稍后删除") != null, 5000));
         assertEquals(total + 1, AppRun.state().getAsJsonArray("comments").size());
+        // A second comment in the same visit is a row of its own, counted, and can be deleted at once.
+        RecyclerView shown = zone.findViewById(R.id.pinglun);
+        int rows = count("comments", "101");
+        assertTrue(AppRun.await(() -> shown.getAdapter().getItemCount() == rows, 5000));
+        zone.findViewById(R.id.ed_pinglun).performClick();
+        ((TextView) zone.findViewById(R.id.ed_fabu)).setText("再补一句");
+        zone.findViewById(R.id.fabiao).performClick();
+        assertTrue(AppRun.await(() -> shown.getAdapter().getItemCount() == rows + 1, 5000));
+        assertEquals("评论(" + (rows + 1) + ")", text(zone, R.id.tv_pinglunshu));
+        row(shown, "这条稍后删除");
+        row(shown, "再补一句").findViewById(R.id.shanchupinglun).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_define).performClick();
+        assertTrue(AppRun.await(() -> comment("101", "再补一句") == null, 5000));
 
         Activity again = AppRun.start(detailIntent("101"));
         assertTrue(AppRun.await(() -> loaded(again, R.id.pinglun), 10000));

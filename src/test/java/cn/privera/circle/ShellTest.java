@@ -216,14 +216,16 @@ public class ShellTest {
         AppRun.texts(artists, names);
         assertTrue(names.toString(), names.contains("青竹") && names.contains("墨香"));
 
-        View row = row(artists, "青竹");
         boolean followed = has("follows", "1", "4");
-        row.findViewById(R.id.ll_guanzhu1).performClick();
-        assertTrue(AppRun.await(() -> row.findViewById(R.id.ll_quxiaoguanzhu1).getVisibility() == View.VISIBLE, 5000));
-        assertEquals(!followed, has("follows", "1", "4"));
-        row.findViewById(R.id.ll_quxiaoguanzhu1).performClick();
-        assertTrue(AppRun.await(() -> row.findViewById(R.id.ll_guanzhu1).getVisibility() == View.VISIBLE, 5000));
-        assertEquals(followed, has("follows", "1", "4"));
+        for (boolean now : new boolean[]{!followed, followed}) {
+            // After each restart the row shows the stored state (已关注 while followed); its button turns it.
+            RecyclerView list = main().findViewById(R.id.receive_tuijian);
+            assertTrue(AppRun.await(() -> list.getChildCount() > 0, 5000));
+            View tap = row(list, "青竹").findViewById(now ? R.id.ll_guanzhu1 : R.id.ll_quxiaoguanzhu1);
+            assertTrue(tap.isShown());
+            tap.performClick();
+            assertTrue(AppRun.await(() -> !tap.isShown() && has("follows", "1", "4") == now, 5000));
+        }
 
         Intent[] entry = new Intent[1];
         assertTrue(AppRun.await(() -> {
@@ -266,6 +268,14 @@ public class ShellTest {
         for (boolean now : new boolean[]{!liked, liked}) {
             feed.getChildAt(0).findViewById(R.id.iv_zan).performClick();
             assertTrue(AppRun.await(() -> has("likes", "1", id) == now, 5000));
+        }
+        // Only the article row shows the article card, also on rows recycled scrolling down and back.
+        for (int k = 0; k < 2 * expected.size(); k++) {
+            int p = k < expected.size() ? k : 2 * expected.size() - 1 - k;
+            feed.scrollToPosition(p);
+            assertTrue(AppRun.await(() -> feed.findViewHolderForAdapterPosition(p) != null, 1000));
+            boolean article = "3".equals(expected.get(p).getAsJsonObject().get("type").getAsString());
+            assertEquals(article, feed.findViewHolderForAdapterPosition(p).itemView.findViewById(R.id.wenzhang).isShown());
         }
 
         View discover = main.getSupportFragmentManager().findFragmentByTag("Fragment2").getView();

@@ -192,7 +192,7 @@ public class ContentRoutes implements Routes {
             return out;
         });
 
-        // Comments (PingLun rows, oldest first; createTime shown as text). saveComment: 404 = log in.
+        // Comments (PingLun rows, oldest first; createTime shown as text). saveComment: 404 = log in; itemId = the new comment's id.
         b.route("/ys/web/app/comment/queryCommentList", r -> {
             List<Object> out = new ArrayList<>();
             SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
@@ -216,7 +216,7 @@ public class ContentRoutes implements Routes {
             c.addProperty("content", r.p("content"));
             c.addProperty("createTime", now());
             s.list("comments").add(c);
-            return obj("code", "200", "message", "评论成功");
+            return obj("code", "200", "message", "评论成功", "itemId", str(c, "commentId"));
         });
         b.route("/ys/web/app/comment/delComment", r -> {
             JsonObject c = s.find("comments", "commentId", r.p("id"));

@@ -562,6 +562,8 @@ public class ZonecopyActivity  extends Activity {
                                         if (list4.get(0).getCode().equals("404")) {
                                             startActivity(new Intent(ZonecopyActivity.this,LoginActivity.class));
                                         }else if(list4.get(0).getCode().equals("200")) {
+                                            list5 = new PingLun.DataBean();
+                                            list5.setCommentId(list4.get(0).getItemId());
                                             // The profile request supplies the name and head image
                                             // for the comment entry built here, so the new comment
                                             // appears without reloading the comment list.
@@ -580,6 +582,7 @@ public class ZonecopyActivity  extends Activity {
                                                             Myinfo myinfo = JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
                                                             list6 = myinfo.getData();
                                                             list5.setCommentContent(ed_fabu.getText() + "");
+                                                            list7.get(0).setCommentNum(list7.get(0).getCommentNum() + 1);
                                                             tv_pinglunshu.setText("评论(" + list7.get(0).getCommentNum() + ")");
                                                             tv_pinglunshu1.setText(list7.get(0).getCommentNum()+"");
                                                             // Only the day is kept, formatted as year-month-day
@@ -701,37 +704,37 @@ public class ZonecopyActivity  extends Activity {
         }
         // A missing attribute shows "__ __" and hides its whole row. Price and creation time below
         // get only the placeholder, and their rows stay visible.
-        if("" != list.get(0).getZpjf()&& list.get(0).getZpjf() != null){
+        if(!"".equals(list.get(0).getZpjf())&& list.get(0).getZpjf() != null){
             tv_jifa.setText(list.get(0).getZpjf());
         }else {
             tv_jifa.setText("__ __");
             ll_jifa.setVisibility(View.GONE);
         }
-        if("" != list.get(0).getZpxz()&& list.get(0).getZpxz() != null){
+        if(!"".equals(list.get(0).getZpxz())&& list.get(0).getZpxz() != null){
             tv_xingzhi.setText(list.get(0).getZpxz());
         }else {
             tv_xingzhi.setText("__ __");
             ll_xingzhi.setVisibility(View.GONE);
         }
-        if("" != list.get(0).getZpcz()&& list.get(0).getZpcz() != null){
+        if(!"".equals(list.get(0).getZpcz())&& list.get(0).getZpcz() != null){
             tv_caizhi.setText(list.get(0).getZpcz());
         }else {
             tv_caizhi.setText("__ __");
             ll_caizhi.setVisibility(View.GONE);
         }
-        if("" != list.get(0).getZpfg()&& list.get(0).getZpfg() != null){
+        if(!"".equals(list.get(0).getZpfg())&& list.get(0).getZpfg() != null){
             tv_fengge.setText(list.get(0).getZpfg());
         }else {
             tv_fengge.setText("__ __");
             ll_fengge.setVisibility(View.GONE);
         }
-        if("" != list.get(0).getZptc()&& list.get(0).getZptc() != null){
+        if(!"".equals(list.get(0).getZptc())&& list.get(0).getZptc() != null){
             tv_ticai.setText(list.get(0).getZptc());
         }else {
             tv_ticai.setText("__ __");
             ll_ticai.setVisibility(View.GONE);
         }
-        if("" != list.get(0).getZt()&& list.get(0).getZt() != null){
+        if(!"".equals(list.get(0).getZt())&& list.get(0).getZt() != null){
             tv_ziti.setText(list.get(0).getZt());
         }else {
             tv_ziti.setText("__ __");

@@ -202,6 +202,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
         holder.ll_tuijian.setVisibility(View.GONE);
         holder.ll_shipin.setVisibility(View.GONE);
         holder.rl_shipin.setVisibility(View.GONE);
+        holder.wenzhang.setVisibility(View.GONE);
         holder.iv_renzheng.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -386,6 +386,7 @@ public class HomeFragemnt extends BaseFragment {
          * */
         OkHttpUtils.get()
                 .url("https://api.gallery.example/ys/web/app/home/recommendArtist")
+                .addParams("userid", userid)
                 .addParams("page", "1")
                 .build().execute(new StringCallback() {
             @Override
