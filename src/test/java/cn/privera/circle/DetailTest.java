@@ -114,6 +114,11 @@ public class DetailTest {
         assertTrue(next instanceof ZonecopyActivity);
         assertEquals(first.getHallindexid(), next.getIntent().getStringExtra("id"));
         assertTrue(AppRun.await(() -> first.getZpname().equals(text(next, R.id.tv_zuopinming)), 5000));
+
+        // A work without a price shows the placeholder.
+        Activity unpriced = AppRun.start(new Intent(app, ZonecopyActivity.class).putExtra("id", "104"));
+        assertTrue(AppRun.await(() -> "静物·瓶花".equals(text(unpriced, R.id.tv_zuopinming)), 5000));
+        assertEquals("__ __", text(unpriced, R.id.tv_baojia));
     }
 
     @Test

@@ -741,13 +741,13 @@ public class ZonecopyActivity  extends Activity {
             ll_ziti.setVisibility(View.GONE);
         }
         // A price is shown in red with a yuan sign in front.
-        if("" != list.get(0).getPrice()&& list.get(0).getPrice() != null){
+        if(!"".equals(list.get(0).getPrice())&& list.get(0).getPrice() != null){
             tv_baojia.setText("¥ " + list.get(0).getPrice());
             tv_baojia.setTextColor(Color.parseColor("#ff0000"));
         }else {
             tv_baojia.setText("__ __");
         }
-        if("" != list.get(0).getCzsj()&& list.get(0).getCzsj() != null){
+        if(!"".equals(list.get(0).getCzsj())&& list.get(0).getCzsj() != null){
             tv_chuangzuoshijian.setText(list.get(0).getCzsj());
         }else {
             tv_chuangzuoshijian.setText("__ __" );
