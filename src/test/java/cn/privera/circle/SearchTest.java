@@ -115,7 +115,7 @@ public class SearchTest {
         assertTrue(sculptures.findViewById(R.id.zanwushuju).isShown());
     }
 
-    // Discover's search clears the kept filters, switching to galleries clears the region, empty text only
+    // Discover's search clears the kept filters, switching to galleries clears the region and category, empty text only
     // toasts, and following while logged out only shows the backend's refusal.
     @Test
     public void discoverSearchResetsFiltersAndRefusesEmptyTextAndLoggedOutFollow() {
@@ -134,6 +134,7 @@ public class SearchTest {
         View yishu = fragment(search, YishuFragment.class);
         yishu.findViewById(R.id.tv_diqu).performClick();
         click(yishu, "上海市");
+        yishu.findViewById(R.id.checkBox3).performClick();
         search.findViewById(R.id.tv_hualang).performClick();
         Activity galleries = search(search, "画廊", YiShuJiaActivity.class);
         assertEquals(Arrays.asList("西湖画廊", "画廊"), results(galleries));

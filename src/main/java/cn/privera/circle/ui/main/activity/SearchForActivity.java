@@ -133,7 +133,7 @@ public class SearchForActivity extends FragmentActivity {
                 fl_body.setCurrentItem(0);
                 tv_yishujia.setTextColor(Color.parseColor("#1A94E9"));
                 falg=1;
-                // Mode 0 is private mode. This clears both "diqu" and "leixing", while swiping to
+                // Mode 0 is private mode. This clears both "diqu" and "fenlei", while swiping to
                 // this page clears only "diqu".
                 SharedPreferences sp = getSharedPreferences("diqu",0);
                 SharedPreferences.Editor editor = sp.edit();
@@ -141,16 +141,16 @@ public class SearchForActivity extends FragmentActivity {
                 // commit writes synchronously, so the keys are gone before the click handler
                 // returns.
                 editor.commit();
-                SharedPreferences sp1 = getSharedPreferences("leixing",0);
+                SharedPreferences sp1 = getSharedPreferences("fenlei",0);
                 SharedPreferences.Editor editor1 = sp1.edit();
-                editor1.remove("leixing");
+                editor1.remove("fenlei");
                 editor1.commit();
             }
         });
         tv_zuopin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The works tab leaves the stored "diqu" and "leixing" values untouched.
+                // The works tab leaves the stored "diqu" and "fenlei" values untouched.
                 fl_body.setCurrentItem(1);
                 tv_zuopin.setTextColor(Color.parseColor("#1A94E9"));
                 falg=2;
@@ -166,9 +166,9 @@ public class SearchForActivity extends FragmentActivity {
                 SharedPreferences.Editor editor = sp.edit();
                 editor.remove("diqu");
                 editor.commit();
-                SharedPreferences sp1 = getSharedPreferences("leixing",0);
+                SharedPreferences sp1 = getSharedPreferences("fenlei",0);
                 SharedPreferences.Editor editor1 = sp1.edit();
-                editor1.remove("leixing");
+                editor1.remove("fenlei");
                 editor1.commit();
             }
         });
