@@ -64,6 +64,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J14, J16-J18, J25-J27: user spaces, follows, collection, history, the "me" page and profile editing. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +116,7 @@ public class SpaceTest {
         }
     }
 
-    // J14: another user's space, as the follow and fan lists open it: header, the three tabs, vote.
+    // J14: another user's space, as the follow and fan lists open it: header, the link it shares, the three tabs, vote.
     @Test
     public void userSpaceShowsProfileTabsAndVotes() {
         String me = newUser();
@@ -126,6 +127,7 @@ public class SpaceTest {
         assertTrue(AppRun.await(() -> text(space, R.id.tv_name).equals(str(u, "username")), 8000));
         assertEquals(str(u, "city") + "  |  已认证", text(space, R.id.tv_weizhi));
         assertEquals(str(u, "fans"), text(space, R.id.tv_fensi));
+        assertEquals(SPACE + "?id=6", ReflectionHelpers.getField(space, "Url"));
         assertTrue(AppRun.await(() -> texts(space).contains("今天在画室完成了一幅新的山水。"), 5000));
 
         space.findViewById(R.id.tv_zuopin).performClick();

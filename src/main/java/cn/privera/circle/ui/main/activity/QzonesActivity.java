@@ -151,8 +151,10 @@ public class QzonesActivity extends BaseActivity {
         wm.getDefaultDisplay().getMetrics(outMetrics);
         mWidth = outMetrics.widthPixels;
         mHeight = outMetrics.heightPixels;
-        // The "uri" extra is also the link that gets shared, and id is read from its query string.
+        // The "uri" extra (a vote page) is also the link that gets shared, and id is read from its
+        // query string. The space callers pass no "uri": they share the person's space page.
         Url = intent.getStringExtra("uri");
+        if (Url == null) Url = "https://m.gallery.example/view/person_space/person_space.html?id=" + targetId;
         Map map = Utils.getParams(Url);
         id = (String) map.get("id");
         loadUserCenter();
