@@ -32,6 +32,7 @@ import cn.privera.circle.ui.main.activity.ConversationListDynamicActivity;
 import cn.privera.circle.ui.main.activity.LectureActivity;
 import cn.privera.circle.ui.main.activity.LoginActivity;
 import cn.privera.circle.ui.main.activity.MainActivity;
+import cn.privera.circle.ui.main.activity.MapActivity;
 import cn.privera.circle.ui.main.activity.MapActivity_home;
 import cn.privera.circle.ui.main.activity.MovingActivity;
 import cn.privera.circle.ui.main.activity.OrdersellActivity;
@@ -89,6 +90,12 @@ public class MapChatTest {
         Activity show = AppRun.next(3000);
         assertTrue(show instanceof ShowActivity);
         assertTrue(AppRun.await(() -> "白盒子艺术馆".equals(text(show.getWindow().getDecorView(), R.id.agency)), 10000));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_bg).performClick();
+        Activity place = AppRun.next(3000);
+        assertTrue(place instanceof MapActivity);
+        WebView web = place.findViewById(R.id.webview);
+        web.getWebViewClient().shouldOverrideUrlLoading(web, "https://m.gallery.example/view/person_space/person_space.html?id=6");
+        assertEquals("6", shadowOf(app).getNextStartedActivity().getStringExtra("targetId"));
 
         Intent route = new Intent(app, BasicNaviActivity.class).putExtra("lat1", "39.9845").putExtra("lng1", "116.4955")
                 .putExtra("lat2", "39.9841").putExtra("lng2", "116.495");
@@ -189,7 +196,7 @@ public class MapChatTest {
     public void openedNotificationRoutesByAction() {
         login();
         Object[][] cases = {
-                {"\"action\":\"workDetail\",\"type\":\"dynamic\",\"id\":\"7\"", MovingActivity.class, "id", "7"},
+                {"\"action\":\"workDetail\",\"type\":\"dynamic\",\"id\":\"7\",\"userId\":\"6\"", MovingActivity.class, "id", "7", "targetid", "6"},
                 {"\"action\":\"workDetail\",\"type\":\"hallindex\",\"id\":\"8\"", ZonecopyActivity.class, "id", "8"},
                 {"\"action\":\"personalZone\",\"userId\":\"2\"", QzonesActivity.class, "targetId", "2"},
                 {"\"action\":\"webPage\",\"id\":\"https://m.gallery.example/view/news.html\"", BigdataActivity.class, "url",
@@ -204,8 +211,8 @@ public class MapChatTest {
             assertNotNull(c[0].toString(), started);
             assertEquals(((Class<?>) c[1]).getName(), started.getComponent().getClassName());
             assertNotNull(app.getPackageManager().resolveActivity(started, 0));
-            if (c[2] != null) {
-                assertEquals(c[3], started.getStringExtra((String) c[2]));
+            for (int k = 2; k < c.length && c[k] != null; k += 2) {
+                assertEquals(c[k + 1], started.getStringExtra((String) c[k]));
             }
             assertNull(shadowOf(app).getNextStartedActivity());
         }

@@ -449,7 +449,7 @@ public class MapActivity extends FragmentActivity {
                 Intent intent = new Intent();
                 intent.putExtra("id", targetId);
                 intent.putExtra("userid",userid);
-                intent.putExtra("targetId",userid);
+                intent.putExtra("targetId",targetId);
                 intent.putExtra("url",url);
                 intent.setClass(MapActivity.this,QzonesActivity.class);
                 startActivity(intent);

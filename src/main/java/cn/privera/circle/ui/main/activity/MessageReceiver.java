@@ -111,7 +111,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 if ("workDetail".equals(action)){
                     if("dynamic".equals(type)) {
                         Intent intent2 = new Intent(context, MovingActivity.class);
-                        intent2.putExtra("targetId",userid);
+                        intent2.putExtra("targetid",targetId);
                         intent2.putExtra("id",id);
                         intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent2);
