@@ -92,7 +92,7 @@ public class ShellTest {
                 app.getSharedPreferences("h5token", Context.MODE_PRIVATE).getString("h5token", ""));
     }
 
-    /** J2: the publish button asks for a login first; each choice goes through ProtocolActivity only until it is accepted. */
+    /** J2: the publish button asks for a login first; each choice goes through ProtocolActivity (its agreement titled) only until it is accepted. */
     @Test
     public void publishMenuNeedsLoginAndTheProtocolOnlyOnce() {
         MainActivity main = main();
@@ -105,6 +105,8 @@ public class ShellTest {
         Activity protocol = AppRun.next(3000);
         assertEquals(ProtocolActivity.class, protocol.getClass());
         assertEquals("2", protocol.getIntent().getStringExtra("falg"));
+        protocol.findViewById(R.id.xieyi).performClick();
+        assertEquals("用户协议", ((TextView) AppRun.next(3000).findViewById(R.id.title)).getText().toString());
         protocol.findViewById(R.id.yijianfankui).performClick();
         assertEquals(ReleaseActivity.class.getName(), started());
         assertEquals("1", app.getSharedPreferences("ReleaseActivity", Context.MODE_PRIVATE).getString("ReleaseActivity", ""));

@@ -32,6 +32,7 @@ import cn.privera.circle.ui.main.activity.TravelActivity;
 import cn.privera.circle.ui.main.activity.WebActivity;
 import cn.privera.circle.ui.main.activity.WebPaiActivity;
 import cn.privera.circle.ui.main.activity.WebSActivity;
+import cn.privera.circle.ui.main.activity.ZonecopyActivity;
 
 import com.google.gson.JsonElement;
 import com.tencent.smtt.sdk.WebView;
@@ -102,7 +103,10 @@ public class WebPagesTest {
         assertEquals("¥ 199.00", text(member, R.id.danjia));
     }
 
-    /** J47: the home page's 艺术家 tile opens the section that the backend's entry list names; the page's back link closes it. */
+    /**
+     * J47: the home page's 艺术家 tile opens the section that the backend's entry list names; its artist and work links
+     * open the native space and work, its back link closes it.
+     */
     @Test
     public void homeSectionOpensLectureActivityWithItsPage() {
         logIn();
@@ -122,6 +126,14 @@ public class WebPagesTest {
 
         assertNull(route(web, "https://m.gallery.example/view/artist_list.html?page=2"));
         assertEquals("https://m.gallery.example/view/artist_list.html?page=2", loaded(web));
+        Intent space = route(web, "https://m.gallery.example/view/person_space/person_space.html?id=6");
+        assertEquals(QzonesActivity.class.getName(), space.getComponent().getClassName());
+        assertEquals("6", space.getStringExtra("targetId"));
+        for (String page : new String[]{"details", "vote_details"}) {
+            Intent work = route(web, "https://m.gallery.example/view/" + page + ".html?id=103");
+            assertEquals(ZonecopyActivity.class.getName(), work.getComponent().getClassName());
+            assertEquals("103", work.getStringExtra("id"));
+        }
         route(web, "http://app.protocol.example/?method=back");
         assertTrue(section.isFinishing());
     }
@@ -200,6 +212,7 @@ public class WebPagesTest {
         assertTrue(votePage.getIntent().getStringExtra("uri").startsWith("https://m.example/view/vote_details.html?id=" + id + "&"));
         // The vote page opens once the backend has answered its author and its image.
         assertTrue(AppRun.await(() -> loaded(votePage.findViewById(R.id.webview)) != null, 5000));
+        assertEquals(View.VISIBLE, votePage.findViewById(R.id.next).getVisibility());
     }
 
     /** The entry form names the first empty field, and asks for the images before anything is uploaded. */

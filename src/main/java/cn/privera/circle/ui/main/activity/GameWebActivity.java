@@ -123,7 +123,7 @@ public class GameWebActivity extends Activity {
                 popupWindow();
             }
         });
-        if (uri.contains("https://m.showcase.example/view/vote_details.html")){
+        if (uri.contains("https://m.example/view/vote_details.html")){
             next.setVisibility(View.VISIBLE);
         }
         else {
@@ -326,7 +326,7 @@ public class GameWebActivity extends Activity {
     }
 
     private void initWebViewSettings(WebView webView) {
-        if (uri.contains("https://m.showcase.example/view/vote_details.html")){
+        if (uri.contains("https://m.example/view/vote_details.html")){
             next.setVisibility(View.VISIBLE);
         }
         else {

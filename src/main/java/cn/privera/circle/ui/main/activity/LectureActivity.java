@@ -122,6 +122,12 @@ public class LectureActivity extends BaseActivity {
                 Toast.makeText(LectureActivity.this, URLDecoder.decode(message == null ? "" : message), Toast.LENGTH_SHORT).show();
             } else if (url.contains("?method=back")) {
                 finish();
+            } else if (url.contains("/view/person_space/person_space.html")) {
+                startActivity(new Intent(LectureActivity.this, QzonesActivity.class).putExtra("targetId", Utils.getParams(url).get("id"))
+                        .putExtra("userid", userid).putExtra("url", url));
+            } else if (url.contains("/view/details.html") || url.contains("/view/vote_details.html")) {
+                startActivity(new Intent(LectureActivity.this, ZonecopyActivity.class).putExtra("id", Utils.getParams(url).get("id"))
+                        .putExtra("userid", userid).putExtra("url", url));
             } else {
                 webview.loadUrl(url);
             }

@@ -91,7 +91,7 @@ public class TravelActivity extends Activity {
         //获取意图的数据
         uri = intent.getStringExtra("uri");
         Url = uri;
-        if (uri.contains("https://m.webapp.example/view/protocol.html")) {
+        if (uri.contains("https://m.example/view/protocol.html")) {
             title.setText("用户协议");
         } else if (uri.contains("youngsters")) {
             title.setText("希望之星");
