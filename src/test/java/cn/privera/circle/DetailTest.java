@@ -116,6 +116,7 @@ public class DetailTest {
         assertTrue(AppRun.await(() -> first.getZpname().equals(text(next, R.id.tv_zuopinming)), 5000));
 
         // A work without a price shows the placeholder.
+        AppRun.http("http://backend.local/ys/web/app/dynamic/updatework?id=104&userid=4&price=");
         Activity unpriced = AppRun.start(new Intent(app, ZonecopyActivity.class).putExtra("id", "104"));
         assertTrue(AppRun.await(() -> "静物·瓶花".equals(text(unpriced, R.id.tv_zuopinming)), 5000));
         assertEquals("__ __", text(unpriced, R.id.tv_baojia));
