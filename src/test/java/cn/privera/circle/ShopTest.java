@@ -132,14 +132,18 @@ public class ShopTest {
     }
 
     // J37: confirming an artwork (falg 2), a sales-shop item (falg 1, as the web shop sends it) and buy-now
-    // (OrderformActivity) with the default address; each opens the payment screen with the new order.
+    // (OrderformActivity) with the default address (neither first nor last); each opens the payment screen
+    // with the new order.
     @Test
     public void confirmingOrdersWithTheDefaultAddressOpensPayment() {
         String user = newUser();
         String mall = logIn(user);
+        address(mall, "钱七", "0");
         address(mall, "王小明", "1");
+        address(mall, "孙八", "0");
         Activity artwork = AppRun.start(new Intent(app, ConfiActivity.class).putExtra("falg", "2").putExtra("hallindexId", "105"));
         assertTrue(AppRun.await(() -> "¥3215.0".equals(text(artwork, R.id.shifukuan)) && "王小明".equals(text(artwork, R.id.name)), 5000));
+        assertTrue(artwork.findViewById(R.id.ll_zhanshidizhi).isShown());
         Activity pay = open(artwork.findViewById(R.id.tv_Settlement));
         assertTrue(pay instanceof TourismPayActivity);
         assertEquals("3", pay.getIntent().getStringExtra("falg"));
@@ -154,6 +158,7 @@ public class ShopTest {
         Activity salePay = open(sale.findViewById(R.id.tv_Settlement));
         assertEquals("5", salePay.getIntent().getStringExtra("falg"));
         assertEquals(14400, order(salePay.getIntent().getStringExtra("orderId")).get("totalCents").getAsInt());
+        assertEquals("王小明", order(salePay.getIntent().getStringExtra("orderId")).getAsJsonObject("addressInfo").get("userName").getAsString());
         assertTrue(AppRun.await(() -> text(salePay, R.id.name).startsWith("青花瓷茶杯"), 5000));
 
         Activity form = AppRun.start(new Intent(app, OrderformActivity.class).putExtra("id", "2011").putExtra("num", "3")

@@ -55,7 +55,7 @@ public class ConfiActivity extends Activity {
     private List<Details.DataBean> list3 = new ArrayList<>();
     private List<Detail.DataBean> list4 = new ArrayList<>();
     private List<BuyCart.DataBean> list5 = new ArrayList<>();
-    private String tokensize,malltoken,dingdanid,hallindexId,falg3;
+    private String tokensize,malltoken,dingdanid,hallindexId,falg3,addrId;
     private cn.privera.circle.ui.main.adapter.ZuopinCartAdapter Adapter;
     private ImageView iv_back;
     private SaleAdapter saleAdapter;
@@ -229,20 +229,19 @@ public class ConfiActivity extends Activity {
 
                         list=addressList.getData().get(0).getResult();
 
-                        // Panel visibility follows the last entry checked, so a later non-default
-                        // address hides the summary again. falg1 stays 1, and the summary text
-                        // keeps the default address.
+                        // The add-address panel shows unless an entry is the default; its summary
+                        // then shows, and its id is the one a sale item (falg 1) is ordered to.
+                        ll_tianjiadizhi.setVisibility(View.VISIBLE);
+                        ll_zhanshidizhi.setVisibility(View.GONE);
                         for (int i=0;i<list.size();i++){
                             if (list.get(i).getIsDefault()==1){
                                 falg1=1;
+                                addrId=list.get(i).getId();
                                 ll_tianjiadizhi.setVisibility(View.GONE);
                                 ll_zhanshidizhi.setVisibility(View.VISIBLE);
                                 name.setText(list.get(i).getReceiver());
                                 phone.setText(list.get(i).getPhone());
                                 address.setText(list.get(i).getProvince()+list.get(i).getCity()+list.get(i).getCounty()+list.get(i).getAddress());
-                            }else{
-                                ll_tianjiadizhi.setVisibility(View.VISIBLE);
-                                ll_zhanshidizhi.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -292,10 +291,10 @@ public class ConfiActivity extends Activity {
                 // Settlement requires a default address, otherwise only a prompt is shown.
                 if (falg1==1){
                     if ("1".equals(falg3)){
-                        // Branch "1" posts the id of the address at index 0 of list, together with
+                        // Branch "1" posts the id of the default address shown, together with
                         // orderId and num from the launching intent.
-                        if (!"".equals(list.get(0).getId())&&list.get(0).getId()!=null){
-                            OkHttpUtils.post().url("https://sale.gallery.example/api/order/buyNow").addParams("addrId",list.get(0).getId()).addParams("token",tokensize).addParams("itemId",getIntent().getStringExtra("orderId")).addParams("itemCount", getIntent().getStringExtra("num")).build().execute(new StringCallback() {
+                        if (!"".equals(addrId)&&addrId!=null){
+                            OkHttpUtils.post().url("https://sale.gallery.example/api/order/buyNow").addParams("addrId",addrId).addParams("token",tokensize).addParams("itemId",getIntent().getStringExtra("orderId")).addParams("itemCount", getIntent().getStringExtra("num")).build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Request request, Exception e) {
 
