@@ -108,9 +108,14 @@ public class ShopTest {
         assertTrue(AppRun.await(() -> rows(rv) == 2 && "¥444.00".equals(total.getText().toString()), 5000));
         assertEquals("结算(2)", settle.getText().toString());
 
-        tap(row(rv, "江南春色 装饰画").findViewById(R.id.item_checkBox));
-        assertTrue(AppRun.await(() -> "¥176.00".equals(total.getText().toString()), 5000));
+        tap(row(rv, "狼毫毛笔套装").findViewById(R.id.item_checkBox));
+        assertTrue(AppRun.await(() -> "¥268.00".equals(total.getText().toString()), 5000));
         assertEquals("结算(1)", settle.getText().toString());
+        // + and − keep their own row ticked, whatever the other row is.
+        tap(row(rv, "江南春色 装饰画").findViewById(R.id.tvAdd));
+        assertTrue(AppRun.await(() -> "¥536.00".equals(total.getText().toString()), 5000));
+        tap(row(rv, "江南春色 装饰画").findViewById(R.id.tvMinus));
+        assertTrue(AppRun.await(() -> "¥268.00".equals(total.getText().toString()), 5000));
         View all = cart.findViewById(R.id.checkBox); // the code acts only on a pressed (touched) box
         all.setPressed(true);
         tap(all);

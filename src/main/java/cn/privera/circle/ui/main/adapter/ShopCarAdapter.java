@@ -49,11 +49,6 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
     private List<ShopCart.DataBeanX.ResultBean.DataBean> list = new ArrayList<>();
     private List<AddressList.ResultBean> list1 = new ArrayList<>();
     private String malltoken;
-    /**
-     * One value shared by all rows. It holds the checked state of whichever row was bound or
-     * toggled last, and the plus, minus and popup requests send it as "checked".
-     */
-    private boolean falg;
     private PopupWindow popupWindow;
     private int mWidth;
     private int mHeight;
@@ -96,10 +91,8 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
         // The server sends checked as a string. Only "1" counts as checked.
         if ("1".equals(list.get(position).getChecked())){
             holder.item_checkBox.setChecked(true);
-            falg = true;
         }else {
             holder.item_checkBox.setChecked(false);
-            falg = false;
         }
 
         holder.Count.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +116,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
                             .addParams("token", malltoken)
                             .addParams("productId", list.get(position).getProductId())
                             .addParams("productNum", "" + (Integer.valueOf(holder.Count.getText().toString()) + 1))
-                            .addParams("checked", "" + falg)
+                            .addParams("checked", "" + "1".equals(list.get(position).getChecked()))
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -161,7 +154,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
                             .addParams("token", malltoken)
                             .addParams("productId", list.get(position).getProductId())
                             .addParams("productNum", "" + (Integer.valueOf(holder.Count.getText().toString()) - 1))
-                            .addParams("checked", "" + falg)
+                            .addParams("checked", "" + "1".equals(list.get(position).getChecked()))
                             .build()
                             .execute(new StringCallback() {
                                 @Override
@@ -187,10 +180,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
         holder.item_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                // The new state goes into the shared flag before the request. The displayed
-                // quantity is sent unchanged.
-                falg = b;
-
+                // The displayed quantity is sent unchanged.
                 OkHttpUtils
                         .post()
                         .url("https://mall.example/app/cart/updateCart")
@@ -311,7 +301,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
                             .addParams("token", malltoken)
                             .addParams("productId", list.get(position).getProductId())
                             .addParams("productNum", count.getText().toString())
-                            .addParams("checked", "" + falg)
+                            .addParams("checked", "" + "1".equals(list.get(position).getChecked()))
                             .build()
                             .execute(new StringCallback() {
                                 @Override
