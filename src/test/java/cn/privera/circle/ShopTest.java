@@ -231,6 +231,7 @@ public class ShopTest {
         assertTrue(AppRun.await(() -> rows(rv) == 2, 5000));
         assertEquals("[默认地址]", text(row(rv, "李四"), R.id.tv_set));
         assertEquals("设为默认", text(row(rv, "张三"), R.id.tv_set));
+        assertEquals("北京市北京市东城区青山路1号", text(row(rv, "张三"), R.id.tv_address));
 
         tap(row(rv, "张三").findViewById(R.id.cb_select));
         assertTrue(AppRun.await(() -> "[默认地址]".equals(text(row(rv, "张三"), R.id.tv_set)), 5000));

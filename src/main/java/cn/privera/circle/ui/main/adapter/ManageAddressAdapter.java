@@ -57,7 +57,7 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tv_mname.setText(list.get(position).getReceiver());
         holder.tv_user_phone.setText(list.get(position).getPhone());
-        holder.tv_address.setText(list.get(position).getProvince()+list.get(position).getCity()+list.get(position).getCounty()+list.get(position).getProvince());
+        holder.tv_address.setText(list.get(position).getProvince()+list.get(position).getCity()+list.get(position).getCounty()+list.get(position).getAddress());
         holder.tv_edit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

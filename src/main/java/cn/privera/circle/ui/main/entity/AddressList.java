@@ -30,6 +30,7 @@ public class AddressList {
         private String province;
         private String city;
         private String county;
+        private String address;
         private int isDefault;
 
         public String getId() {
@@ -78,6 +79,10 @@ public class AddressList {
 
         public void setCounty(String county) {
             this.county = county;
+        }
+
+        public String getAddress() {
+            return address;
         }
 
         public int getIsDefault() {
