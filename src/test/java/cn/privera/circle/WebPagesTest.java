@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -57,7 +58,7 @@ public class WebPagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J44: the home page's 拍卖 tile opens the auction list with the user and mall token; its links open the address list and the payment. */
+    /** J44: the home page's 拍卖 tile opens the auction list with the user and mall token; its links open the address list (choosing one there opens the order confirmation) and the payment. */
     @Test
     public void auctionFromHomeOpensListWithTokenAndRoutesToAddressAndPay() {
         String token = logIn();
@@ -79,6 +80,18 @@ public class WebPagesTest {
         assertEquals("3", pay.getStringExtra("falg"));
         assertEquals("o9", pay.getStringExtra("orderId"));
         assertEquals("z7", pay.getStringExtra("hallindexId"));
+
+        // Choosing (setting as default) an address there opens the work's order confirmation.
+        AppRun.http("http://backend.local/app/address/addAddress?token=" + token + "&receiver=Li&phone=13900001234&province=P&city=C&county=D&address=S1");
+        Activity manage = AppRun.start(address);
+        RecyclerView rows = manage.findViewById(R.id.rc_address);
+        assertTrue(AppRun.await(() -> rows.getChildCount() > 0, 5000));
+        rows.getChildAt(0).findViewById(R.id.cb_select).performClick();
+        Activity confirm = AppRun.next(5000);
+        assertEquals(WebPaiActivity.class, confirm.getClass());
+        assertEquals("确认订单", text(confirm, R.id.title));
+        assertEquals("https://m.gallery.example/auction/html/AuctionTxdd.html?userid=1&device=Android&workid=w7&zuopinid=z7&token=" + token,
+                loaded(confirm.findViewById(R.id.webview)));
     }
 
     /** J45: a travel page opens with the user; its pay link pays the tour order, its vip link creates a VIP order. */

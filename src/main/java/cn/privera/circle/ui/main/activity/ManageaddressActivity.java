@@ -26,13 +26,14 @@ import com.zhy.http.okhttp.callback.StringCallback;
  * 管理收货地址: the user's addresses (ManageAddressAdapter: set default, edit, delete) and 添加新地址
  * (AddaddressActivity). The order screens that open it (ConfiActivity, OrderformActivity) read the
  * default address again when it closes, so the address set as default here is the one they use.
- * The auction page (WebPaiActivity) opens it with flag "0" and the work's ids.
+ * The auction page (WebPaiActivity) opens it with flag "0" and the work's ids: there, setting an
+ * address as default chooses it and goes on to the auction's order confirmation (AuctionTxdd.html).
  */
 public class ManageaddressActivity extends Activity {
     private ImageView iv_back;
     private TextView tv_add;
     private RecyclerView rc_address;
-    private String malltoken;
+    private String malltoken, flag, workid, zuopinid, userid, token;
     private int mWidth, mHeight;
 
     @Override
@@ -47,6 +48,11 @@ public class ManageaddressActivity extends Activity {
         tv_add = (TextView) findViewById(R.id.tv_add);
         rc_address = (RecyclerView) findViewById(R.id.rc_address);
         rc_address.setLayoutManager(new LinearLayoutManager(this));
+        flag = getIntent().getStringExtra("flag");
+        workid = getIntent().getStringExtra("workid");
+        zuopinid = getIntent().getStringExtra("zuopinid");
+        userid = getIntent().getStringExtra("userid");
+        token = getIntent().getStringExtra("token");
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +82,25 @@ public class ManageaddressActivity extends Activity {
             public void onResponse(String response) {
                 AddressList addresslist = JsonUtils.stringToObject(response, AddressList.class);
                 if (addresslist.getCode() == 200) {
-                    rc_address.setAdapter(new ManageAddressAdapter(addresslist.getResult(), ManageaddressActivity.this, mWidth, mHeight, malltoken));
+                    ManageAddressAdapter adapter = new ManageAddressAdapter(addresslist.getResult(), ManageaddressActivity.this, mWidth, mHeight, malltoken);
+                    if ("0".equals(flag)) {
+                        // The adapter refreshes all rows once an address is set as default.
+                        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                            @Override
+                            public void onChanged() {
+                                Intent intent = new Intent(ManageaddressActivity.this, WebPaiActivity.class);
+                                intent.putExtra("workid", workid);
+                                intent.putExtra("zuopinid", zuopinid);
+                                intent.putExtra("userid", userid);
+                                intent.putExtra("token", token);
+                                intent.putExtra("title", "确认订单");
+                                intent.putExtra("flag", "0");
+                                intent.putExtra("uri", "https://m.gallery.example/auction/html/AuctionTxdd.html");
+                                startActivity(intent);
+                            }
+                        });
+                    }
+                    rc_address.setAdapter(adapter);
                 } else if (addresslist.getCode() == 555) {
                     TokenFail.tokenfail(ManageaddressActivity.this);
                 }
