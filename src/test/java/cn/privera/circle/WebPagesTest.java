@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -287,6 +288,8 @@ public class WebPagesTest {
     private String logIn() {
         String mall = AppRun.http("http://backend.local/app/token/getToken?userid=1").replaceAll(".*\"result\":\"([^\"]+)\".*", "$1");
         app.getSharedPreferences("userid", Context.MODE_PRIVATE).edit().putString("userid", "1").commit();
+        // MainActivity asks for none of these, as after its first start.
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         app.getSharedPreferences("malltoken", Context.MODE_PRIVATE).edit().putString("malltoken", mall).commit();
         return mall;
     }
