@@ -39,6 +39,7 @@ import cn.privera.circle.ui.main.contactview.ContactActivity;
 import cn.privera.circle.ui.main.fragment.ArtistFragment;
 import cn.privera.circle.ui.main.fragment.FirstpageFragment;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** J2 main shell, J3 app update, J8 home page, J9 discover feed, J10 headlines: from MainActivity's tabs against the local backend. */
@@ -310,8 +312,9 @@ public class ShellTest {
         assertEquals(LoginActivity.class.getName(), started());
     }
 
-    /** J10: the headlines tab lists the news; a row opens WebSActivity on the article and marks it read; its menu copies the link and reports it. */
+    /** J10: the headlines tab lists the news with their thumbnails; a row opens WebSActivity on the article and marks it read; its menu copies the link and reports it. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headlinesOpenNewsDetailAndReport() {
         MainActivity main = main();
         tab(main, 3);
@@ -320,6 +323,8 @@ public class ShellTest {
         String id = news.get(0).getAsJsonObject().get("id").getAsString();
         assertTrue(AppRun.await(() -> list.getChildCount() > 0, 5000));
         assertEquals(news.size(), list.getAdapter().getItemCount());
+        SimpleDraweeView thumb = list.getChildAt(0).findViewById(R.id.image1);
+        assertTrue("the row's thumbnail stays empty", AppRun.await(() -> thumb.getHierarchy().hasImage(), 5000));
         list.getChildAt(0).findViewById(R.id.ll_bg).performClick();
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(WebSActivity.class.getName(), open.getComponent().getClassName());
