@@ -13,6 +13,7 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -187,14 +189,21 @@ public class ShellTest {
         assertNull(showing());
     }
 
-    /** J1 branches: a version flag other than "0" shows the welcome guide on the first run and the ad on later runs. */
+    /** J1 branches: a version flag other than "0" shows the welcome guide on the first run and the ad on later runs; its 跳过 leads to MainActivity. */
     @Test
     public void versionFlagNotZeroWelcomesFirstRunThenShowsAd() {
         AppRun.http(VERSION + "falg=1");
         AppRun.launch();
         assertEquals(WelcomeActivity.class, AppRun.next(5000).getClass());
         AppRun.launch();
-        assertEquals(adActivity.class, AppRun.next(5000).getClass());
+        Activity ad = AppRun.next(5000);
+        assertEquals(adActivity.class, ad.getClass());
+        assertTrue(AppRun.await(() -> ((ImageView) ad.findViewById(R.id.adimageview)).getDrawable() != null, 5000));
+        TextView skip = ad.findViewById(R.id.tiaoguo);
+        assertEquals("跳过", skip.getText().toString());
+        assertTrue("跳过 has no room", skip.getGlobalVisibleRect(new Rect()));
+        skip.performClick();
+        assertEquals(MainActivity.class, AppRun.next(5000).getClass());
     }
 
     /** J1 branch: when the version check fails the app goes straight to MainActivity. */
