@@ -255,7 +255,7 @@ public class ShopTest {
         assertEquals("北京市北京市东城区青山路1号", text(confi.get(), R.id.address));
     }
 
-    // J40: 我买到的 from the "me" tab: orders by state, detail with pay again, confirm receipt, cancel.
+    // J40: 我买到的 from the "me" tab: orders by state, detail with pay again, confirm receipt, cancel; its back control closes the list.
     @Test
     public void myPurchasesByStateWithPayAgainConfirmAndCancel() {
         String user = newUser();
@@ -297,6 +297,8 @@ public class ShopTest {
         assertToast("订单已取消");
         assertEquals("交易关闭", text(row(toPayAgain, "宁静致远"), R.id.dingdanzhuangtai));
         assertEquals("5", order(unpaid).get("orderStatus").getAsString());
+        tap(orders.findViewById(R.id.back));
+        assertTrue(orders.isFinishing());
     }
 
     // J41: a shipped order's tracking (from the to-receive tab) shows the seller's shipment, newest first.

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -68,6 +69,7 @@ public class WebPagesTest {
         Activity pai = AppRun.next(5000);
         assertEquals(WebPaiActivity.class, pai.getClass());
         assertEquals("拍卖", ((TextView) pai.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, pai.findViewById(R.id.iv_tupian).getVisibility());
         WebView web = pai.findViewById(R.id.webview);
         assertEquals("https://m.gallery.example/auction/html/AuctionList.html?userid=1&device=Android&workid=null&zuopinid=null&token=" + token, loaded(web));
 
@@ -102,7 +104,7 @@ public class WebPagesTest {
         Activity travel = AppRun.start(new Intent(app, TravelActivity.class).putExtra("uri", "https://m.webapp.example/view/travel_details.html?id=1"));
         WebView web = travel.findViewById(R.id.webview);
         assertEquals("https://m.webapp.example/view/travel_details.html?id=1&userid=1&device=and", loaded(web));
-        assertEquals(View.VISIBLE, travel.findViewById(R.id.next).getVisibility());
+        assertTrue("no share control", travel.findViewById(R.id.next).getGlobalVisibleRect(new Rect()));
 
         Intent pay = route(web, "http://app.protocol.example/?method=pay&order=T1001");
         assertEquals("1", pay.getStringExtra("falg"));
@@ -211,7 +213,12 @@ public class WebPagesTest {
         shadowOf(game).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         int works = AppRun.state().getAsJsonArray("matchWorks").size();
-        game.findViewById(R.id.btn_fabu).performClick();
+        View fabu = game.findViewById(R.id.btn_fabu);
+        AppRun.await(() -> true, 100);
+        fabu.requestRectangleOnScreen(new Rect(0, 0, fabu.getWidth(), fabu.getHeight()), true);
+        AppRun.await(() -> true, 100);
+        assertTrue("发布 can't be reached", fabu.getGlobalVisibleRect(new Rect()));
+        fabu.performClick();
         popup(R.id.tv_define).performClick();
         Activity votePage = AppRun.next(15000);
         assertNotNull("no vote page after the entry", votePage);
