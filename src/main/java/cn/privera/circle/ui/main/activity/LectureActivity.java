@@ -2,7 +2,9 @@ package cn.privera.circle.ui.main.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -77,6 +79,13 @@ public class LectureActivity extends BaseActivity {
         }
         if (fragment != null) {
             webview.setVisibility(View.GONE);
+            // 分类页的布局自带标题栏（返回、分享），这里没有用到：由本页的标题栏代替
+            getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle savedInstanceState) {
+                    ((View) v.findViewById(R.id.back).getParent()).setVisibility(View.GONE);
+                }
+            }, false);
             vp_fragment2.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),
                     Arrays.asList(intent.getStringExtra("title")), new ArrayList<Fragment>(Arrays.asList(fragment))));
         } else {
