@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -78,6 +80,19 @@ public final class AppRun {
             return null;
         }
         return started[0] == null ? null : start(started[0]);
+    }
+
+    /** A finger's drag over the middle of a view by dy pixels (dy > 0 down), through the activity's window. */
+    public static void drag(Activity a, View over, int dy) {
+        int[] at = new int[2];
+        over.getLocationInWindow(at);
+        float x = at[0] + over.getWidth() / 2f, y = at[1] + over.getHeight() / 2f - dy / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            a.dispatchTouchEvent(MotionEvent.obtain(t, t + 30 * i, action, x, y + dy * Math.min(i, 10) / 10f, 0));
+        }
+        await(() -> true, 100);
     }
 
     /** GET through the JVM's proxy settings, that is from the local backend: the answer's body. */

@@ -321,6 +321,28 @@ public class ShellTest {
         assertEquals(LoginActivity.class.getName(), started());
     }
 
+    /** J9: on 推荐, a drag up at the end of the feed adds its next page; a drag down at its top loads the first page again. */
+    @Test
+    public void discoverFeedPagesAndRefreshesByDrag() {
+        MainActivity main = main();
+        tab(main, 1);
+        RecyclerView feed = list(main, ArtistFragment.class);
+        int first = recommended(0), second = recommended(1);
+        assertTrue(second > 0);
+        assertTrue(AppRun.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == first, 5000));
+        for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == first; i++) {
+            AppRun.drag(main, feed, -200);
+            AppRun.await(() -> feed.getAdapter().getItemCount() > first, 300);
+        }
+        assertEquals(first + second, feed.getAdapter().getItemCount());
+        RecyclerView.Adapter<?> paged = feed.getAdapter();
+        for (int i = 0; i < 40 && feed.getAdapter() == paged; i++) {
+            AppRun.drag(main, feed, 200);
+            AppRun.await(() -> feed.getAdapter() != paged, 300);
+        }
+        assertEquals(first, feed.getAdapter().getItemCount());
+    }
+
     /** J10: the headlines tab lists the news with their thumbnails; a row opens WebSActivity on the article and marks it read; its menu copies the link and reports it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -417,6 +439,11 @@ public class ShellTest {
             if (texts.contains(text)) return list.getChildAt(i);
         }
         throw new AssertionError("no row " + text);
+    }
+
+    private static int recommended(int page) {
+        return new JsonParser().parse(AppRun.http("http://backend.local/ys/web/app/home/getHomeRecommendation?userid=&province=&page=" + page))
+                .getAsJsonArray().size();
     }
 
     private static JsonArray feed(String province) {

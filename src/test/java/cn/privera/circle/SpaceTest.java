@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -167,6 +168,26 @@ public class SpaceTest {
         assertEquals(233, shadowOf(remark).getResultCode());
         assertEquals("国画老师", shadowOf(remark).getResultIntent().getStringExtra("myresuly"));
         assertEquals("国画老师", str(row("remarks", "userid", me, "targetId", "6"), "remark"));
+    }
+
+    // J14: a user's posts and articles load their next page by a drag up at the end of the list.
+    @Test
+    public void postsAndArticlesLoadTheirNextPageByADrag() {
+        String me = newUser();
+        for (int i = 0; i <= 10; i++) {
+            // Only the user sees these posts, and the articles are older than the seeded rows: the feeds stay as they were.
+            AppRun.http(API + "dynamic/pubdynamic?visible=1&phoneimg=p201&userid=" + me + "&content=" + Uri.encode("第" + i + "条动态"));
+            AppRun.http("http://backend.local/__backend/article?createdate=" + (1500000000 + i) + "&userid=" + me + "&title=" + Uri.encode("第" + i + "篇"));
+        }
+        Activity trend = AppRun.start(space(TrendActivity.class, me, me));
+        RecyclerView posts = trend.findViewById(R.id.mRecyclerView);
+        assertTrue(AppRun.await(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10, 5000));
+        dragUpUntil(trend, posts, () -> posts.getAdapter().getItemCount() == 11);
+        Activity article = AppRun.start(space(ArticleActivity.class, me, me));
+        RecyclerView articles = article.findViewById(R.id.mRecyclerView);
+        assertTrue(AppRun.await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 10, 5000));
+        dragUpUntil(article, articles, () -> articles.getAdapter().getItemCount() == 1);
+        assertTrue(AppRun.await(() -> texts(article).contains("第10篇"), 3000));
     }
 
     // J14: the web person_space page loads with the user's id; its links to a space open the native one.
@@ -448,6 +469,15 @@ public class SpaceTest {
 
     private static Intent space(Class<?> page, String targetId, String me) {
         return new Intent(app(), page).putExtra("targetId", targetId).putExtra("userid", me).putExtra("name", str(user(targetId), "username"));
+    }
+
+    /** Drags the list up, as a finger would, until cond holds. */
+    private static void dragUpUntil(Activity a, View list, java.util.function.BooleanSupplier cond) {
+        for (int i = 0; i < 40 && !cond.getAsBoolean(); i++) {
+            AppRun.drag(a, list, -200);
+            AppRun.await(cond, 300);
+        }
+        assertTrue(cond.getAsBoolean());
     }
 
     /** Runs an action; the popup window it shows. */

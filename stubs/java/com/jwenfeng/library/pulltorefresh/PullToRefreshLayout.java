@@ -1,19 +1,22 @@
 // Stand-in for the not-served library com.jwenfeng.library.pulltorefresh (PullToRefreshLayout, not
-// on Maven Central): a FrameLayout around the content. There is no pull gesture: autoRefresh() and
-// autoLoadMore() start a refresh/load-more and call the listener on the main thread; finishX()
-// clears the state again.
+// on Maven Central): a FrameLayout around the content. A drag down while the content is at its
+// top calls refresh(), a drag up while the content can't scroll further down calls loadMore(),
+// each when the finger is lifted and neither is running; finishX() clears the state again.
 package com.jwenfeng.library.pulltorefresh;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 public class PullToRefreshLayout extends FrameLayout {
     private BaseRefreshListener listener;
     private boolean refreshing;
     private boolean loading;
+    private float downX;
+    private float downY;
 
     public PullToRefreshLayout(Context context) {
         super(context);
@@ -35,51 +38,41 @@ public class PullToRefreshLayout extends FrameLayout {
         loading = false;
     }
 
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    public boolean isLoading() {
-        return loading;
-    }
-
-    public boolean autoRefresh() {
-        if (refreshing || loading) {
-            return false;
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = e.getX();
+            downY = e.getY();
         }
-        refreshing = true;
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.refresh();
-                }
-            }
-        });
+        return e.getActionMasked() == MotionEvent.ACTION_MOVE && pull(e) != 0;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = e.getX();
+            downY = e.getY();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) > 0) {
+            refreshing = true;
+            listener.refresh();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) < 0) {
+            loading = true;
+            listener.loadMore();
+        }
         return true;
     }
 
-    public boolean autoLoadMore() {
-        if (refreshing || loading) {
-            return false;
+    /** 1 for a drag down that refreshes, -1 for a drag up that loads more, 0 for neither. */
+    private int pull(MotionEvent e) {
+        float dy = e.getY() - downY;
+        if (listener == null || refreshing || loading || Math.abs(dy) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                || Math.abs(dy) < Math.abs(e.getX() - downX)) {
+            return 0;
         }
-        loading = true;
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.loadMore();
-                }
-            }
-        });
-        return true;
-    }
-
-    private static void onMainThread(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
+        View content = getChildAt(0);
+        if (content != null && content.canScrollVertically(dy > 0 ? -1 : 1)) {
+            return 0;
         }
+        return dy > 0 ? 1 : -1;
     }
 }

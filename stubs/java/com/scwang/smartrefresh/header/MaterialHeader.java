@@ -1,6 +1,6 @@
 // Stand-in for the not-served library com.scwang.smartrefresh (SmartRefreshLayout 1.0.x/1.1.x, not
 // on Maven Central; the code uses both the "Loadmore" and "LoadMore" names): the Material header
-// view. The stand-in layout has no pull gesture, so the header is only kept, never shown.
+// view. The stand-in layout keeps it out of sight.
 package com.scwang.smartrefresh.header;
 
 import android.content.Context;

@@ -1,14 +1,16 @@
 // Stand-in for the not-served library com.scwang.smartrefresh (SmartRefreshLayout 1.0.x/1.1.x, not
 // on Maven Central; the code uses both the "Loadmore" and "LoadMore" names): a vertical
-// LinearLayout around the content. There is no pull gesture: autoRefresh()/autoLoadMore() start a
-// refresh/load-more and call the listeners on the main thread; finishX() clears the state again.
+// LinearLayout around the content. A drag down while the content is at its top calls the refresh
+// listener, a drag up while the content can't scroll further down calls the load-more listeners,
+// each when the finger is lifted, only while it is enabled and neither is running; finishX()
+// clears the state again. Header and footer views are kept out of sight.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 import com.scwang.smartrefresh.layout.api.OnLoadmoreListener;
@@ -17,12 +19,12 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
-    private View header;
-    private View footer;
     private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean refreshing;
     private boolean loading;
+    private float downX;
+    private float downY;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private OnLoadmoreListener loadmoreListener;
@@ -39,13 +41,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setRefreshHeader(View header) {
-        this.header = header;
         return this;
     }
 
     @Override
     public RefreshLayout setRefreshFooter(View footer) {
-        this.footer = footer;
         return this;
     }
 
@@ -97,57 +97,47 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) {
-            return false;
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = e.getX();
+            downY = e.getY();
         }
-        refreshing = true;
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (refreshListener != null) {
-                    refreshListener.onRefresh(SmartRefreshLayout.this);
-                }
+        return e.getActionMasked() == MotionEvent.ACTION_MOVE && pull(e) != 0;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = e.getX();
+            downY = e.getY();
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) > 0) {
+            refreshing = true;
+            if (refreshListener != null) {
+                refreshListener.onRefresh(this);
             }
-        });
+        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) < 0) {
+            loading = true;
+            if (loadMoreListener != null) {
+                loadMoreListener.onLoadMore(this);
+            }
+            if (loadmoreListener != null) {
+                loadmoreListener.onLoadmore(this);
+            }
+        }
         return true;
     }
 
-    @Override
-    public boolean autoLoadMore() {
-        if (!enableLoadMore || refreshing || loading) {
-            return false;
+    /** 1 for a drag down that refreshes, -1 for a drag up that loads more, 0 for neither. */
+    private int pull(MotionEvent e) {
+        float dy = e.getY() - downY;
+        if (refreshing || loading || Math.abs(dy) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                || Math.abs(dy) < Math.abs(e.getX() - downX)) {
+            return 0;
         }
-        loading = true;
-        onMainThread(new Runnable() {
-            @Override
-            public void run() {
-                if (loadMoreListener != null) {
-                    loadMoreListener.onLoadMore(SmartRefreshLayout.this);
-                }
-                if (loadmoreListener != null) {
-                    loadmoreListener.onLoadmore(SmartRefreshLayout.this);
-                }
-            }
-        });
-        return true;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return loading;
-    }
-
-    private static void onMainThread(Runnable r) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            r.run();
-        } else {
-            new Handler(Looper.getMainLooper()).post(r);
+        View content = getChildAt(0);
+        if (dy > 0 && enableRefresh && (content == null || !content.canScrollVertically(-1))) {
+            return 1;
         }
+        return dy < 0 && enableLoadMore && (content == null || !content.canScrollVertically(1)) ? -1 : 0;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for the not-served library com.scwang.smartrefresh (SmartRefreshLayout 1.0.x/1.1.x, not
 // on Maven Central; the code uses both the "Loadmore" and "LoadMore" names): the calls the project
-// makes on a refresh layout, plus autoRefresh/autoLoadMore and the state getters that run the
-// listeners in place of a pull gesture.
+// makes on a refresh layout.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;
@@ -29,12 +28,4 @@ public interface RefreshLayout {
     RefreshLayout finishLoadMore();
 
     RefreshLayout finishLoadmore();
-
-    boolean autoRefresh();
-
-    boolean autoLoadMore();
-
-    boolean isRefreshing();
-
-    boolean isLoading();
 }
