@@ -2,9 +2,9 @@
  * Stand-in for the not-served library XXPermissions (com.hjq.permissions), written from the app's calls:
  * XXPermissions.with(activity).constantRequest().permission(..).request(OnPermission) and
  * gotoPermissionSettings(context). Permissions already granted -> hasPermission(all, true). Otherwise the
- * missing ones are asked for with ActivityCompat.requestPermissions; as this stand-in has no result hook,
- * it checks again right away and reports what is granted (hasPermission(granted, false)) and what is
- * still denied (noPermission(denied, false)). constantRequest() is accepted but asks nothing again.
+ * missing ones are asked for from a fragment without a view, which waits for the user's answer and then
+ * reports what is granted (hasPermission(granted, isAll)) and what is denied (noPermission(denied, quick),
+ * quick when one of them can no longer be asked for). constantRequest() is accepted but asks nothing again.
  */
 package com.hjq.permissions;
 
@@ -14,7 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.Settings;
-import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -46,33 +47,50 @@ public class XXPermissions {
     }
 
     public void request(OnPermission callback) {
-        List<String> denied = denied();
-        if (denied.isEmpty()) {
-            callback.hasPermission(new ArrayList<>(permissions), true);
-            return;
-        }
-        ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), REQUEST_CODE);
-        denied = denied();
-        List<String> granted = new ArrayList<>(permissions);
-        granted.removeAll(denied);
-        if (denied.isEmpty()) {
-            callback.hasPermission(granted, true);
-            return;
-        }
-        if (!granted.isEmpty()) {
-            callback.hasPermission(granted, false);
-        }
-        callback.noPermission(denied, false);
-    }
-
-    private List<String> denied() {
         List<String> denied = new ArrayList<>();
         for (String p : permissions) {
             if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
                 denied.add(p);
             }
         }
-        return denied;
+        if (denied.isEmpty()) {
+            callback.hasPermission(new ArrayList<>(permissions), true);
+            return;
+        }
+        Answer answer = new Answer();
+        answer.requested = new ArrayList<>(permissions);
+        answer.callback = callback;
+        ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction().add(answer, null).commitNow();
+        answer.requestPermissions(denied.toArray(new String[0]), REQUEST_CODE);
+    }
+
+    /** Receives the user's answer to the request and hands it to the callback. */
+    public static class Answer extends Fragment {
+        private List<String> requested;
+        private OnPermission callback;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] names, int[] results) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            List<String> denied = new ArrayList<>();
+            boolean quick = false;
+            for (int i = 0; i < names.length; i++) {
+                if (results[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(names[i]);
+                    quick |= !shouldShowRequestPermissionRationale(names[i]);
+                }
+            }
+            List<String> granted = new ArrayList<>(requested);
+            granted.removeAll(denied);
+            if (denied.isEmpty()) {
+                callback.hasPermission(granted, true);
+                return;
+            }
+            if (!granted.isEmpty()) {
+                callback.hasPermission(granted, false);
+            }
+            callback.noPermission(denied, quick);
+        }
     }
 
     public static void gotoPermissionSettings(Context context) {

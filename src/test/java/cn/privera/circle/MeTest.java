@@ -1,5 +1,6 @@
 package cn.privera.circle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +14,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,10 +49,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import me.nereo.multi_image_selector.MultiImageSelectorActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 
 import org.junit.Test;
@@ -64,6 +69,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MeTest {
 
     private static final String BACKEND = "http://backend.local";
+    private static final String[] LOGO_PERMISSIONS = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Test
     public void identityInstitutionAndMakerFormsReachTheAudit() throws Exception {
@@ -268,6 +275,28 @@ public class MeTest {
         assertEquals("", app().getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", ""));
     }
 
+    // J24: the logo picture asks for its permissions and waits for the user's answer: denied says so,
+    // denied for good sends the user to the settings, granted opens the picture picker.
+    @Test
+    public void logoPictureWaitsForThePermissionAnswer() {
+        Activity basis = AppRun.start(new Intent(app(), BasisActivity.class));
+        drain();
+        for (String p : LOGO_PERMISSIONS) {
+            shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(p, true);
+        }
+        answerLogoPermissions(basis, PackageManager.PERMISSION_DENIED);
+        assertToast("获取权限失败");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, false);
+        answerLogoPermissions(basis, PackageManager.PERMISSION_DENIED);
+        assertToast("被永久拒绝授权，请手动授予权限");
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(app()).getNextStartedActivity().getAction());
+
+        answerLogoPermissions(basis, PackageManager.PERMISSION_GRANTED);
+        assertEquals(MultiImageSelectorActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+    }
+
     @Test
     public void emptyFeedbackAndMissingFormFieldsAreRefused() {
         logIn("1");
@@ -356,6 +385,22 @@ public class MeTest {
         type(input, R.id.ed_save, answer);
         tap(input.findViewById(R.id.tv_save));
         answer(form, input);
+    }
+
+    /** Taps the logo picture: the system's permission dialog asks for them, and the user gives each the answer. */
+    private static void answerLogoPermissions(Activity basis, int answer) {
+        tap(basis.findViewById(R.id.rl_touxiang));
+        Intent dialog = shadowOf(app()).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, dialog.getAction());
+        String[] names = dialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertArrayEquals(LOGO_PERMISSIONS, names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, answer);
+        if (answer == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(app()).grantPermissions(names);
+        }
+        shadowOf(basis).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
     }
 
     /** The result a finished child activity set goes back to its caller, as Android does. */
