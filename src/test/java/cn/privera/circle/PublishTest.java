@@ -243,17 +243,23 @@ public class PublishTest {
 
         Activity artists = AppRun.next(10000);
         assertEquals(UpArtistActivity.class, artists.getClass());
-        // Three artists: the first row, then two rows added; each is saved once with its own picture, name and brief.
+        // Three artists: the first row, then two rows added, the second one corrected after the third was
+        // added; each is saved once with its own picture, name and brief.
         String[] names = {"李青", "王雨舟", "赵若溪"};
         ViewGroup added = artists.findViewById(R.id.ll_tianjiazuopin);
         for (int i = 0; i < names.length; i++) {
             if (i > 0) artists.findViewById(R.id.tianjia).performClick();
             View row = i == 0 ? artists.getWindow().getDecorView() : added.getChildAt(i - 1);
             row.findViewById(i == 0 ? R.id.iv_touxiang : R.id.rl_touxiang).performClick();
-            pickImages(artists, image(storage("a" + i + ".png"), 60 + i, 60));
-            ((EditText) row.findViewById(R.id.ed_name)).setText(names[i]);
-            ((EditText) row.findViewById(R.id.ed_jianjie)).setText("画家" + i);
+            pickImages(artists, image(storage("a" + i + ".png"), i == 1 ? 50 : 60 + i, 60));
+            ((EditText) row.findViewById(R.id.ed_name)).setText(i == 1 ? "草稿" : names[i]);
+            ((EditText) row.findViewById(R.id.ed_jianjie)).setText(i == 1 ? "草稿" : "画家" + i);
         }
+        View second = added.getChildAt(0);
+        second.findViewById(R.id.rl_touxiang).performClick();
+        pickImages(artists, image(storage("a1b.png"), 61, 60));
+        ((EditText) second.findViewById(R.id.ed_name)).setText(names[1]);
+        ((EditText) second.findViewById(R.id.ed_jianjie)).setText("画家1");
         artists.findViewById(R.id.but_next).performClick();
         popup(R.id.tv_define).performClick();
         Activity done = AppRun.next(10000);

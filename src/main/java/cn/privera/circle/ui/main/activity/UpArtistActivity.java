@@ -421,6 +421,7 @@ public class UpArtistActivity extends Activity {
                         // The map keys are the decimal strings "0" to "8", matching the picker
                         // requestCode and the position in list.
                         falg++;
+                        final int slot = falg;
                         View view1 = getLayoutInflater().inflate(R.layout.poi_upartost, null);
                         ll_tianjiazuopin.addView(view1);
                         EditText ed_name = (EditText) view1.findViewById(R.id.ed_name);
@@ -439,9 +440,8 @@ public class UpArtistActivity extends Activity {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                // The key is built from falg when the text changes, not from the
-                                // row's own position.
-                                namemap.put("" + falg, s.toString());
+                                // The key is the row's own slot, whatever rows were added since.
+                                namemap.put("" + slot, s.toString());
                             }
 
                             @Override
@@ -457,7 +457,7 @@ public class UpArtistActivity extends Activity {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                sunmap.put("" + falg, s.toString());
+                                sunmap.put("" + slot, s.toString());
                             }
 
                             @Override
@@ -473,9 +473,9 @@ public class UpArtistActivity extends Activity {
                                 selector.count(1);
                                 selector.multi();
                                 selector.origin(mSelectPath);
-                                // The requestCode is falg at click time. onActivityResult uses it
+                                // The requestCode is the row's slot. onActivityResult uses it
                                 // to choose both the image view and the imgurl key.
-                                selector.start(UpArtistActivity.this, falg);
+                                selector.start(UpArtistActivity.this, slot);
                             }
                         });
                     } else {
