@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.privera.circle.ui.main.activity.Frame;
 import cn.privera.circle.ui.main.activity.LoginActivity;
 import cn.privera.circle.ui.main.activity.MainActivity;
 import cn.privera.circle.ui.main.activity.MovingActivity;
@@ -159,6 +160,23 @@ public class DetailTest {
         pop.getContentView().findViewById(R.id.weixin).performClick();
         assertFalse(pop.isShowing());
         assertTrue(wall.findViewById(R.id.lin_bb).isShown());
+    }
+
+    // The older room preview: each frame and room button shows a word; 无框 hides the frame, 木框 shows it.
+    @Test
+    public void oldRoomPreviewButtonsHaveWords() {
+        Activity frame = AppRun.start(new Intent(app, Frame.class));
+        List<String> words = new ArrayList<>();
+        for (int id : new int[]{R.id.button_red, R.id.button_org, R.id.button_y, R.id.button_green, R.id.dating, R.id.canting,
+                R.id.zoulang, R.id.keting1, R.id.keting2, R.id.keting3}) {
+            String word = text(frame, id);
+            assertTrue(!word.isEmpty() && !words.contains(word));
+            words.add(word);
+        }
+        AppRun.find(frame.getWindow().getDecorView(), "无框").performClick();
+        assertFalse(frame.findViewById(R.id.biankuang).isShown());
+        AppRun.find(frame.getWindow().getDecorView(), "木框").performClick();
+        assertTrue(frame.findViewById(R.id.biankuang).isShown());
     }
 
     @Test
