@@ -39,23 +39,26 @@ public class PullToRefreshLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = e.getX();
             downY = e.getY();
         }
+        return super.dispatchTouchEvent(e);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
         return e.getActionMasked() == MotionEvent.ACTION_MOVE && pull(e) != 0;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = e.getX();
-            downY = e.getY();
-        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) > 0) {
+        int pull = e.getActionMasked() == MotionEvent.ACTION_UP ? pull(e) : 0;
+        if (pull > 0) {
             refreshing = true;
             listener.refresh();
-        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) < 0) {
+        } else if (pull < 0) {
             loading = true;
             listener.loadMore();
         }

@@ -97,25 +97,28 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent e) {
+    public boolean dispatchTouchEvent(MotionEvent e) {
         if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = e.getX();
             downY = e.getY();
         }
+        return super.dispatchTouchEvent(e);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
         return e.getActionMasked() == MotionEvent.ACTION_MOVE && pull(e) != 0;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            downX = e.getX();
-            downY = e.getY();
-        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) > 0) {
+        int pull = e.getActionMasked() == MotionEvent.ACTION_UP ? pull(e) : 0;
+        if (pull > 0) {
             refreshing = true;
             if (refreshListener != null) {
                 refreshListener.onRefresh(this);
             }
-        } else if (e.getActionMasked() == MotionEvent.ACTION_UP && pull(e) < 0) {
+        } else if (pull < 0) {
             loading = true;
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore(this);
