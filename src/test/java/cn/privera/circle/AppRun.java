@@ -95,6 +95,15 @@ public final class AppRun {
         await(() -> true, 100);
     }
 
+    /** Drags over a view by dy pixels, as a finger would, until cond holds (at most 40 drags); whether it holds. */
+    public static boolean dragUntil(Activity a, View over, int dy, BooleanSupplier cond) {
+        for (int i = 0; i < 40 && !cond.getAsBoolean(); i++) {
+            drag(a, over, dy);
+            await(cond, 300);
+        }
+        return cond.getAsBoolean();
+    }
+
     /** GET through the JVM's proxy settings, that is from the local backend: the answer's body. */
     public static String http(String url) {
         try {

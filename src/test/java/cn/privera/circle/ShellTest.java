@@ -330,16 +330,10 @@ public class ShellTest {
         int first = recommended(0), second = recommended(1);
         assertTrue(second > 0);
         assertTrue(AppRun.await(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() == first, 5000));
-        for (int i = 0; i < 40 && feed.getAdapter().getItemCount() == first; i++) {
-            AppRun.drag(main, feed, -200);
-            AppRun.await(() -> feed.getAdapter().getItemCount() > first, 300);
-        }
+        AppRun.dragUntil(main, feed, -200, () -> feed.getAdapter().getItemCount() > first);
         assertEquals(first + second, feed.getAdapter().getItemCount());
         RecyclerView.Adapter<?> paged = feed.getAdapter();
-        for (int i = 0; i < 40 && feed.getAdapter() == paged; i++) {
-            AppRun.drag(main, feed, 200);
-            AppRun.await(() -> feed.getAdapter() != paged, 300);
-        }
+        AppRun.dragUntil(main, feed, 200, () -> feed.getAdapter() != paged);
         assertEquals(first, feed.getAdapter().getItemCount());
     }
 

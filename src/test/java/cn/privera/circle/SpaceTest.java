@@ -182,11 +182,11 @@ public class SpaceTest {
         Activity trend = AppRun.start(space(TrendActivity.class, me, me));
         RecyclerView posts = trend.findViewById(R.id.mRecyclerView);
         assertTrue(AppRun.await(() -> posts.getAdapter() != null && posts.getAdapter().getItemCount() == 10, 5000));
-        dragUpUntil(trend, posts, () -> posts.getAdapter().getItemCount() == 11);
+        assertTrue(AppRun.dragUntil(trend, posts, -200, () -> posts.getAdapter().getItemCount() == 11));
         Activity article = AppRun.start(space(ArticleActivity.class, me, me));
         RecyclerView articles = article.findViewById(R.id.mRecyclerView);
         assertTrue(AppRun.await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 10, 5000));
-        dragUpUntil(article, articles, () -> articles.getAdapter().getItemCount() == 1);
+        assertTrue(AppRun.dragUntil(article, articles, -200, () -> articles.getAdapter().getItemCount() == 1));
         assertTrue(AppRun.await(() -> texts(article).contains("第10篇"), 3000));
     }
 
@@ -469,15 +469,6 @@ public class SpaceTest {
 
     private static Intent space(Class<?> page, String targetId, String me) {
         return new Intent(app(), page).putExtra("targetId", targetId).putExtra("userid", me).putExtra("name", str(user(targetId), "username"));
-    }
-
-    /** Drags the list up, as a finger would, until cond holds. */
-    private static void dragUpUntil(Activity a, View list, java.util.function.BooleanSupplier cond) {
-        for (int i = 0; i < 40 && !cond.getAsBoolean(); i++) {
-            AppRun.drag(a, list, -200);
-            AppRun.await(cond, 300);
-        }
-        assertTrue(cond.getAsBoolean());
     }
 
     /** Runs an action; the popup window it shows. */
