@@ -25,7 +25,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.ViewHolder> {
 
@@ -34,6 +36,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
     private String userid;
     private List<Login.DataBean> list2 = new ArrayList<>();
     private String type;
+    private Map<String, String> types = new HashMap<>();
     private int in;
     private Context context;
     public AttentionAdapter(Context context, List<Fans.DataBean> list, int in) {
@@ -115,6 +118,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                                 list2 = login.getData();
                                 Toast.makeText(context, list2.get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 if ("200".equals(list2.get(0).getCode())) {
+                                    type = types.get(list.get(position).getUserid());
                                     if ("0".equals(list.get(position).getIsattent())) {
                                         if ("2".equals(type)) {
                                             type = "0";
@@ -132,6 +136,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }
                                     }
+                                    types.put(list.get(position).getUserid(), type);
                                 }
                             }
                         });
