@@ -40,7 +40,7 @@ public class Fragment3_college extends Fragment {
         userid = sp.getString("userid", "");
         SharedPreferences sp = getActivity().getSharedPreferences("h5token", Context.MODE_PRIVATE);
         String h5token = sp.getString("h5token", "");
-        uri = uri + "?userid=" + userid + "&device=android&token=" + h5token;
+        uri = uri.split("\\?")[0] + "?userid=" + userid + "&device=android&token=" + h5token;
         initView();
         return view;
     }
