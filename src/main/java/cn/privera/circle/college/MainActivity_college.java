@@ -36,7 +36,12 @@ public class MainActivity_college extends BaseActivity {
                 (TextView) findViewById(R.id.tv_xuexi)};
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
-            transaction.add(R.id.fl_body, fragments[i], "college" + i);
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("college" + i);
+            if (restored != null) {
+                fragments[i] = restored;
+            } else {
+                transaction.add(R.id.fl_body, fragments[i], "college" + i);
+            }
             transaction.hide(fragments[i]);
             final int pos = i;
             tabs[i].setOnClickListener(new View.OnClickListener() {
