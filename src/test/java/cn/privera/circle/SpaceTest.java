@@ -186,7 +186,8 @@ public class SpaceTest {
         Activity article = AppRun.start(space(ArticleActivity.class, me, me));
         RecyclerView articles = article.findViewById(R.id.mRecyclerView);
         assertTrue(AppRun.await(() -> articles.getAdapter() != null && articles.getAdapter().getItemCount() == 10, 5000));
-        assertTrue(AppRun.dragUntil(article, articles, -200, () -> articles.getAdapter().getItemCount() == 1));
+        assertTrue(AppRun.dragUntil(article, articles, -200, () -> articles.getAdapter().getItemCount() == 11));
+        articles.scrollToPosition(10);
         assertTrue(AppRun.await(() -> texts(article).contains("第10篇"), 3000));
     }
 

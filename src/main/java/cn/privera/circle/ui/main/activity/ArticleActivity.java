@@ -171,7 +171,7 @@ public class ArticleActivity extends BaseActivity
                 refreshLayout.finishRefresh();
                 // The scroll position is recorded before the new page replaces the adapter.
                 getPositionAndOffset();
-                // The page is advanced before the request and stays advanced if the request fails.
+                // The page is advanced before the request and set back if the request fails.
                 page++;
                 OkHttpUtils.post().url("https://api.shop.example/ys/web/app/artist/getNewsList")
                         .addParams("userId", targetId)
@@ -182,15 +182,22 @@ public class ArticleActivity extends BaseActivity
                     public void onResponse(String response) {
 
                         Artcle zoneDongTai = JsonUtils.stringToObject("{data:" + "[" + response + "]" + "}", Artcle.class);
-                        list=zoneDongTai.getData();
+                        // The adapter shows the first element's articles, so the new page joins them.
+                        if (list.isEmpty()) {
+                            list = zoneDongTai.getData();
+                        } else {
+                            list.get(0).getList().addAll(zoneDongTai.getData().get(0).getList());
+                        }
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(ArticleActivity.this));
                         mAdapter = new ArtcleAdapter(ArticleActivity.this,list);
                         mRecyclerView.setAdapter(mAdapter);
+                        scrollToPosition();
                         refreshLayout.finishLoadMore();
                     }
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        page--;
                         refreshLayout.finishLoadMore();
                     }
                 });
