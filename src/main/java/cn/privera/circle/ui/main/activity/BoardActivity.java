@@ -120,7 +120,8 @@ public class BoardActivity extends Activity {
         OkHttpUtils.get().url("https://app.example/ys/web/app/usercenter/userPersonInfo").addParams("userid", userid).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(BoardActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
+                bind();
             }
 
             @Override
@@ -132,7 +133,7 @@ public class BoardActivity extends Activity {
                 Myinfo myinfo = (Myinfo) JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
                 list = myinfo.getData();
                 tv_nicheng.setText(list.get(0).getUsername());
-                Glide.with(BoardActivity.this).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
+                Glide.with(getApplicationContext()).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
                 // Only "0" shows as female. Any other value, including null, shows as male.
                 if ("0".equals(list.get(0).getGender())) {
                     tv_xingbie.setText("女");
@@ -284,7 +285,7 @@ public class BoardActivity extends Activity {
             public void onClick(View v) {
                 // Changing the password needs a bound phone. The phone number is passed to the
                 // next screen as the "phone" extra.
-                if ("".equals(list.get(0).getPhone()) || list.get(0).getPhone() == null) {
+                if (list.isEmpty() || "".equals(list.get(0).getPhone()) || list.get(0).getPhone() == null) {
                     ToastUtil.showToastByThread(BoardActivity.this, "您没有绑定手机号");
                 } else {
                     Intent intent = new Intent();
@@ -407,7 +408,7 @@ public class BoardActivity extends Activity {
                                                         // On success the locally selected file is shown, so
                                                         // the new avatar is not downloaded again from the
                                                         // server.
-                                                        Glide.with(BoardActivity.this).load(mSelectPath.get(0)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
+                                                        Glide.with(getApplicationContext()).load(mSelectPath.get(0)).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
 
                                                         Toast.makeText(BoardActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 
