@@ -82,7 +82,6 @@ public class CollectionActivity extends Activity {
             @Override
             public void loadMore() {
                 page++;
-                list.clear();
                 ok();
 
                 pull_shouye.finishLoadMore();
@@ -115,10 +114,12 @@ public class CollectionActivity extends Activity {
                     list.add(collection.getData().get(i));
                 }
 
-                // An empty result leaves whatever adapter the grid already has. Each non-empty
-                // response builds a fresh adapter over the shared list.
+                // An empty list re-attaches the existing adapter so the grid re-reads it. Each
+                // non-empty response builds a fresh adapter over the shared list.
                 if (list!=null&&list.size()!=0){
                     mAdapter = new CollectionAdapter(CollectionActivity.this, list);
+                    gv_shoucang.setAdapter(mAdapter);
+                } else if (mAdapter != null) {
                     gv_shoucang.setAdapter(mAdapter);
                 }
             }
