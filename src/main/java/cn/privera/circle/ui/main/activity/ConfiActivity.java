@@ -28,12 +28,14 @@ import cn.privera.circle.ui.main.entity.ShopCart;
 import cn.privera.circle.utils.JsonUtils;
 import cn.privera.circle.utils.ToastUtil;
 import cn.privera.circle.utils.TokenFail;
+import cn.privera.circle.utils.TokenObtain;
 
 import com.gyf.barlibrary.ImmersionBar;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,7 +62,7 @@ public class ConfiActivity extends Activity {
     private ImageView iv_back;
     private SaleAdapter saleAdapter;
     /**
-     * Set to 1 once any loaded address has isDefault 1 and never reset. Settlement is refused
+     * Set to 1 when the last loaded address list has an entry with isDefault 1. Settlement is refused
      * while it is 0.
      */
     private int falg1 = 0;
@@ -159,7 +161,7 @@ public class ConfiActivity extends Activity {
                     b = Double.valueOf(list3.get(0).getFreight());
                 }
 
-                shifukuan.setText("¥" + (a+b));
+                shifukuan.setText("¥" + BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue());
             }
         });
     }
@@ -189,7 +191,7 @@ public class ConfiActivity extends Activity {
                         // If no spec matches, the list and the total stay empty.
                         for (int i=0;i<list4.get(0).getResult().getGuigeData().size();i++){
                             if (intent.getStringExtra("orderId").equals(list4.get(0).getResult().getGuigeData().get(i).getId())){
-                                shifukuan.setText(Double.valueOf(list4.get(0).getResult().getGuigeData().get(i).getStrPrice()) * Double.valueOf(intent.getStringExtra("num")) + "");
+                                shifukuan.setText(BigDecimal.valueOf(Double.valueOf(list4.get(0).getResult().getGuigeData().get(i).getStrPrice())).multiply(BigDecimal.valueOf(Double.valueOf(intent.getStringExtra("num")))).doubleValue() + "");
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(ConfiActivity.this));
                                 // The adapter gets the whole detail list plus the matched spec
                                 // index and the quantity.
@@ -220,6 +222,8 @@ public class ConfiActivity extends Activity {
             public void onResponse(String response) {
                 AddressLi addressList = (AddressLi) JsonUtils.stringToObject("{data:[" + response + "]}", AddressLi.class);
                 if (addressList.getData().get(0).getCode()==200){
+                    falg1=0;
+                    addrId=null;
                     // An empty address list shows the add-address panel instead of the address
                     // summary.
                     if (addressList.getData().get(0).getResult().size()==0){
@@ -384,9 +388,9 @@ public class ConfiActivity extends Activity {
                 if (aliPay.getData().get(0).getCode()==200){
                     Alipay.payV2(ConfiActivity.this,aliPay.getData().get(0).getResult().getOrderString(),dingdanhao);
                 }else if (aliPay.getData().get(0).getCode()==555) {
-                    // On code 555 the identical request is sent once more. A second 555 is not
-                    // retried and ends with no message.
-                    OkHttpUtils.get().url("https://mall.gallery.example/alipay/pay").addParams("token", malltoken).addParams("orderId", dingdanhao).build().execute(new StringCallback() {
+                    // On code 555 the request is sent once more with a token from TokenObtain. A
+                    // second 555 is not retried and ends with no message.
+                    OkHttpUtils.get().url("https://mall.gallery.example/alipay/pay").addParams("token", TokenObtain.tokenobtain(malltoken, ConfiActivity.this)).addParams("orderId", dingdanhao).build().execute(new StringCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
