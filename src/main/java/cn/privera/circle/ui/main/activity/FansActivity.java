@@ -63,7 +63,11 @@ public class FansActivity extends Activity {
             public void refresh() {
                 page=0;
                 list.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 loadFans();
+                pull_shouye.finishRefresh();
             }
 
             @Override
@@ -100,9 +104,13 @@ public class FansActivity extends Activity {
                             list.add(fans.getData().get(i));
                         }
                         if (list != null && list.size() != 0){
-                            lv_fensi.setLayoutManager(new LinearLayoutManager(FansActivity.this));
-                            mAdapter = new FansAdapter(FansActivity.this, list,2);
-                            lv_fensi.setAdapter(mAdapter);
+                            if (mAdapter == null) {
+                                lv_fensi.setLayoutManager(new LinearLayoutManager(FansActivity.this));
+                                mAdapter = new FansAdapter(FansActivity.this, list,2);
+                                lv_fensi.setAdapter(mAdapter);
+                            } else {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                     }
                 });
