@@ -194,9 +194,12 @@ public class Frame extends Activity {
                     int b_bottom = biankuang.getBottom();
 
                     // 作品、卡纸和边框一起移动
-                    zuopin.layout(left+ deltaX, top+ deltaY, right+ deltaX, bottom+ deltaY);
-                    kazhi.layout(k_left  + deltaX , k_top  + deltaY , k_right + deltaX , k_bottom + deltaY);
-                    biankuang.layout(b_left  + deltaX , b_top  + deltaY , b_right + deltaX , b_bottom + deltaY);
+                    zuopin.setTranslationX(zuopin.getTranslationX() + deltaX);
+                    zuopin.setTranslationY(zuopin.getTranslationY() + deltaY);
+                    kazhi.setTranslationX(kazhi.getTranslationX() + deltaX);
+                    kazhi.setTranslationY(kazhi.getTranslationY() + deltaY);
+                    biankuang.setTranslationX(biankuang.getTranslationX() + deltaX);
+                    biankuang.setTranslationY(biankuang.getTranslationY() + deltaY);
                     Log.i("作品长宽onStart",mHeight + "=-=" + mWitch + "," + left +","+right+","+top+","+bottom);
 
                     // 重置起始位置
