@@ -236,11 +236,15 @@ public class WebPagesTest {
         assertEquals(View.VISIBLE, votePage.findViewById(R.id.next).getVisibility());
     }
 
-    /** The entry form names the first empty field, and asks for the images before anything is uploaded. */
+    /** The entry form asks for a type, names the first empty field, and asks for the images before anything is uploaded. */
     @Test
     public void contestEntryChecksItsFieldsAndImages() {
         logIn();
         Activity game = AppRun.start(new Intent(app, GameActivity.class));
+        game.findViewById(R.id.btn_fabu).performClick();
+        assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());
+        game.findViewById(R.id.rl_leixing).performClick();
+        popup(R.id.tv_1).performClick();
         game.findViewById(R.id.btn_fabu).performClick();
         assertEquals("请输入作品思路", ShadowToast.getTextOfLatestToast());
         type(game, R.id.ed_shuoming, "江南春色");

@@ -135,7 +135,7 @@ public class GameActivity extends Activity {
      */
     private int uploadCount = 0;
     private String userid = "";
-    private int fengge;
+    private int fengge = -1;
     private List<Lei.DataBean> list = new ArrayList<>();
     private long flag = -1;
     /**
@@ -328,7 +328,7 @@ public class GameActivity extends Activity {
         btn_fabu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!"".equals(fengge + "")) {  //      0 工笔国画     1 写意国画     2 水彩油画      3雕塑     4 书法
+                if (fengge != -1) {  //      0 工笔国画     1 写意国画     2 水彩油画      3雕塑     4 书法
                     // Only sculpture (3) shows the length row, so only it requires a length.
                     // Fields are checked in a fixed order and the first empty one gets the toast.
                     // The confirm popup opens only when both the cover (urlpath) and the work
@@ -540,10 +540,16 @@ public class GameActivity extends Activity {
                 // submit callbacks.
                 showWaitingDialog();
                 // When detail images were picked, uploadPaths already holds cover, work and
-                // details. Otherwise only the cover and the work image are queued. The chain
-                // starts at index 0 and the handler continues it.
+                // details, and its cover and work entries are refreshed. Otherwise only the cover
+                // and the work image are queued. The chain starts at index 0 and the handler
+                // continues it.
                 if (urlpath.length() > 0 && picturePath.length() > 0) {
+                    uploadCount = 0;
+                    uploadDone = 0;
+                    uploadedUids.clear();
                     if (uploadPaths.size() > 0) {
+                        uploadPaths.set(0, urlpath);
+                        uploadPaths.set(1, picturePath);
                         upFile(uploadPaths.get(0), 0);
                     } else {
                         uploadPaths.add(urlpath);
@@ -682,8 +688,6 @@ public class GameActivity extends Activity {
             }
         }
         headPath = vFile.getPath();
-        picturePath = headPath;
-        Glide.with(this).load(headPath).into(iv_zuopin);
         // 从文件中创建uri
         Uri cameraUri = Uri.fromFile(vFile);
         //这里是保存到本地路径上
@@ -826,6 +830,8 @@ public class GameActivity extends Activity {
                 if (resultCode == RESULT_OK) {
                     // The camera wrote to headPath, so cropping starts from that file rather than
                     // from data.
+                    picturePath = headPath;
+                    Glide.with(this).load(headPath).into(iv_zuopin);
                     File temp = new File(headPath);
                     startPhotoZoom(Uri.fromFile(temp));
                     ll_tupian1.setVisibility(View.VISIBLE);
@@ -921,10 +927,11 @@ public class GameActivity extends Activity {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                // Only a toast is shown here, and no further upload is started.
+                // The waiting dialog is closed and a toast is shown; no further upload is started.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        waitingDialog.dismiss();
                         Toast.makeText(GameActivity.this,"连接超时", Toast.LENGTH_SHORT).show();
                     }
                 });
