@@ -153,7 +153,7 @@ public class GameWebActivity extends Activity {
 
                         @Override
                         public void onError(Request request, Exception e) {
-
+                            find();
                         }
 
                         @Override
@@ -170,7 +170,7 @@ public class GameWebActivity extends Activity {
 
                                             @Override
                                             public void onError(Request request, Exception e) {
-
+                                                find();
                                             }
 
                                             @Override
@@ -180,6 +180,8 @@ public class GameWebActivity extends Activity {
                                                 find();
                                             }
                                         });
+                            } else {
+                                find();
                             }
                         }
                     });
@@ -389,7 +391,7 @@ public class GameWebActivity extends Activity {
 
                             @Override
                             public void onError(Request request, Exception e) {
-
+                                webview.loadUrl(Url);
                             }
 
                             @Override
@@ -407,7 +409,7 @@ public class GameWebActivity extends Activity {
 
                                                 @Override
                                                 public void onError(Request request, Exception e) {
-
+                                                    webview.loadUrl(Url);
                                                 }
 
                                                 @Override
@@ -417,6 +419,8 @@ public class GameWebActivity extends Activity {
                                                     webview.loadUrl(Url);
                                                 }
                                             });
+                                } else {
+                                    webview.loadUrl(Url);
                                 }
                             }
                         });
@@ -474,6 +478,7 @@ public class GameWebActivity extends Activity {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult result) {
                 Toast.makeText(GameWebActivity.this, message, Toast.LENGTH_SHORT).show();
+                result.confirm();
                 return true;
             }
 
