@@ -101,6 +101,7 @@ public class GenderActivity extends Activity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        Toast.makeText(GenderActivity.this, "修改失败", Toast.LENGTH_SHORT).show();
 
                     }
 
