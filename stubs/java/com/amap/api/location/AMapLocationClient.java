@@ -5,7 +5,7 @@
  * getLastKnownLocation over all providers (a Robolectric run can set it with ShadowLocationManager).
  * startLocation delivers one result to the listener on the main thread: error code 0 with the
  * position, or a non-zero error code when no position is known. Province and city are not
- * derivable offline (see AMapLocation).
+ * derivable offline (see AMapLocation). stopLocation and onDestroy drop a result still pending.
  */
 package com.amap.api.location;
 
@@ -18,6 +18,7 @@ import android.os.Looper;
 public class AMapLocationClient {
     private final Context context;
     private AMapLocationListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AMapLocationClient(Context context) {
         this.context = context;
@@ -28,7 +29,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 Location last = lastKnownLocation();
@@ -39,6 +40,15 @@ public class AMapLocationClient {
                 }
             }
         });
+    }
+
+    public void stopLocation() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
     }
 
     private Location lastKnownLocation() {

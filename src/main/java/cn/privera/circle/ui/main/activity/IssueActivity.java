@@ -49,6 +49,7 @@ public class IssueActivity extends Activity {
     private String visible = "0";
     private String location = "";
     private Double lat, lng;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class IssueActivity extends Activity {
                 upFile(0);
             }
         });
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -222,6 +223,8 @@ public class IssueActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         ImmersionBar.with(this).destroy();
     }
 }
