@@ -33,6 +33,7 @@ public class LocalActivity extends Activity {
     private ListView lv_local;
     private List<String> list = new ArrayList<>();
     private String latlng;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class LocalActivity extends Activity {
                 finish();
             }
         });
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -98,6 +99,8 @@ public class LocalActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocationClient.stopLocation();
+        mLocationClient.onDestroy();
         ImmersionBar.with(this).destroy();
     }
 }
