@@ -401,6 +401,7 @@ public class MainActivity extends BaseActivity {
         popupWindow.showAtLocation(view, Gravity.CENTER,0,0);
         iv_bbg = (SimpleDraweeView) view.findViewById(R.id.iv_bbg);
         iv_bbg.setAlpha(90);
+        final PopupWindow shown = popupWindow;
         guanbi = (ImageView) view.findViewById(R.id.iv_guanbi);
         guanbi.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -425,6 +426,7 @@ public class MainActivity extends BaseActivity {
                     Thread.sleep(1000);
                     Message msg3=new Message();
                     msg3.what=3;
+                    msg3.obj=shown;
                     mHandler.sendMessage(msg3);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -545,14 +547,27 @@ public class MainActivity extends BaseActivity {
 
     private void JudgementVersion() {
         //版本号判断
-        myverCode =myverCode.replace(".","");
-        myvername =myvername.replace(".","");
-        int a = Integer.parseInt(myverCode);
-        int b = Integer.parseInt(myvername);
-        if(a > b) {
+        if(compareVersion(myverCode, myvername) > 0) {
             //下载最新的版本程序
             popupWindowDownload();
         }
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\.");
+        String[] b = v2.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            String y = i < b.length ? b[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+            if (x.length() != y.length()) {
+                return x.length() - y.length();
+            }
+            int c = x.compareTo(y);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void popupWindowDownload() {
@@ -806,7 +821,10 @@ public class MainActivity extends BaseActivity {
 
                     break;
                 case 3:
-                    popupWindow.dismiss();
+                    PopupWindow shown = (PopupWindow) msg.obj;
+                    if (shown != null && shown.isShowing()) {
+                        shown.dismiss();
+                    }
                     break;
             }
         }
