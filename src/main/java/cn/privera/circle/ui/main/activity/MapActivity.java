@@ -364,6 +364,7 @@ public class MapActivity extends FragmentActivity {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, JsResult jsResult) {
                 Toast.makeText(MapActivity.this,message , Toast.LENGTH_SHORT).show();
+                jsResult.confirm();
                 return true;
             }
             @Override
@@ -481,7 +482,7 @@ public class MapActivity extends FragmentActivity {
             }
             else {
                 //加载Url
-                Url = url;
+                Url = url.contains("?") ? url : url + "?";
                 webview.loadUrl(url);
             }
             return true;
