@@ -41,6 +41,7 @@ public class MapActivity_home extends BaseActivity {
     private MapListAdapter mAdapter;
     private double lat, lng;
     private int flag = 1;
+    private AMapLocationClient mLocationClient;
 
     @Override
     public int getLayoutId() {
@@ -76,7 +77,7 @@ public class MapActivity_home extends BaseActivity {
             });
         }
         //定位，拿到位置后加载列表
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         mLocationClient.setLocationListener(new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -137,5 +138,10 @@ public class MapActivity_home extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 }
