@@ -1,7 +1,7 @@
 /*
  * Stand-in for GSYVideoPlayer's standard player view (com.shuyu.gsyvideoplayer.video); not served
  * on Maven Central and it plays through native (ijkplayer) libraries. A FrameLayout that keeps the
- * set-up URL and shows the thumbnail view it is given; it plays nothing.
+ * set-up URL and shows the thumbnail view it is given; it plays nothing; pausing and resuming have nothing to do.
  */
 package com.shuyu.gsyvideoplayer.video;
 
@@ -35,5 +35,11 @@ public class StandardGSYVideoPlayer extends FrameLayout {
             ((ViewGroup) view.getParent()).removeView(view);
         }
         addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void onVideoPause() {
+    }
+
+    public void onVideoResume() {
     }
 }

@@ -51,6 +51,7 @@ import com.telrirex.viewer.ViewData;
 import com.telrirex.viewer.listener.OnPreviewStatusListener;
 import com.telrirex.viewer.widget.ImageViewer;
 import com.telrirex.viewer.widget.ScaleImageView;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 import com.squareup.okhttp.Request;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -141,6 +142,24 @@ public class MovingActivity extends Activity {
         targetId = intent.getStringExtra("id");
         bindView();
 
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        ll_shipin.onVideoPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        ll_shipin.onVideoResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        GSYVideoManager.releaseAllVideos();
     }
 
     private void bindView() {
