@@ -198,9 +198,9 @@ public class ProductListActivity extends Activity {
     }
 
     private void getPositionAndOffset() {
-        LinearLayoutManager layoutManager = (LinearLayoutManager) rl_liebiao.getLayoutManager();
+        LinearLayoutManager layoutManager = (LinearLayoutManager) rl_shangpin.getLayoutManager();
         //获取可视的第一个view
-        View topView = layoutManager.getChildAt(0);
+        View topView = layoutManager == null ? null : layoutManager.getChildAt(0);
         if (topView != null) {
             //获取与该view的顶部的偏移量
             lastOffset = topView.getTop();
@@ -211,8 +211,8 @@ public class ProductListActivity extends Activity {
 
     // 让列表显示到其保存的位置
     private void scrollToPosition() {
-        if (rl_liebiao.getLayoutManager() != null && lastPosition >= 0) {
-            ((LinearLayoutManager) rl_liebiao.getLayoutManager()).scrollToPositionWithOffset(lastPosition,
+        if (rl_shangpin.getLayoutManager() != null && lastPosition >= 0) {
+            ((LinearLayoutManager) rl_shangpin.getLayoutManager()).scrollToPositionWithOffset(lastPosition,
                     lastOffset);
         }
     }
