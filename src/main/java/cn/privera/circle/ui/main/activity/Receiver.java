@@ -7,13 +7,13 @@ import android.content.Intent;
 public class Receiver extends BroadcastReceiver {
 
     /**
-     * getExtras() returns null when the broadcast carries no extras, so the read below throws
-     * then.
+     * getExtras() returns null when the broadcast carries no extras, so the read below uses
+     * getStringExtra, which returns null then.
      */
     @Override
     public void onReceive(Context context, Intent intent) {
         //获取消息的内容
-        intent.getExtras().getString("name");
+        intent.getStringExtra("name");
 
     }
 }
