@@ -265,7 +265,7 @@ public class RegisterActivity extends Activity {
                                             @Override
                                             public void gotResult(int i, String s, UserInfo userInfo) {
                                                 // no avatar yet: download the profile picture and upload it
-                                                if (userInfo.getAvatarFile() == null||"".equals(userInfo.getAvatarFile())) {
+                                                if (i == 0 && userInfo != null && (userInfo.getAvatarFile() == null||"".equals(userInfo.getAvatarFile()))) {
                                                     OkHttpUtils.get().url("https://api.circle.example/ys/web/app/usercenter/userPersonInfo")
                                                             .addParams("userid", list.get(0).getUserid())
                                                             .build().execute(new StringCallback() {
