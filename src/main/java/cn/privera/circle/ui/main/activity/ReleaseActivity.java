@@ -922,6 +922,8 @@ public class ReleaseActivity extends Activity {
                 jieguo4.setText("");
                 jieguo5.setText("");
                 jieguo6.setText("");
+                value1 = value2 = value3 = value4 = value5 = value6 = "";
+                leixing_value1 = leixing_value2 = leixing_value3 = leixing_value4 = leixing_value5 = leixing_value6 = "";
                 jieguo1.setVisibility(View.GONE);
                 jieguo2.setVisibility(View.GONE);
                 jieguo3.setVisibility(View.GONE);
@@ -1072,8 +1074,8 @@ public class ReleaseActivity extends Activity {
 
     /**
      * The camera writes to a new timestamp-named file under "bxt_image" in external storage.
-     * mkdirs creates the folder the first time. headPath and picturePath point at this file before
-     * the capture. The REQUESTCODE_TAKE result then crops from headPath.
+     * mkdirs creates the folder the first time. headPath points at this file before the capture.
+     * A successful REQUESTCODE_TAKE result sets picturePath to it and then crops from headPath.
      */
     public void takePhoto() {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1088,8 +1090,6 @@ public class ReleaseActivity extends Activity {
         // Removes any MediaStore row recorded for this path.
         deletePic(headPath);
 
-        picturePath = headPath;
-        Glide.with(this).load(headPath).into(iv_zuopin);
         Uri cameraUri = Uri.fromFile(vFile);
         openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         startActivityForResult(openCameraIntent, REQUESTCODE_TAKE);
@@ -1255,6 +1255,8 @@ public class ReleaseActivity extends Activity {
             case REQUESTCODE_TAKE:
                 if (resultCode == RESULT_OK) {
                     // Photo taken: crop from the camera's output file.
+                    picturePath = headPath;
+                    Glide.with(this).load(headPath).into(iv_zuopin);
                     File temp = new File(headPath);
                     startPhotoZoom(Uri.fromFile(temp));
                 }
@@ -1412,6 +1414,7 @@ public class ReleaseActivity extends Activity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        waitingDialog.dismiss();
                         Toast.makeText(ReleaseActivity.this, "连接超时", Toast.LENGTH_SHORT).show();
                     }
                 });
