@@ -105,10 +105,10 @@ public class SeatActivity extends Activity {
 
             @Override
             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
-                regeocodeResult.getRegeocodeAddress().getFormatAddress();
                 // 1000 is the AMap success code. Any other code leaves the list without an
                 // adapter, so nothing is shown.
                 if (i==1000){
+                    regeocodeResult.getRegeocodeAddress().getFormatAddress();
                     for (int j=0;j<regeocodeResult.getRegeocodeAddress().getPois().size();j++){
                         // Each POI is stored as its string form. The list is only appended to, so
                         // entries build up across callbacks.
