@@ -219,6 +219,7 @@ public class ShopCartActivity extends Activity {
                         Adapter = new DeleteAdapter(ShopCartActivity.this, list1, popupWindow, mWidth, mHeight);
                         rc_shopcart.setAdapter(Adapter);
                     } else {
+                        delete = "";
                         for (int i = 0; i < list1.size(); i++) {
                             list1.get(i).setChecked("0");
                         }
@@ -286,6 +287,7 @@ public class ShopCartActivity extends Activity {
                 if (list.get(0).getCode() == 200) {
 
                     list1 = stringToObject.getData().get(0).getResult().getData();
+                    delete = "";
                     for (int i = 0; i < list1.size(); i++) {
                         list1.get(i).setChecked("0");
                     }
