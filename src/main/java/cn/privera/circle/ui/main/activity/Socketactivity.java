@@ -22,6 +22,8 @@ public class Socketactivity extends AppCompatActivity {
 
     private  static  final  String   TAG="Socketactivity";
 
+    private WebSocketClient client;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
 
@@ -58,5 +60,15 @@ public class Socketactivity extends AppCompatActivity {
         };
         // connect() returns at once, and the outcome arrives later in onOpen or onError.
         client.connect();
+        this.client = client;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (client != null) {
+            client.close();
+            client = null;
+        }
+        super.onDestroy();
     }
 }
