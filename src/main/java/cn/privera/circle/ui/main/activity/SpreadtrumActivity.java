@@ -90,7 +90,7 @@ private String userid;
         bindview();
         initview();
       // The region row gets a click handler only after the address request succeeds. Before that,
-      // or on error, tapping it does nothing.
+      // tapping it does nothing; after an error, tapping it sends the request again.
       cityjson();
       // Both pickers are built here, before any tap, because the click handlers set in initview
       // call show on them.
@@ -379,8 +379,8 @@ private String userid;
     }
 
     /**
-     * Loads all province, city and district data once. The region row gets its click handler only
-     * when errno is 0.
+     * Loads all province, city and district data once. The region row gets its picker handler only
+     * when errno is 0. If the request fails, a tap on the row sends it again.
      */
     private void cityjson(){
         OkHttpUtils.post()
@@ -390,7 +390,13 @@ private String userid;
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        rl_diqu.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                rl_diqu.setOnClickListener(null);
+                                cityjson();
+                            }
+                        });
                     }
                     @Override
                     public void onResponse(String response) {
