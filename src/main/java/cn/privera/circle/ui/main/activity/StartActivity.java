@@ -31,6 +31,8 @@ public class StartActivity extends BaseActivity {
     private List<BanBenHao.DataBean> list2 = new ArrayList<>();
     private String city;
 
+    private AMapLocationClient mLocationClient;
+
     //是否首次安装
     private boolean userid;
 
@@ -199,6 +201,11 @@ public class StartActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         ImmersionBar.with(this).destroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
 
@@ -214,7 +221,7 @@ public class StartActivity extends BaseActivity {
                 final String userid = sp.getString("userid", "");
 
                 if (!"".equals(userid) && userid != null) {
-                    if (!aMapLocation.getCity().equals(city)) {
+                    if (aMapLocation.getErrorCode() == 0 && !aMapLocation.getCity().equals(city)) {
 
 
                         SharedPreferences sharedPreferences = getSharedPreferences("province", MODE_PRIVATE);
@@ -244,7 +251,7 @@ public class StartActivity extends BaseActivity {
             }
         };
         //初始化定位
-        AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+        mLocationClient = new AMapLocationClient(getApplicationContext());
         //设置定位回调监听
         mLocationClient.setLocationListener(mLocationListener);
         mLocationClient.startLocation();
