@@ -588,6 +588,10 @@ public class TourismPayActivity extends Activity{
                     malltoken=tokensize;
                 }
 
+                // No pay url is known for this order kind, so nothing is sent.
+                if (url == null) {
+                    return;
+                }
                 // Nothing is sent until a payment method has been picked.
                 if (falg != 0) {
 
