@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.DisplayMetrics;
@@ -298,10 +299,13 @@ public class TravelActivity extends Activity {
                 Intent intent = new Intent(TravelActivity.this, LoginActivity.class);
                 startActivity(intent);
             } else {
-                if (url.contains("?")) {
-                    url = url + "&userid=" + userid + "&device=Android";
-                } else {
-                    url = url + "?userid=" + userid + "&device=Android";
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equals(Uri.parse(Url).getHost())) {
+                    if (url.contains("?")) {
+                        url = url + "&userid=" + userid + "&device=Android";
+                    } else {
+                        url = url + "?userid=" + userid + "&device=Android";
+                    }
                 }
                 webview.loadUrl(url);
                 if (!uri.contains("https://m.webapp.example/view/travel_details.html")) {
@@ -315,6 +319,9 @@ public class TravelActivity extends Activity {
 
 
     private void popupWindow() {
+        if (list.isEmpty()) {
+            return;
+        }
         final View view = LayoutInflater.from(this).inflate(R.layout.pop_fenxiang, null);
 
         LinearLayout ll_leixing = (LinearLayout) view.findViewById(R.id.ll_bg);
