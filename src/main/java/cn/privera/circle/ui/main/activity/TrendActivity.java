@@ -80,6 +80,8 @@ public class TrendActivity extends Activity {
                             response = response.replace("&amp;lt;", "<");
                             response = response.replace("&amp;gt;", ">");
                             response = response.replace("&amp;#40;", "(");
+                        } else {
+                            response = "[]";
                         }
                         ZoneDongTai zoneDongTai = (ZoneDongTai) JsonUtils.stringToObject("{data:" + response + "}", ZoneDongTai.class);
                         list = zoneDongTai.getData();
@@ -145,12 +147,13 @@ public class TrendActivity extends Activity {
                         }
 
                         ZoneDongTai zoneDongTai = (ZoneDongTai) JsonUtils.stringToObject("{data:" + response + "}", ZoneDongTai.class);
-                        if (zoneDongTai.getData().size() == 0) {
+                        if ("[null]".equals(response) || zoneDongTai.getData().size() == 0) {
                             refreshLayout.setEnableLoadMore(false);
+                        } else {
+                            list.addAll(zoneDongTai.getData());
                         }
-                        list.addAll(zoneDongTai.getData());
-                        mRecyclerView.setLayoutManager(new LinearLayoutManager(TrendActivity.this));
                         mAdapter = new DongtaiAdapter(TrendActivity.this, list, imagePreivew);
+                        mRecyclerView.setAdapter(mAdapter);
                         mAdapter.notifyDataSetChanged();
                         scrollToPosition();
                         refreshLayout.finishLoadMore();
@@ -158,6 +161,7 @@ public class TrendActivity extends Activity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        page -= 1;
                         refreshLayout.finishLoadMore();
                     }
                 });

@@ -168,7 +168,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                 }
             }
         });
-        mImageList.clear();
+        mImageList = new ArrayList<>();
         // URLs are built only when phoneimg is neither "" nor null. Each comma-separated name gets
         // the CDN prefix, so "a.jpg,b.jpg" gives two URLs and two blank ViewData entries.
         if (!"".equals(list.get(position).getPhoneimg())){
@@ -178,9 +178,12 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                     ViewData viewData = new ViewData();
                     mViewList.add(viewData);
                 }
-                imageUrlsPerItem.add(mImageList);
             }
         }
+        while (imageUrlsPerItem.size() <= position) {
+            imageUrlsPerItem.add(new ArrayList<String>());
+        }
+        imageUrlsPerItem.set(position, mImageList);
         holder.ll_shipin.setVisibility(View.GONE);
         holder.autoGridView.setVisibility(View.VISIBLE);
         // Screen width and height are kept so the delete popup at construction below covers the
@@ -468,6 +471,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
         });
             mViewDatas = new ArrayList<>();
             mGridAdp = new SimpleAutoGridAdapter();
+            final SimpleAutoGridAdapter gridAdp = mGridAdp;
             mGridAdp.setSource(imageUrlsPerItem.get(position));
             mGridAdp.setImageLoader(new SimpleAutoGridAdapter.ImageLoader() {
                 @Override
@@ -550,7 +554,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                             mViewList1.add(viewData);
                         }
                     }
-                        mGridAdp.setSource(l);
+                        gridAdp.setSource(l);
 
                         for (int i = 0; i < holder.autoGridView.getChildCount(); i++) {
                             int[] location = new int[2];
