@@ -354,6 +354,11 @@ public class UpArtistActivity extends Activity {
                             }
                         }
                         if (falg1){
+                        ac = 0;
+                        iccc.clear();
+                        list3.clear();
+                        list4.clear();
+                        saveArtists.clear();
                         showWaitingDialog();
                         // Only slot "0" is started here. Each later slot is started by the handler
                         // after the previous upload succeeds.
