@@ -134,6 +134,11 @@ public class UpWorkActivity extends Activity {
                     // Checks slots 0 to itemCount. Each slot whose image and name are both present
                     // has its image path appended to icon in slot order. That order is what the
                     // handler later pairs with textmap indices.
+                    icon.clear();
+                    iccc.clear();
+                    list3.clear();
+                    list4.clear();
+                    messageSeq = 0;
                     for (int a = 0; a < itemCount + 1; a++) {
                         if (imgurl.get("" + a) != null && textmap.get("" + a) != null) {
                             falg = true;
@@ -184,6 +189,9 @@ public class UpWorkActivity extends Activity {
                                                 // Each later upload is started from the handler, so
                                                 // uploads run one at a time.
                                                 upFile(icon.get(0), 0);
+                                            } else {
+                                                waitingDialog.dismiss();
+                                                Toast.makeText(UpWorkActivity.this, "server error : " + response, Toast.LENGTH_SHORT).show();
                                             }
                                         }
                                     });
@@ -240,6 +248,7 @@ public class UpWorkActivity extends Activity {
                     // name, so slots fill in order without gaps.
                     if (imgurl.get("" + itemCount) != null && textmap.get("" + itemCount) != null) {
                         itemCount++;
+                        final int slot = itemCount;
                         LinearLayout ll = new LinearLayout(UpWorkActivity.this);
                         ll.setOrientation(LinearLayout.HORIZONTAL);
 
@@ -286,8 +295,8 @@ public class UpWorkActivity extends Activity {
                                 // The row's slot number is used as the request code.
                                 // onActivityResult maps code n (1 to 8) to list.get(n - 1) and
                                 // imgurl key "n".
-                                selector.start(UpWorkActivity.this, itemCount);
-                                pendingPickIndex = itemCount;
+                                selector.start(UpWorkActivity.this, slot);
+                                pendingPickIndex = slot;
                             }
                         });
                         et.addTextChangedListener(new TextWatcher() {
@@ -298,7 +307,7 @@ public class UpWorkActivity extends Activity {
 
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                                textmap.put(pendingPickIndex + "", s.toString());
+                                textmap.put(slot + "", s.toString());
                             }
 
                             @Override
