@@ -9,6 +9,7 @@ import android.widget.TextView;
 import cn.privera.circle.R;
 
 import com.gyf.barlibrary.ImmersionBar;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 /**
@@ -36,6 +37,7 @@ public class Video_fristActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        GSYVideoManager.releaseAllVideos();
         super.onDestroy();
         ImmersionBar.with(this).destroy();
     }
