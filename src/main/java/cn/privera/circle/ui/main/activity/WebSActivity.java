@@ -130,7 +130,7 @@ public class WebSActivity extends Activity {
                 String s = "{data:[" + response + "]}";
                 HomeNews mHomeNews = (HomeNews) JsonUtils.stringToObject(s, HomeNews.class);
                  list = mHomeNews.getData();
-                if(list != null && !"".equals(list)) {
+                if(list != null && !list.isEmpty() && webview != null) {
                 if ("wenzhang".equals(falg)) {
                     imageurl = list.get(0).getFilesurl();
                     }
@@ -423,7 +423,7 @@ public class WebSActivity extends Activity {
                 //不需要返回值
                 startActivity(intent1);
             } else{
-                Url = url;
+                Url = url.contains("?") ? url : url + "?";
                 webview.loadUrl(url);
             }
             return true;
