@@ -1,12 +1,14 @@
 package cn.privera.circle.ui.main.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -309,6 +311,7 @@ public class WebViewActivity extends Activity {
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 Toast.makeText(WebViewActivity.this, s1, Toast.LENGTH_SHORT).show();
+                jsResult.confirm();
                 return true;
             }
 
@@ -317,6 +320,11 @@ public class WebViewActivity extends Activity {
                 return true;
             }
         });
+    }
+
+    private boolean isSameHost(String link) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     @JavascriptInterface
@@ -425,6 +433,12 @@ public class WebViewActivity extends Activity {
                                 String Icon=iccc[4];
                             }
                         });
+            }else if (!isSameHost(url)){
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }else if( !(url.contains("device=Android") && url.contains("userid="))){
                 if(url.contains("?")) {
                     String aa = url + "&userid=" + userid + "&device=Android";
@@ -434,6 +448,8 @@ public class WebViewActivity extends Activity {
                     web_zuopinxiangqing.loadUrl(aa);
                 }
 
+            }else{
+                return false;
             }
 
             // 如果不需要其他对点击链接事件的处理返回true，否则返回false
