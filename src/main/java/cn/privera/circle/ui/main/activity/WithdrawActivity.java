@@ -138,7 +138,7 @@ public class WithdrawActivity extends Activity {
                                     .build().execute(new StringCallback() {
                                 @Override
                                 public void onError(Request request, Exception e) {
-
+                                    ToastUtil.showToastByThread(WithdrawActivity.this, "网络错误,提现申请未提交,请稍后重试");
                                 }
 
                                 @Override
