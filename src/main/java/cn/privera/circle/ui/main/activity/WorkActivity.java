@@ -193,18 +193,19 @@ public class WorkActivity extends Activity {
                                 }
                                 response = "{data:" + response + "}";
                                 ZoneZuoPin zuopin = (ZoneZuoPin) JsonUtils.stringToObject(response, ZoneZuoPin.class);
-                                // An empty page turns load-more off for good, because nothing in
-                                // this class turns it back on.
-                                if (zuopin.getData().size() == 0) {
+                                // An empty page ([] or [null]) turns load-more off for good, because
+                                // nothing in this class turns it back on. Otherwise new items are
+                                // appended to the list the first adapter was built over.
+                                if (zuopin.getData().size() == 0 || zuopin.getData().get(0) == null) {
                                     refreshLayout.setEnableLoadMore(false);
+                                } else {
+                                    list.addAll(zuopin.getData());
                                 }
-                                // New items are appended to the list the first adapter was built
-                                // over.
-                                list.addAll(zuopin.getData());
 
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(WorkActivity.this));
                                 //创建adapter
                                 mAdapter = new ZuoPinAdapter(WorkActivity.this, list);
+                                mRecyclerView.setAdapter(mAdapter);
                                 mAdapter.notifyDataSetChanged();
                                 scrollToPosition();
                                 refreshLayout.finishLoadMore();
@@ -212,6 +213,7 @@ public class WorkActivity extends Activity {
 
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 refreshLayout.finishLoadMore();
                             }
                         });
@@ -268,7 +270,8 @@ public class WorkActivity extends Activity {
                                 mRecyclerView.setLayoutManager(new LinearLayoutManager(WorkActivity.this));
                                 //创建adapter
                                 mAdapter = new ZuoPinAdapter(WorkActivity.this, list);
-                                mAdapter.notifyItemChanged(mAdapter.getItemId());
+                                mRecyclerView.setAdapter(mAdapter);
+                                mAdapter.notifyItemChanged(index);
                                 scrollToPosition();
                             } else {
                                 //没有更多
