@@ -224,8 +224,8 @@ public class YiShuJiaActivity extends Activity {
             public void loadMore() {
                 //获取移动的位置
                 getPositionAndOffset();
-                // The top position is captured first, then the next page is requested. page is not
-                // stepped back when a page comes back empty or fails.
+                // The top position is captured first, then the next page is requested. page is
+                // stepped back when the request fails, but not when a page comes back empty.
                 page++;
                 OkHttpUtils
                         .get()
@@ -268,6 +268,7 @@ public class YiShuJiaActivity extends Activity {
 
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 pull_shouye.finishLoadMore();
                             }
                         });
