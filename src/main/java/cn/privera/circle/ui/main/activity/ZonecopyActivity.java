@@ -659,7 +659,7 @@ public class ZonecopyActivity  extends Activity {
         tv_xj1.setVisibility(View.GONE);
         tv_xj2.setVisibility(View.GONE);
         tv_xj3.setVisibility(View.GONE);
-        if (icon[0] != "") {
+        if (!"".equals(icon[0])) {
             if (icon.length == 1) {
                 Glide.with(this)
                         .load("https://cdn.example/files/" + icon[0])
@@ -701,6 +701,10 @@ public class ZonecopyActivity  extends Activity {
                 tv_xj2.setVisibility(View.GONE);
                 tv_xj3.setVisibility(View.GONE);
             }
+        } else {
+            iv_xj1.setVisibility(View.GONE);
+            iv_xj2.setVisibility(View.GONE);
+            iv_xj3.setVisibility(View.GONE);
         }
         // A missing attribute shows "__ __" and hides its whole row. Price and creation time below
         // get only the placeholder, and their rows stay visible.
@@ -782,7 +786,7 @@ public class ZonecopyActivity  extends Activity {
         dianzan = list7.get(0).getLikeNum();
         // This sets the starting state that the like handler flips: falg2 1 goes with pln_c, and 2
         // goes with pln. Keep the icon and the value in step.
-        if ("" != list7.get(0).getIslike()&& list7.get(0).getIslike() != null) {
+        if (!"".equals(list7.get(0).getIslike())&& list7.get(0).getIslike() != null) {
             Glide.with(this)
                     .load(R.mipmap.pln_c)
                     .into(iv_dianzan);
@@ -794,7 +798,7 @@ public class ZonecopyActivity  extends Activity {
             falg2 = 2;
         }
         // Same pairing for the collect icon: falg 1 goes with sc_a, and 2 goes with sc_b.
-        if ("" != list7.get(0).getIscollect()&& list7.get(0).getIscollect() != null) {
+        if (!"".equals(list7.get(0).getIscollect())&& list7.get(0).getIscollect() != null) {
             Glide.with(this)
                     .load(R.mipmap.sc_a)
                     .into(iv_shoucang);
@@ -897,8 +901,10 @@ public class ZonecopyActivity  extends Activity {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
