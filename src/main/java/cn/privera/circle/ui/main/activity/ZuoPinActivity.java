@@ -232,6 +232,7 @@ public class ZuoPinActivity extends Activity {
                             // replacing it.
                             list.addAll(so.getData());
                             mAdapter = new SoZuoPinAdapter(ZuoPinActivity.this, list);
+                            rc_shopcar.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                             scrollToPosition();
                             pull_shouye.finishLoadMore();
@@ -240,6 +241,7 @@ public class ZuoPinActivity extends Activity {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        page--;
                         pull_shouye.finishLoadMore();
                     }
                 });
