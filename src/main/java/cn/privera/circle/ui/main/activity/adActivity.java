@@ -120,6 +120,7 @@ public class adActivity extends Activity {
         super.onDestroy();
         // This releases the ImmersionBar state that was set up for this activity in onCreate.
         ImmersionBar.with(this).destroy();
+        han.removeCallbacksAndMessages(null);
 
     }
 }
