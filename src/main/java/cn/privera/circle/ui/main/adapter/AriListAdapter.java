@@ -41,7 +41,7 @@ public class AriListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Only BLACK_5_BANNER0 gets a holder; any other type returns null. Because getItemCount is
-        // fixed at 1, only position 0, which maps to that type, is ever requested.
+        // at most 1, only position 0, which maps to that type, is ever requested.
         switch(viewType) {
             case BLACK_5_BANNER0:
                 android.view.View item_BBN = android.view.View.inflate(parent.getContext(), R.layout.item_bbn, null);
@@ -87,7 +87,7 @@ public class AriListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        return 1;
+        return linkedTreeMaps == null || linkedTreeMaps.isEmpty() ? 0 : 1;
     }
 
 
