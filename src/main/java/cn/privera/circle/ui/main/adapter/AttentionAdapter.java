@@ -99,6 +99,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 				context.startActivity(intent);
 			}
 		});
+		final String[] rowType = new String[1];
 		holder.iv_guanzhu.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -123,24 +124,24 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 						Toast.makeText(context,list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
 						if ("200".equals(list2.get(0).getCode())) {
                                 // list is never updated here, so isattent keeps its bound value
-                                // and type records each toggle instead. Rows bound as "0"
-                                // alternate type between "0" and "2", and rows bound as "1"
-                                // between "1" and "4". type is a single adapter field, so every
-                                // row reads and writes the same value.
+                                // and rowType records each toggle instead. Rows bound as "0"
+                                // alternate rowType between "0" and "2", and rows bound as "1"
+                                // between "1" and "4". rowType belongs to the bound row, so each
+                                // row keeps its own value.
                                 if ("0".equals(list.get(position).getIsattent())) {
-                                    if ("2".equals(type)) {
-                                        type = "0";
+                                    if ("2".equals(rowType[0])) {
+                                        rowType[0] = "0";
                                         Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
                                     } else {
-                                        type = "2";
+                                        rowType[0] = "2";
                                         Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                     }
                                 } else if ("1".equals(list.get(position).getIsattent())) {
-                                    if ("4".equals(type)) {
-                                        type = "1";
+                                    if ("4".equals(rowType[0])) {
+                                        rowType[0] = "1";
                                         Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
                                     } else {
-                                        type = "4";
+                                        rowType[0] = "4";
                                         Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                     }
                                 }
