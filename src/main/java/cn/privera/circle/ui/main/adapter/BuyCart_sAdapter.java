@@ -37,7 +37,7 @@ public class BuyCart_sAdapter extends RecyclerView.Adapter<BuyCart_sAdapter.View
 	
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		if (0 != list.get(position).getChecked() && "0".equals(list.get(position).getChecked())) {
+		if (0 != list.get(position).getChecked()) {
 			holder.zpname.setText(list.get(position).getItem().getName());
 			// The stored price is divided by 100 before display, so 2500 is shown as 25.
 			holder.zongjia.setText("¥ "+list.get(position).getHistoryPrice()/100);
