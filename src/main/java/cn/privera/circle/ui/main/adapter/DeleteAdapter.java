@@ -88,14 +88,17 @@ public class DeleteAdapter extends RecyclerView.Adapter<DeleteAdapter.ViewHolder
         Glide.with(context).load(list.get(position).getProductImg()).into(holder.sptp);
         // Only "1" and "0" set the box. Any other value leaves whatever state the recycled view
         // already had.
+        holder.item_checkBox.setOnCheckedChangeListener(null);
         if ( "1".equals(list.get(position).getChecked())){
             holder.item_checkBox.setChecked(true);
             // Inside a bind, position is below list.size(), so every id is added with a trailing
             // comma. For example, checked ids 12 and 15 give "12,15,".
+            if (!(","+tack).contains(","+list.get(position).getProductId()+",")) {
             if (list.size()>position){
                 tack=tack+list.get(position).getProductId()+",";
             }else {
                 tack=tack+list.get(position).getProductId();
+            }
             }
         }
         else if ("0".equals(list.get(position).getChecked())){
@@ -180,7 +183,7 @@ holder.Count.setOnClickListener(new View.OnClickListener() {
 
             }
         });
-        // Every change posts the whole id string as an ArrayEvent. Unchecking removes ","+id. For
+        // Every change posts the whole id string as an ArrayEvent. Unchecking removes id+",". For
         // example, with "12,15," unchecking 15 leaves "12,".
         holder. item_checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -196,7 +199,7 @@ holder.Count.setOnClickListener(new View.OnClickListener() {
                 }
                 else {
                     if (tack.contains(",")){
-                    tack= tack.replace(","+list.get(position).getProductId(),"");}
+                    tack= (","+tack).replace(","+list.get(position).getProductId()+",",",").substring(1);}
                     else {
                         tack= tack.replace(list.get(position).getProductId(),"");
 
