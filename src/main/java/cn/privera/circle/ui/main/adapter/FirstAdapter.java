@@ -183,7 +183,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                          });
 
        //--图片链接
-        mImageList.clear();
+        mImageList = new ArrayList<>();
         // mImageList is cleared and refilled on every bind. Each comma-separated key becomes a
         // full CDN URL, and one ViewData per image is appended to mViewList. With "a,b" the list
         // gets two URLs and mViewList grows by two.
@@ -193,8 +193,11 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                 ViewData data = new ViewData();
                 mViewList.add(data);
             }
-            ll.add(mImageList);
         }
+        while (ll.size() <= position) {
+            ll.add(new ArrayList<String>());
+        }
+        ll.set(position, mImageList);
         // pv_code is the full-screen photo view in the hosting activity. It is looked up on every
         // bind, shown when a single image is clicked, and hidden again when tapped.
         pv_code= (PhotoView) activity.findViewById(R.id.pv_code);
@@ -326,16 +329,16 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
             // with "/". For example, style A, 60 by 80, material B and shape C give "
             // A/60X80cm/B-C".
             String s="    ";
-            if( ""!=list.get(position).getStyle() && list.get(position).getStyle()!=null) {
+            if( !"".equals(list.get(position).getStyle()) && list.get(position).getStyle()!=null) {
                 s=s+list.get(position).getStyle();
             }
-            if(""!=list.get(position).getKuan()&&list.get(position).getKuan()!=null) {
+            if(!"".equals(list.get(position).getKuan())&&list.get(position).getKuan()!=null) {
                 s=s+"/"+list.get(position).getKuan()+"X"+list.get(position).getGao()+"cm";
             }
-            if( ""!=list.get(position).getMaterial() && list.get(position).getMaterial()!=null) {
+            if( !"".equals(list.get(position).getMaterial()) && list.get(position).getMaterial()!=null) {
                 // Material and shape are joined by "-" when both are set; if only one is set, it
                 // is appended alone.
-                if (""!=list.get(position).getShape() && list.get(position).getShape()!=null){
+                if (!"".equals(list.get(position).getShape()) && list.get(position).getShape()!=null){
                     s=s+"/"+list.get(position).getMaterial()+"-";
                     s=s+list.get(position).getShape();
                 }else {
@@ -343,17 +346,17 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                 }
 
             }else {
-                if (""!=list.get(position).getShape() && list.get(position).getShape()!=null){
+                if (!"".equals(list.get(position).getShape()) && list.get(position).getShape()!=null){
                     s = s + "/" + list.get(position).getShape();
                 }
             }
-            if(""!=list.get(position).getYear()&&list.get(position).getYear()!=null) {
+            if(!"".equals(list.get(position).getYear())&&list.get(position).getYear()!=null) {
                 s=s+"/"+list.get(position).getYear();
             }
 
             // The price label shows only when a price is set; otherwise it is hidden so the
             // previous row's price does not stay on screen.
-            if (""!=list.get(position).getPrice()&& list.get(position).getPrice() !=null){
+            if (!"".equals(list.get(position).getPrice())&& list.get(position).getPrice() !=null){
                 holder.tv_baojia.setVisibility(View.VISIBLE);
                 holder.tv_baojia.setText("¥ "+list.get(position).getPrice());
             }else {
@@ -555,6 +558,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                 });
 
                 mGridAdp = new SimpleAutoGridAdapter();
+                final SimpleAutoGridAdapter gridAdp = mGridAdp;
 
                 // The index check keeps ll.get from throwing when ll holds fewer entries than the
                 // position; the grid then has no source set here.
@@ -643,7 +647,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                                     mViewList1.add(data);
                                 }
                             }
-                            mGridAdp.setSource(l);
+                            gridAdp.setSource(l);
                             // Each grid child's absolute screen position and measured size go into
                             // the matching ViewData, so the viewer can open from that cell. The
                             // loop assumes there are no more grid children than images.
@@ -869,7 +873,9 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                     @Override
                     public void run() {
                         Bitmap bt = getPic(s);
-                        onSaveBitmap(bt, context);
+                        if (bt != null) {
+                            onSaveBitmap(bt, context);
+                        }
                     }
                 }).start();
 
@@ -935,8 +941,10 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         try {  //系统通知刷新相册
             MediaStore.Images.Media.insertImage(mContext.getContentResolver(), file.getAbsolutePath(), fileName, null);
