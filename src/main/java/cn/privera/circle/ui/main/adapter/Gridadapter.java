@@ -89,7 +89,7 @@ public class Gridadapter extends BaseAdapter {
                 ImmersionBar.with(activity)
                         .transparentStatusBar()  //透明状态栏
                         .transparentNavigationBar();  //透明导航栏
-                Glide.with(context).load("https://cdn.gallery.example/media/"+grid.get(i)).into(mview);
+                Glide.with(context).load(loadMode==2 ? grid.get(i) : "https://cdn.gallery.example/media/"+grid.get(i)).into(mview);
             }
         });
 
