@@ -62,8 +62,8 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
             @Override
             public void onClick(View v) {
                 Intent it=new Intent(context, EditAddressActivity.class);
-                it.putExtra("id",list.get(position).getId());
-                it.putExtra("isdefault",list.get(position).getIsDefault()+"");
+                it.putExtra("id",list.get(holder.getAdapterPosition()).getId());
+                it.putExtra("isdefault",list.get(holder.getAdapterPosition()).getIsDefault()+"");
                 context.startActivity(it);
 
             }
@@ -82,10 +82,11 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
         holder.cb_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                final int current = holder.getAdapterPosition();
                 OkHttpUtils.post()
                         .url("https://shop.example/app/address/updateAddress")
                         .addParams("token", malltoken)
-                        .addParams("id", list.get(position).getId())
+                        .addParams("id", list.get(current).getId())
                         .addParams("isDefault", "1")
                         .build()
                         .execute(new StringCallback() {
@@ -110,12 +111,12 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
                                                 @Override
                                                 public void onResponse(String response) {
                                                     AddressList addresslist = JsonUtils.stringToObject(response, AddressList.class);
-                                                    list = addresslist.getResult();
                                                     if (addresslist.getCode() == 200) {
+                                                        list = addresslist.getResult();
                                                         for (int i = 0; i < list.size(); i++) {
                                                             list.get(i).setIsDefault(0);
                                                         }
-                                                        list.get(position).setIsDefault(1);
+                                                        list.get(current).setIsDefault(1);
                                                         notifyDataSetChanged();
                                                     } else if (addresslist.getCode() == 555) {
 
@@ -134,8 +135,9 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
         holder.tv_del.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String addressid = list.get(position).getId();
-                showPopupWindow(position,addressid);
+                final int currentPosition = holder.getAdapterPosition();
+                final String addressid = list.get(currentPosition).getId();
+                showPopupWindow(currentPosition,addressid);
             }
         });
     }
