@@ -10,6 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ListAdapter;
+import android.util.SparseBooleanArray;
 
 import cn.privera.circle.R;
 import cn.privera.circle.ui.main.entity.Province;
@@ -23,6 +24,7 @@ public class QuAdapter extends BaseAdapter implements ListAdapter {
 
     private Context context;
     private View mview;
+    private final SparseBooleanArray checkedStates = new SparseBooleanArray();
 
     public QuAdapter(Context context, List<Province.DataBean> list,View view) {
         this.inflater = LayoutInflater.from(context);
@@ -55,9 +57,14 @@ public class QuAdapter extends BaseAdapter implements ListAdapter {
         }
         final CheckBox cb_sheng = (CheckBox) view.findViewById(R.id.cb_sheng);
         cb_sheng.setText(list.get(position).getName());
+        cb_sheng.setOnCheckedChangeListener(null);
+        boolean checked = checkedStates.get(position);
+        cb_sheng.setChecked(checked);
+        cb_sheng.setTextColor(Color.parseColor(checked ? "#1A94E9" : "#999999"));
         cb_sheng.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                checkedStates.put(position, b);
                 if (b) {
                     cb_sheng.setTextColor(Color.parseColor("#1A94E9"));
                     SharedPreferences dizhi = context.getSharedPreferences("dizhi", Context.MODE_PRIVATE);
