@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -30,6 +31,7 @@ import cn.privera.circle.utils.JsonUtils;
 import cn.privera.circle.utils.Num;
 import cn.privera.circle.utils.ToastUtil;
 import cn.privera.circle.utils.TokenFail;
+import cn.privera.circle.utils.TokenObtain;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
@@ -147,6 +149,9 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
 
             holder.lijifukuan.setVisibility(View.VISIBLE);
             holder.shanchudingdan.setVisibility(View.VISIBLE);
+            holder.chakanwuliu.setVisibility(View.GONE);
+            holder.querenshouhuo.setVisibility(View.GONE);
+            holder.lijipingjia.setVisibility(View.GONE);
             holder.rl_anniu.setVisibility(View.VISIBLE);
 
         } else if ("1".equals(list.get(position).getOrderStatus())) {
@@ -161,6 +166,9 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
 
             holder.chakanwuliu.setVisibility(View.VISIBLE);
             holder.querenshouhuo.setVisibility(View.VISIBLE);
+            holder.lijifukuan.setVisibility(View.GONE);
+            holder.shanchudingdan.setVisibility(View.GONE);
+            holder.lijipingjia.setVisibility(View.GONE);
             holder.rl_anniu.setVisibility(View.VISIBLE);
 
         } else if ("4".equals(list.get(position).getOrderStatus())) {
@@ -168,7 +176,9 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
             holder.lijipingjia.setVisibility(View.VISIBLE);
             holder.rl_anniu.setVisibility(View.VISIBLE);
             holder.shanchudingdan.setVisibility(View.GONE);
-            holder.shanchudingdan.setVisibility(View.GONE);
+            holder.lijifukuan.setVisibility(View.GONE);
+            holder.chakanwuliu.setVisibility(View.GONE);
+            holder.querenshouhuo.setVisibility(View.GONE);
 
         } else if ("5".equals(list.get(position).getOrderStatus())) {
 
@@ -252,12 +262,12 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
 
                                 }else  if (recceipt.getData().get(0).getCode() == 555) {
 
-                                    // Single repeat: a second 555 falls through to the plain
-                                    // message branch, so there is no further retry.
+                                    // Single repeat with a token from TokenObtain: a second 555 falls
+                                    // through to the plain message branch, so there is no further retry.
                                     OkHttpUtils
                                             .post()
                                             .url("https://shop.example/app/order/confirmReceipt")
-                                            .addParams("token", malltoken)
+                                            .addParams("token", TokenObtain.tokenobtain(malltoken, (Activity) context))
                                             .addParams("orderId", list.get(position).getOrderId())
                                             .build()
                                             .execute(new StringCallback() {
