@@ -58,10 +58,14 @@ public class ReleasAdapter extends BaseAdapter implements ListAdapter {
         }
 
         final CheckBox tv_item = convertView.findViewById(R.id.tv_guohua1);
+        tv_item.setOnCheckedChangeListener(null);
+        boolean checked = context.getSharedPreferences("leixing", 0).contains(list.get(position).getName());
+        tv_item.setChecked(checked);
+        tv_item.setTextColor(Color.parseColor(checked ? "#1A94E9" : "#999999"));
 
 
         // A new listener replaces the old one each time a view is reused, so only the current
-        // position writes. The checked state is not restored from preferences here.
+        // position writes. The checked state and color are restored from preferences above.
         tv_item.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
