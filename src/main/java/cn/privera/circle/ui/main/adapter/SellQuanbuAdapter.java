@@ -176,7 +176,8 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
                 // The reply is one JSON object. Wrapping it as the single element of a data array
                 // lets Delivery parse it and read it back through getData().get(0).
                 Delivery delivery = (Delivery) JsonUtils.stringToObject("{data:[" + response + "]}", Delivery.class);
-                // 200 fills the company lists, 555 sends one more identical request, and 558 calls
+                // 200 fills the company lists, 555 sends one more request with a token from
+                // TokenObtain, and 558 calls
                 // TokenFail and shows the server message. Any other code leaves the lists
                 // unchanged.
                 if (delivery.getData().get(0).getCode() == 200) {
@@ -189,8 +190,8 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
                         list2.add(list1.get(i).getCom());
                     }
                 } else if (delivery.getData().get(0).getCode() == 555) {
-                    // The retry sends the same malltoken. A second 555 is not retried again.
-                    OkHttpUtils.get().addParams("token", malltoken).url("https://mall.shop.example/app/logistics/expressNum").build().execute(new StringCallback() {
+                    // The retry sends a token from TokenObtain. A second 555 is not retried again.
+                    OkHttpUtils.get().addParams("token", TokenObtain.tokenobtain(malltoken, (Activity) context)).url("https://mall.shop.example/app/logistics/expressNum").build().execute(new StringCallback() {
                         @Override
                         public void onError(Request request, Exception e) {
 
@@ -282,7 +283,7 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
                                     // old status, so a later rebind of this row draws from the
                                     // unchanged entry.
                                     holder.rl_anniu.setVisibility(View.GONE);
-                                    holder.zplx.setText("待收货");
+                                    holder.dingdanzhuangtai.setText("待收货");
                                     popupWindow.dismiss();
                                 } else if (aliPay.getData().get(0).getCode() == 555) {
                                     // On 555 the shipment is sent once more with a token from
@@ -304,7 +305,7 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
                                             if (aliPay.getData().get(0).getCode() == 200) {
                                                 ToastUtil.showToastByThread(context, aliPay.getData().get(0).getMessage());
                                                 holder.rl_anniu.setVisibility(View.GONE);
-                                                holder.zplx.setText("待收货");
+                                                holder.dingdanzhuangtai.setText("待收货");
                                                 popupWindow.dismiss();
                                             } else if (aliPay.getData().get(0).getCode() == 558) {
                                                 TokenFail.tokenfail(context);
