@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,7 @@ public class ShengAdapter extends BaseAdapter implements ListAdapter {
     private View mview;
     private int falg;
     private Context context;
+    private SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public ShengAdapter(Context context, List<Province.DataBean> list, View view, int falg) {
         this.inflater = LayoutInflater.from(context);
@@ -70,11 +72,15 @@ public class ShengAdapter extends BaseAdapter implements ListAdapter {
             convertView = inflater.inflate(R.layout.item_sheng, null);
         }
         final CheckBox cb_sheng = (CheckBox) convertView.findViewById(R.id.cb_sheng);
+        cb_sheng.setOnCheckedChangeListener(null);
+        boolean rowChecked = checkedRows.get(position);
+        cb_sheng.setChecked(rowChecked);
         cb_sheng.setText(list.get(position).getName());
-        cb_sheng.setTextColor(Color.parseColor("#999999"));
+        cb_sheng.setTextColor(Color.parseColor(rowChecked ? "#1A94E9" : "#999999"));
         cb_sheng.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                checkedRows.put(position, b);
                 // The name is saved only on check, but the lookup below runs on both check and
                 // uncheck.
                 if (b) {
