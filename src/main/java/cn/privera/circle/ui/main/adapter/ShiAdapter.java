@@ -3,6 +3,7 @@ package cn.privera.circle.ui.main.adapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ public class ShiAdapter extends BaseAdapter implements ListAdapter {
     private List<Province.DataBean> list1;
     private QuAdapter mAdapter;
     private Context context;
+    private SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public ShiAdapter(Context context, List<Province.DataBean> list, View view) {
         this.inflater = LayoutInflater.from(context);
@@ -70,12 +72,17 @@ public class ShiAdapter extends BaseAdapter implements ListAdapter {
 
         final CheckBox cb_sheng = (CheckBox) view.findViewById(R.id.cb_sheng);
         cb_sheng.setText(list.get(position).getName());
+        cb_sheng.setOnCheckedChangeListener(null);
+        boolean rowChecked = checkedRows.get(position);
+        cb_sheng.setChecked(rowChecked);
+        cb_sheng.setTextColor(Color.parseColor(rowChecked ? "#1A94E9" : "#999999"));
 
         // The listener is replaced on every bind, so a recycled row always acts on its current
         // position.
         cb_sheng.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                checkedRows.put(position, b);
                 if (b==true){
                     cb_sheng.setTextColor(Color.parseColor("#1A94E9"));
                     SharedPreferences sp = context.getSharedPreferences("dizhi", Context.MODE_PRIVATE);
