@@ -89,6 +89,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
                 .into(holder.sptp);
 
         // The server sends checked as a string. Only "1" counts as checked.
+        holder.item_checkBox.setOnCheckedChangeListener(null);
         if ("1".equals(list.get(position).getChecked())){
             holder.item_checkBox.setChecked(true);
         }else {
