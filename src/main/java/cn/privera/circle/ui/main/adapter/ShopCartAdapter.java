@@ -44,13 +44,18 @@ public class ShopCartAdapter extends RecyclerView.Adapter<ShopCartAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Rows not checked still count in getItemCount, but their views are left untouched.
+        // Rows not checked still count in getItemCount, but their views are cleared.
         if ("1".equals(list.get(position).getChecked())) {
             // Always the same local drawable, not the product image.
             Glide.with(context).load(R.drawable.shengxuan).into(holder.sptp);
             holder.name.setText(list.get(position).getProductName());
             holder.danjia.setText("¥" + Num.transPriceToStr(list.get(position).getSalePrice()));
             holder.num.setText("" + list.get(position).getProductNum());
+        } else {
+            Glide.with(context).clear(holder.sptp);
+            holder.name.setText("");
+            holder.danjia.setText("");
+            holder.num.setText("");
         }
     }
 
