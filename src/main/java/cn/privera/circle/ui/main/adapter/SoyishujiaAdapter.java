@@ -26,7 +26,9 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Binds YishuJia.DataBean items to item_fans rows. Tapping the avatar or the row background opens
@@ -57,11 +59,13 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
 
 
     /**
-     * These fields are shared by all rows. userid is reread on each bind, and type carries follow
-     * taps across rows, so a tap on one row changes the icon a later tap on another row shows.
+     * These fields are shared by all rows. userid is reread on each bind. attentToggled holds the
+     * target userids whose follow state has been switched by a successful tap, so each row keeps
+     * its own state across rebinds.
      */
     private String userid;
     private String type;
+    private Set<String> attentToggled = new HashSet<>();
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -126,12 +130,13 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
             }
         });
         // Other isattent values load no image, leaving a recycled row's old icon.
+        boolean toggled = attentToggled.contains(list.get(position).getUserid());
         if (list.get(position).getIsattent().equals("1")) {
-            Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
+            Glide.with(context).load(toggled ? R.drawable.weiguanzhu : R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
         } else if (list.get(position).getIsattent().equals("2")) {
-            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
+            Glide.with(context).load(toggled ? R.drawable.guanzhu : R.drawable.weiguanzhu).into(holder.iv_guanzhu);
         }else if (list.get(position).getIsattent().equals("0")){
-            Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
+            Glide.with(context).load(toggled ? R.drawable.weiguanzhu : R.drawable.guanzhu).into(holder.iv_guanzhu);
         }
         // Only the two ids are sent, so the same call is made whatever the icon currently shows.
         holder.iv_guanzhu.setOnClickListener(new View.OnClickListener() {
@@ -160,32 +165,30 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
                                 // The toast appears for every parsed reply, before the code check.
                                 Toast.makeText(context, list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
                                 if ("200".equals(list2.get(0).getCode())){
-                                    // The icon comes from the row's isattent, which is never
-                                    // updated here, plus the shared type. For "1", the first
-                                    // success sets type "0" and shows weiguanzhu, and later ones
-                                    // show xianghuguanzhu while type stays "0". For "2", it sets
-                                    // type "1" and shows guanzhu, then weiguanzhu. For "0", it
-                                    // sets type "2" and shows weiguanzhu, showing guanzhu only
-                                    // when type is "1".
+                                    // The icon comes from the row's isattent plus this row's
+                                    // entry in attentToggled, which each success switches. For
+                                    // "1" it alternates weiguanzhu and xianghuguanzhu, for "2"
+                                    // guanzhu and weiguanzhu, for "0" weiguanzhu and guanzhu.
+                                    String targetId = list.get(position).getUserid();
+                                    if (!attentToggled.remove(targetId)) {
+                                        attentToggled.add(targetId);
+                                    }
                                     if (list.get(position).getIsattent().equals("1")){
-                                        if ("0".equals(type)){
+                                        if (!attentToggled.contains(targetId)){
                                             Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
                                         }else {
-                                            type = "0";
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }
                                     }else if (list.get(position).getIsattent().equals("2")){
-                                        if ("1".equals(type)){
+                                        if (!attentToggled.contains(targetId)){
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }else {
-                                            type = "1";
                                             Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
                                         }
                                     }else if (list.get(position).getIsattent().equals("0")){
-                                        if ("1".equals(type)){
+                                        if (!attentToggled.contains(targetId)){
                                             Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
                                         }else {
-                                            type = "2";
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }
                                     }
