@@ -58,8 +58,8 @@ public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHo
 
 
     /**
-     * These fields are shared by all rows. userid is reread on each bind, and type carries follow
-     * taps across rows.
+     * These fields are shared by all rows. userid is reread on each bind, and type is kept but
+     * follow taps are tracked per row in onBindViewHolder.
      */
     private String userid;
     private String type;
@@ -111,6 +111,7 @@ public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHo
         }else if (list.get(position).getIsattent().equals("0")){
             Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
         }
+        final String[] rowType = new String[1];
         holder.iv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -137,30 +138,33 @@ public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHo
                                 list2 = login.getData();
                                 Toast.makeText(context, list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
                                 if ("200".equals(list2.get(0).getCode())){
-                                    // Uses the row's original isattent plus the shared type. For
-                                    // "1", the first success shows weiguanzhu and sets type "0",
-                                    // then xianghuguanzhu shows while type stays "0". For "2", it
-                                    // shows guanzhu and sets type "1". For "0", it shows
-                                    // weiguanzhu and sets type "2".
+                                    // Uses the row's original isattent plus this row's rowType,
+                                    // and each success toggles between the original icon and the
+                                    // other one. For "1", it alternates xianghuguanzhu and
+                                    // weiguanzhu. For "2", weiguanzhu and guanzhu. For "0",
+                                    // guanzhu and weiguanzhu.
                                     if (list.get(position).getIsattent().equals("1")){
-                                        if ("0".equals(type)){
+                                        if ("0".equals(rowType[0])){
+                                            rowType[0] = null;
                                             Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
                                         }else {
-                                            type = "0";
+                                            rowType[0] = "0";
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }
                                     }else if (list.get(position).getIsattent().equals("2")){
-                                        if ("1".equals(type)){
+                                        if ("1".equals(rowType[0])){
+                                            rowType[0] = null;
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }else {
-                                            type = "1";
+                                            rowType[0] = "1";
                                             Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
                                         }
                                     }else if (list.get(position).getIsattent().equals("0")){
-                                        if ("1".equals(type)){
+                                        if ("2".equals(rowType[0])){
+                                            rowType[0] = null;
                                             Glide.with(context).load(R.drawable.guanzhu).into(holder.iv_guanzhu);
                                         }else {
-                                            type = "2";
+                                            rowType[0] = "2";
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }
                                     }
