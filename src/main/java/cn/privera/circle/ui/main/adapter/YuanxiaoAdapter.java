@@ -59,6 +59,11 @@ public class YuanxiaoAdapter  extends BaseAdapter implements ListAdapter {
 
         }
         final CheckBox cb_sheng = (CheckBox) view.findViewById(R.id.cb_sheng);
+        cb_sheng.setOnCheckedChangeListener(null);
+        String saved = context.getSharedPreferences("dizhi", Context.MODE_PRIVATE).getString("yuanxiao_", null);
+        boolean checked = saved != null && saved.equals(list.get(position).getSchoolname());
+        cb_sheng.setChecked(checked);
+        cb_sheng.setTextColor(Color.parseColor(checked ? "#1A94E9" : "#999999"));
         /**
          * 通过设置监听器，监听列表中的学校项的选中状态
          */
