@@ -94,6 +94,8 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
         private TextView tv_zannum;
         private TextView zuopinmingcheng;
         private ImageView im_image;
+        private int bgWidth;
+        private int bgHeight;
         public ViewHolder(View itemView) {
             super(itemView);
             tv_baojia = itemView.findViewById(R.id.tv_baojia);
@@ -113,6 +115,8 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
             tv_zannum = itemView.findViewById(R.id.tv_zannum);
             zuopinmingcheng = itemView.findViewById(R.id.zuopinmingcheng);
             im_image = itemView.findViewById(R.id.im_image);
+            bgWidth = ll_bg.getLayoutParams().width;
+            bgHeight = ll_bg.getLayoutParams().height;
         }
     }
 
@@ -149,6 +153,10 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
         // The image always spans the full screen width.
         params.width = dm.widthPixels;
         holder.im_image.setLayoutParams(params);
+        ViewGroup.LayoutParams bgParams = holder.ll_bg.getLayoutParams();
+        bgParams.width = holder.bgWidth;
+        bgParams.height = holder.bgHeight;
+        holder.ll_bg.setLayoutParams(bgParams);
         //获取屏幕信息
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -167,33 +175,33 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
         holder.im_bg.setBackground(ScrimUtil.makeCubicGradientScrimDrawable(Color.argb(100, 0, 0, 0), 10, 80));
         //作品详情
         String s = "    ";
-        if ("" != list.get(position).getStyle() && list.get(position).getStyle() != null) {
+        if (!"".equals(list.get(position).getStyle()) && list.get(position).getStyle() != null) {
             s += list.get(position).getStyle();
         }
-        if ("" != list.get(position).getWidth() && list.get(position).getWidth() != null) {
+        if (!"".equals(list.get(position).getWidth()) && list.get(position).getWidth() != null) {
             s += "/" + list.get(position).getWidth() + "X" + list.get(position).getHeight() + "cm";
 
         }
-        if ("" != list.get(position).getMaterial() && list.get(position).getMaterial() != null) {
+        if (!"".equals(list.get(position).getMaterial()) && list.get(position).getMaterial() != null) {
             // When both are present, material and shape are joined by "-" in one segment.
-            if ("" != list.get(position).getShape() && list.get(position).getShape() != null) {
+            if (!"".equals(list.get(position).getShape()) && list.get(position).getShape() != null) {
                 s += "/" + list.get(position).getMaterial() + "-";
                 s += list.get(position).getShape();
             } else {
                 s += "/" + list.get(position).getMaterial();
             }
         } else {
-            if ("" != list.get(position).getShape() && list.get(position).getShape() != null) {
+            if (!"".equals(list.get(position).getShape()) && list.get(position).getShape() != null) {
                 s += "/" + list.get(position).getShape();
             }
         }
-        if ("" != list.get(position).getYear() && list.get(position).getYear() != null) {
+        if (!"".equals(list.get(position).getYear()) && list.get(position).getYear() != null) {
             s += "/" + list.get(position).getYear();
         }
         holder.tv_text.setText(s);
         // With no price the label is hidden, so a recycled card never shows the previous card's
         // price.
-        if ("" != list.get(position).getPrice() && list.get(position).getPrice() != null) {
+        if (!"".equals(list.get(position).getPrice()) && list.get(position).getPrice() != null) {
             holder.tv_baojia.setVisibility(View.VISIBLE);
             String lv = "¥ " + list.get(position).getPrice();
             holder.tv_baojia.setText(lv);
