@@ -61,6 +61,7 @@ public class SuccessfulActivity extends Activity {
 		rl_zuopin0.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (list.size() <= 0) return;
 				Intent intent = new Intent();
 				intent.putExtra("id", list.get(0).getHallindexid());
 				intent.setClass(SuccessfulActivity.this, ZonecopyActivity.class);
@@ -70,6 +71,7 @@ public class SuccessfulActivity extends Activity {
 		rl_zuopin1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (list.size() <= 1) return;
 				Intent intent = new Intent();
 				intent.putExtra("id", list.get(1).getHallindexid());
 				intent.setClass(SuccessfulActivity.this, ZonecopyActivity.class);
@@ -79,6 +81,7 @@ public class SuccessfulActivity extends Activity {
 		rl_zuopin2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (list.size() <= 2) return;
 				Intent intent = new Intent();
 				intent.putExtra("id", list.get(2).getHallindexid());
 				intent.setClass(SuccessfulActivity.this, ZonecopyActivity.class);
@@ -88,6 +91,7 @@ public class SuccessfulActivity extends Activity {
 		rl_zuopin3.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (list.size() <= 3) return;
 				Intent intent = new Intent();
 				intent.putExtra("id", list.get(3).getHallindexid());
 				intent.setClass(SuccessfulActivity.this, ZonecopyActivity.class);
