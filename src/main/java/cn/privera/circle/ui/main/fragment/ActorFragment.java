@@ -122,6 +122,7 @@ public class ActorFragment extends BaseActivity {
             @Override
             public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String s, String s1, JsResult jsResult) {
                 Toast.makeText(mContext, s1, Toast.LENGTH_SHORT).show();
+                jsResult.confirm();
                 return true;
             }
 
