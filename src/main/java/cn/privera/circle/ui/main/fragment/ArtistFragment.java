@@ -296,6 +296,7 @@ public class ArtistFragment extends Fragment {
                                 response = "{data:" + response + "}";
                                 YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject(response, YiShuQuan.class);
                                 list = yishuquan.getData();
+                                page = 0;
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
                                 rc_shopcar.setAdapter(mAdapter);
@@ -388,6 +389,7 @@ public class ArtistFragment extends Fragment {
                                     // offset.
                                     rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
+                                    rc_shopcar.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
                                     scrollToPosition();//滑动到之前的位置
                                 } else {
@@ -441,6 +443,7 @@ public class ArtistFragment extends Fragment {
                         // response is "[]".
                         YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + response + "}", YiShuQuan.class);
                         list = yishuquan.getData();
+                        page = 0;
                         if (!"[]".equals(response)) {
                             rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                             mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
