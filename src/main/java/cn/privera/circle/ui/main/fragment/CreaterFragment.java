@@ -306,6 +306,7 @@ public class CreaterFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 pull_shouye.finishLoadMore();
                             }
 
@@ -324,6 +325,7 @@ public class CreaterFragment extends Fragment {
                                     list.addAll(yishuquan.getData());
                                     rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mAdapter = new FirstAdapter(getActivity(), list,viewpager, activity,page,imagePreivew);
+                                    rc_shopcar.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
                                     scrollToPosition();
                                 } else {
@@ -358,6 +360,7 @@ public class CreaterFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ContactEvent(ContactEvent event) {
+        page = 0;
         contact = event.getMessage();
         if ("全国".equals(event.getMessage())) {
             contact = "";
