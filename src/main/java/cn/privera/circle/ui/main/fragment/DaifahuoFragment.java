@@ -55,6 +55,7 @@ public class DaifahuoFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         mRecyclerView = view.findViewById(R.id.mRecyclerView);
         initview();
+        page = 1;
         okhttp();
         return view;
     }
@@ -143,15 +144,15 @@ public class DaifahuoFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 refreshLayout.finishLoadMore();
                             }
 
                             @Override
                             public void onResponse(String response) {
                                 Quanbu quanbu = JsonUtils.stringToObject("{data:[" + response + "]}", Quanbu.class);
-                                // An empty page turns load-more off for good. This check runs
-                                // before the code check, so it applies whatever code comes back.
-                                if (quanbu.getData().get(0).getResult().getList().size() == 0) {
+                                // An empty page with code 200 turns load-more off for good.
+                                if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                                     refreshLayout.setEnableLoadMore(false);
                                 }
                                 if (quanbu.getData().get(0).getCode() == 200) {
@@ -160,12 +161,16 @@ public class DaifahuoFragment extends Fragment {
                                     // restores the saved row.
                                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mAdapter = new QuanbuAdapter(getActivity(), list);
+                                    mRecyclerView.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
                                     scrollToPosition();
                                     refreshLayout.finishLoadMore();
                                 } else if (quanbu.getData().get(0).getCode() == 555) {
+                                    refreshLayout.finishLoadMore();
                                     ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                     TokenFail.tokenfail(getActivity());
+                                } else {
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         });
