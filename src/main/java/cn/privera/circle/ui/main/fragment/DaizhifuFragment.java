@@ -51,6 +51,7 @@ public class DaizhifuFragment extends Fragment {
         refreshLayout = view.findViewById(R.id.refreshLayout);
         mRecyclerView = view.findViewById(R.id.mRecyclerView);
         initview();
+        page = 1;
         okhttp();
         return view;
     }
@@ -98,6 +99,7 @@ public class DaizhifuFragment extends Fragment {
      */
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (layoutManager == null) return;
         //获取可视的第一个view
         View topView = layoutManager.getChildAt(0);
         if (topView != null) {
@@ -140,13 +142,14 @@ public class DaizhifuFragment extends Fragment {
                                 "]}", Quanbu.class);
                         // An empty page turns pull-up loading off for the rest of this view's
                         // life.
-                        if (quanbu.getData().get(0).getResult().getList().size() == 0){
+                        if (quanbu.getData().get(0).getCode()==200 && quanbu.getData().get(0).getResult().getList().size() == 0){
                             refreshLayout.setEnableLoadMore(false);  //是否启用上拉加载功能
                         }
                         if (quanbu.getData().get(0).getCode()==200){
                             list.addAll(quanbu.getData().get(0).getResult().getList());
                             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             mAdapter = new QuanbuAdapter(getActivity(),list);
+                            mRecyclerView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                             scrollToPosition();
                             refreshLayout.finishLoadMore();
@@ -158,6 +161,7 @@ public class DaizhifuFragment extends Fragment {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        page = page - 1;
                         refreshLayout.finishLoadMore();
                     }
                 });
