@@ -134,6 +134,7 @@ public class DingzhiFragment extends BaseFragment  {
             @Override
             public boolean onJsAlert(com.tencent.smtt.sdk.WebView webView, String s, String s1, com.tencent.smtt.export.external.interfaces.JsResult jsResult) {
                 Toast.makeText(getActivity(),s1,Toast.LENGTH_SHORT).show();
+                jsResult.confirm();
                 return true;
             }
 
