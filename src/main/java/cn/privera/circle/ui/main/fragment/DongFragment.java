@@ -81,6 +81,8 @@ public class DongFragment extends Fragment {
                     public void onResponse(String s) {
                         if (!"[null]".equals(s)) {
                             s = s.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;#40;", "(");
+                        } else {
+                            s = "[]";
                         }
                         ZoneDongTai zoneDongTai = JsonUtils.stringToObject("{data:" + s + "}", ZoneDongTai.class);
                         if (zoneDongTai.getData().size() == 0) {
