@@ -244,6 +244,7 @@ public class FirstpageFragment extends Fragment {
 
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
+                                rc_shopcar.setAdapter(mAdapter);
 
                                 mAdapter.notifyItemChanged(mAdapter.getItemId());
 
@@ -369,6 +370,7 @@ public class FirstpageFragment extends Fragment {
 
                                     rc_shopcar.setLayoutManager(new LinearLayoutManager(FirstpageFragment.this.getActivity()));
                                     mAdapter = new FirstAdapter(FirstpageFragment.this.getActivity(), list, viewpager, activity, page, imagePreivew);
+                                    rc_shopcar.setAdapter(mAdapter);
 
                                     mAdapter.notifyDataSetChanged();
                                     // The layout manager was just replaced, so without this the
@@ -402,6 +404,7 @@ public class FirstpageFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ContactEvent(ContactEvent event) {
         // A new province selection replaces the current list with page 0 for that province.
+        page = 0;
         contact = event.getMessage();
         if ("全国".equals(event.getMessage())) {
             contact = "";
