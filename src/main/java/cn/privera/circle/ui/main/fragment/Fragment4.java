@@ -69,8 +69,8 @@ public class Fragment4 extends ConversationFragment {
                 R.layout.fragment4, null);
         this.rc_shopcar = (RecyclerView) this.view.findViewById(R.id.rc_shopcar);
         pull_shouye = (PullToRefreshLayout) this.view.findViewById(R.id.pull_shouye);
-        // userid is read once per view creation. An empty string means no logged-in user, which
-        // sends onHiddenChanged to the login screen.
+        // userid is read at view creation and again each time the tab is shown. An empty string
+        // means no logged-in user, which sends onHiddenChanged to the login screen.
         sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
         return view;
@@ -80,6 +80,7 @@ public class Fragment4 extends ConversationFragment {
         // Runs each time the tab becomes visible, so every switch to this tab starts a new
         // activity.
         if (!hidden) {
+            userid = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
             if (!"".equals(userid)) {
                 Intent intent = new Intent(getActivity(), ConversationListDynamicActivity.class);
                 startActivity(intent);
@@ -107,6 +108,9 @@ public class Fragment4 extends ConversationFragment {
                 // Cleared before the request so the first page replaces the old rows instead of
                 // being appended to them.
                 list3.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 OkHttpUtils.get()
                         .url("https://a.example/ys/web/app/imController/getCoversationList")
                         .addParams("primaryUserId", userid)
@@ -117,6 +121,7 @@ public class Fragment4 extends ConversationFragment {
                                     @Override
                                     public void onError(Request request, Exception e) {
                                         Log.i("会话列表onerror", request + "---" + e);
+                                        pull_shouye.finishRefresh();
                                     }
                                     @Override
                                     public void onResponse(String response) {
@@ -146,8 +151,7 @@ public class Fragment4 extends ConversationFragment {
                                         rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                         mAdapter=new NewsAdapter(getActivity(),list3,0,"",view);
                                         rc_shopcar.setAdapter(mAdapter);
-                                        // Only the success path ends the pull indicator; onError
-                                        // just logs.
+                                        // Ends the pull indicator; onError ends it as well.
                                         pull_shouye.finishRefresh();
                                     }
                                 }
@@ -170,6 +174,8 @@ public class Fragment4 extends ConversationFragment {
                                     @Override
                                     public void onError(Request request, Exception e) {
                                         Log.i("会话列表onerror", request + "---" + e);
+                                        page-=1;
+                                        pull_shouye.finishLoadMore();
                                     }
                                     @Override
                                     public void onResponse(String response) {
@@ -186,9 +192,13 @@ public class Fragment4 extends ConversationFragment {
                                                 }
                                             }
                                         }
-                                        rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                        mAdapter=new NewsAdapter(getActivity(),list3,0,"",view);
-                                        rc_shopcar.setAdapter(mAdapter);
+                                        if (mAdapter != null) {
+                                            mAdapter.notifyDataSetChanged();
+                                        } else {
+                                            rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                            mAdapter=new NewsAdapter(getActivity(),list3,0,"",view);
+                                            rc_shopcar.setAdapter(mAdapter);
+                                        }
                                         pull_shouye.finishLoadMore();
                                     }
                                 }
