@@ -50,7 +50,7 @@ public class Fragment6 extends BaseFragment {
 
     fragment_list.add(sealFragment);
     adapter =
-        new MyFragmentPagerAdapter(getActivity().getSupportFragmentManager(), tab_title_list, fragment_list);
+        new MyFragmentPagerAdapter(getChildFragmentManager(), tab_title_list, fragment_list);
     viewpager.setAdapter(adapter);
     // Links the tab strip and the pager, even though there is only one page.
     tablayout.setupWithViewPager(viewpager);
