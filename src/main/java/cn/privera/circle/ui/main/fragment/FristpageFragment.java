@@ -177,29 +177,28 @@ public class FristpageFragment extends BaseFragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (list.size() != 0) {
-                if (url.contains("https://m.paletteworks.example/view/youngsters.html")) {
+                if (list.size() > 1 && url.contains("https://m.paletteworks.example/view/youngsters.html")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", list.get(1).getUrl());
                     intent.putExtra("type", list.get(1).getType());
                     intent.putExtra("title", list.get(1).getTitle());
                     intent.setClass(getActivity(), LectureActivity.class);
                     getActivity().startActivity(intent);
-                } else if (url.contains("http://college.paletteworks.example/html/index.html")) {
+                } else if (list.size() > 0 && url.contains("http://college.paletteworks.example/html/index.html")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", list.get(0).getUrl());
                     intent.putExtra("type", list.get(0).getType());
                     intent.putExtra("title", list.get(0).getTitle());
                     intent.setClass(getActivity(), LectureActivity.class);
                     getActivity().startActivity(intent);
-                } else if (url.contains("http://paletteworks.protocol.example?type=1")) {
+                } else if (list.size() > 2 && url.contains("http://paletteworks.protocol.example?type=1")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", list.get(2).getUrl());
                     intent.putExtra("type", list.get(2).getType());
                     intent.putExtra("title", list.get(2).getTitle());
                     intent.setClass(getActivity(), LectureActivity.class);
                     getActivity().startActivity(intent);
-                } else if (url.contains("http://paletteworks.protocol.example/?type=1")) {
+                } else if (list.size() > 2 && url.contains("http://paletteworks.protocol.example/?type=1")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", list.get(2).getUrl());
                     intent.putExtra("type", list.get(2).getType());
@@ -215,21 +214,21 @@ public class FristpageFragment extends BaseFragment {
                 } else if (url.contains("http://paletteworks.protocol.example/?type=2")) {
                     MainActivity mainActivity = (MainActivity) getActivity();
                     mainActivity.Switch(0);
-                } else if (url.contains("https://m.paletteworks.example/view/artist.html")) {
+                } else if (list.size() > 3 && url.contains("https://m.paletteworks.example/view/artist.html")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", list.get(3).getUrl());
                     intent.putExtra("type", list.get(3).getType());
                     intent.putExtra("title", list.get(3).getTitle());
                     intent.setClass(getActivity(), LectureActivity.class);
                     getActivity().startActivity(intent);
-                } else if (url.contains("https://m.paletteworks.example/view/gallery.html")) {
+                } else if (list.size() > 4 && url.contains("https://m.paletteworks.example/view/gallery.html")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", list.get(4).getUrl());
                     intent.putExtra("type", list.get(4).getType());
                     intent.putExtra("title", list.get(4).getTitle());
                     intent.setClass(getActivity(), LectureActivity.class);
                     getActivity().startActivity(intent);
-                } else if (url.contains("https://m.paletteworks.example/view/maker.html")) {
+                } else if (list.size() > 5 && url.contains("https://m.paletteworks.example/view/maker.html")) {
                     Intent intent = new Intent();
                     intent.putExtra("url", list.get(5).getUrl());
                     intent.putExtra("type", list.get(5).getType());
@@ -329,7 +328,6 @@ public class FristpageFragment extends BaseFragment {
                     intent.setClass(getActivity(), LectureActivity.class);
                     startActivity(intent);
                 }
-            }
             return true;
         }
     }
