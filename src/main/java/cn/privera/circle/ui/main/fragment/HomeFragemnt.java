@@ -329,6 +329,9 @@ public class HomeFragemnt extends BaseFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (convenientBanner == null || getActivity() == null) {
+                            return;
+                        }
                         Banner banner = (Banner) JsonUtils.stringToObject(response, Banner.class);
                         ArrayList<String> urlLists = new ArrayList<String>();
                         // urlLists is filled in the same order as list, so banner page i shows the
@@ -369,6 +372,9 @@ public class HomeFragemnt extends BaseFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (receive == null || getActivity() == null) {
+                            return;
+                        }
                         Banner banner = (Banner) JsonUtils.stringToObject(response, Banner.class);
                         for (int i = 0; i < banner.getData().size(); i++) {
                             list1.add(banner.getData().get(i));
@@ -401,6 +407,9 @@ public class HomeFragemnt extends BaseFragment {
                 // field to parse into. For example, "[{..},{..}]" becomes "{data:[{..},{..}]}",
                 // and getData() then returns two items.
                 TuiJian tuijian = (TuiJian) JsonUtils.stringToObject("{data:" + response + "}", TuiJian.class);
+                if (receive_tuijian == null || getActivity() == null) {
+                    return;
+                }
 
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 // Recommended artists scroll in one horizontal row.
