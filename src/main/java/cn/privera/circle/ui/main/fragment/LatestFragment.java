@@ -240,6 +240,7 @@ public class LatestFragment extends Fragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             //current fragment show
+            page = 0;
             OkHttpUtils
                     .get()
                     .url("https://api.gallery.example/ys/web/app/home/getArtWorkList")
@@ -363,6 +364,7 @@ public class LatestFragment extends Fragment {
                                     rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
 
+                                    rc_shopcar.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
                                     scrollToPosition();
 
@@ -395,6 +397,7 @@ public class LatestFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void ContactEvent(ContactEvent event) {
         contact = event.getMessage();
+        page = 0;
         if ("全国".equals(event.getMessage())) {
             contact = "";
         }
