@@ -40,7 +40,7 @@ public class LectureFragment extends Fragment{
         view = inflater.inflate(R.layout.fragment_fristpage, null);
         sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
-        uri = uri + "?userid="+userid+"&device=Android";
+        uri = uri.split("\\?")[0] + "?userid="+userid+"&device=Android";
 
         initView();
 
