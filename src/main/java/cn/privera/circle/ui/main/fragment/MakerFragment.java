@@ -114,6 +114,7 @@ public class MakerFragment extends BaseActivity{
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 Toast.makeText(mContext,s1,Toast.LENGTH_SHORT).show();
+                jsResult.confirm();
                 return true;
             }
 
