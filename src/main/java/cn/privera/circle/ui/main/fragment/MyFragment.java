@@ -236,13 +236,13 @@ public class MyFragment extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // This runs only when the fragment is shown or hidden through a transaction. On show with
-        // no user id it rereads the stored id and opens login, otherwise it refreshes the profile.
+        // This runs only when the fragment is shown or hidden through a transaction. On show it
+        // rereads the stored id; with none it opens login, otherwise it refreshes the profile.
         if (hidden) {
         } else {
-            if (userid == "") {
-                sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
-                userid = sp.getString("userid", "");
+            sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
+            userid = sp.getString("userid", "");
+            if ("".equals(userid)) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {
                 loadUserInfo();
@@ -448,6 +448,9 @@ public class MyFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
+                if (list == null) {
+                    return;
+                }
                 ToastUtil.showToastByThread(getActivity(), "开始下载");
                 // getPic performs a blocking HTTP call and onSaveBitmap writes a file, so both run
                 // off the main thread.
@@ -456,7 +459,9 @@ public class MyFragment extends Fragment {
                     public void run() {
                         // Requires a successful loadUserInfo first, otherwise list is null.
                         Bitmap bitmap = getPic(list.get(0).getQrCode());
-                        onSaveBitmap(bitmap, getActivity());
+                        if (bitmap != null) {
+                            onSaveBitmap(bitmap, getActivity());
+                        }
                     }
                 }).start();
             }
@@ -469,6 +474,9 @@ public class MyFragment extends Fragment {
      * tapped.
      */
     private void popupWindow() {
+        if (list == null) {
+            return;
+        }
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_fenxiang, null);
         LinearLayout ll_leixing = (LinearLayout) view.findViewById(R.id.ll_bg);
         ll_leixing.getBackground().setAlpha(80);//0~255透明度值
@@ -592,7 +600,7 @@ public class MyFragment extends Fragment {
     private void loadUserInfo() {
 
         // Asynchronous request. Results come back through onResponse, and network failures are
-        // dropped in onError.
+        // reported with a toast in onError.
         OkHttpUtils.get()
                 .url("https://a.portal.example/ys/web/app/usercenter/userPersonInfo")
                 .addParams("userid", userid)
@@ -601,6 +609,9 @@ public class MyFragment extends Fragment {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        if (getActivity() != null) {
+                            ToastUtil.showToastByThread(getActivity(), "网络连接失败");
+                        }
                     }
 
                     @Override
@@ -745,6 +756,9 @@ public class MyFragment extends Fragment {
 
                             } else {
                                 //code不是200时移除token和userid
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 SharedPreferences sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
                                 // commit() writes synchronously, so the id and token are gone
                                 // before this callback returns.
@@ -810,8 +824,10 @@ public class MyFragment extends Fragment {
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // 其次把文件插入到系统图库
         try {
