@@ -55,6 +55,7 @@ public class QuanbuFragment extends Fragment {
         refreshLayout = (RefreshLayout) view.findViewById(R.id.refreshLayout);
         mRecyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
         initview();
+        page = 1;
         okhttp();
         return view;
     }
@@ -90,6 +91,9 @@ public class QuanbuFragment extends Fragment {
 
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
 
         //获取可视的第一个view
         View topView = layoutManager.getChildAt(0);
@@ -120,20 +124,22 @@ public class QuanbuFragment extends Fragment {
 
                 getPositionAndOffset();
                 page++;
-                OkHttpUtils.get().url("https://mall.gallery.example/app/order/orderList")
-                        .addParams("token", malltoken)
+                OkHttpUtils.get().url("https://sale.gallery.example/api/mergeOrder/buyOrder")
+                        .addParams("token1", malltoken)
+                        .addParams("token2", tokensize)
                         .addParams("page", page + "")
                         .build().execute(new StringCallback() {
                     @Override
                     public void onResponse(String response) {
                         Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + response + "]}", Quanbu.class);
-                        if (quanbu.getData().get(0).getResult().getList().size() == 0) {
+                        if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         }
                         if (quanbu.getData().get(0).getCode() == 200) {
                             list.addAll(quanbu.getData().get(0).getResult().getList());
                             mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                             mAdapter = new QuanbuAdapter(getActivity(),list);
+                            mRecyclerView.setAdapter(mAdapter);
                             mAdapter.notifyDataSetChanged();
                             scrollToPosition();
                             refreshLayout.finishLoadMore();
@@ -147,6 +153,7 @@ public class QuanbuFragment extends Fragment {
 
                     @Override
                     public void onError(Request request, Exception e) {
+                        page--;
                         refreshLayout.finishLoadMore();
                     }
                 });
