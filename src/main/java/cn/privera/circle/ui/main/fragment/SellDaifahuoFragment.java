@@ -64,6 +64,7 @@ public class SellDaifahuoFragment extends Fragment {
         // initview() runs before the first request so the footer and listener exist before a
         // response can turn load-more off.
         initview();
+        page = 1;
         okhttp();
         return view;
     }
@@ -85,7 +86,7 @@ public class SellDaifahuoFragment extends Fragment {
                         Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
                         // This runs before the code check, so an empty first page disables
                         // load-more whatever the code. Later pages never turn it off.
-                        if (quanbu.getData().get(0).getResult().getList().size() == 0) {
+                        if (quanbu.getData().get(0).getResult() != null && quanbu.getData().get(0).getResult().getList().size() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         }
                         if (quanbu.getData().get(0).getCode() == 200) {
@@ -116,6 +117,9 @@ public class SellDaifahuoFragment extends Fragment {
      */
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
         //获取可视的第一个view
         View topView = layoutManager.getChildAt(0);
         // With no rows on screen the previous values are kept. Before any save they are 0 and 0,
@@ -164,6 +168,7 @@ public class SellDaifahuoFragment extends Fragment {
                                     // scrollToPosition() puts the saved row back.
                                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mAdapter = new SellQuanbuAdapter(getActivity(), list,popupWindow,mWidth,mHeight);
+                                    mRecyclerView.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
                                     scrollToPosition();
                                     refreshLayout.finishLoadMore();
@@ -175,6 +180,7 @@ public class SellDaifahuoFragment extends Fragment {
 
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 refreshLayout.finishLoadMore();
                             }
                         });
