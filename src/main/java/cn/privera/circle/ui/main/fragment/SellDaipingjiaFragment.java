@@ -66,6 +66,7 @@ public class SellDaipingjiaFragment extends Fragment {
         // Footer and listener are set up before the first request, so its response can already
         // disable load-more.
         initview();
+        page = 1;
         okhttp();
         return view;
     }
@@ -85,9 +86,9 @@ public class SellDaipingjiaFragment extends Fragment {
                         // Wrapping as {data:[...]} makes the response object data[0], e.g.
                         // {"code":200,...} becomes {data:[{"code":200,...}]}.
                         Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
-                        // This is checked before the code, so an empty first page turns load-more
-                        // off even when the code is not 200. Later pages leave it on.
-                        if (quanbu.getData().get(0).getResult().getList().size() == 0) {
+                        // An empty first page with code 200 turns load-more off. Later pages leave
+                        // it on.
+                        if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         }
                         if (quanbu.getData().get(0).getCode() == 200) {
@@ -118,6 +119,9 @@ public class SellDaipingjiaFragment extends Fragment {
      */
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
         //获取可视的第一个view
         View topView = layoutManager.getChildAt(0);
         // An empty list has no child, so the last saved values stay, starting at 0 and 0.
@@ -177,6 +181,7 @@ public class SellDaipingjiaFragment extends Fragment {
 
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 refreshLayout.finishLoadMore();
                             }
                         });
