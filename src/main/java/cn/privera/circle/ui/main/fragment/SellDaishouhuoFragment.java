@@ -66,6 +66,7 @@ public class SellDaishouhuoFragment extends Fragment {
         // initview() comes first so the footer and load-more listener are in place before any
         // response.
         initview();
+        page = 1;
         okhttp();
 
         return view;
@@ -119,6 +120,9 @@ public class SellDaishouhuoFragment extends Fragment {
      */
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
         //获取可视的第一个view
         View topView = layoutManager.getChildAt(0);
         // With no visible rows the earlier values remain. They start as 0 and 0, the list top.
@@ -160,9 +164,8 @@ public class SellDaishouhuoFragment extends Fragment {
                             @Override
                             public void onResponse(String s) {
                                 Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
-                                // An empty later page disables further loading. This is checked
-                                // before the code, so it applies even when the code is not 200.
-                                if (quanbu.getData().get(0).getResult().getList().size() == 0) {
+                                // An empty later page with code 200 disables further loading.
+                                if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                                     refreshLayout.setEnableLoadMore(false);
                                 }
                                 if (quanbu.getData().get(0).getCode() == 200) {
@@ -182,6 +185,7 @@ public class SellDaishouhuoFragment extends Fragment {
 
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 refreshLayout.finishLoadMore();
                             }
                         });
