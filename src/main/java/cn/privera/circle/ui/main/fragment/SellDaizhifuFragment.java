@@ -100,6 +100,7 @@ public class SellDaizhifuFragment extends Fragment {
         // refreshLayout must already be assigned here, because both request callbacks call
         // finishLoadMore on it.
         initview();
+        page = 1;
         okhttp();
 
         return view;
@@ -161,6 +162,9 @@ public class SellDaizhifuFragment extends Fragment {
     //获取上次刷新位置
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
         //获取可视的第一个view
         View topView = layoutManager.getChildAt(0);
         // getChildAt(0) is null when no rows are laid out. The previously saved values are then
@@ -194,8 +198,8 @@ public class SellDaizhifuFragment extends Fragment {
                 // Captured before any new rows arrive, because installing a fresh
                 // LinearLayoutManager below resets the scroll to the top.
                 getPositionAndOffset();
-                // Advanced before the request and not rolled back in onError, so the next pull-up
-                // asks for the page after this one.
+                // Advanced before the request and rolled back in onError, so a failed pull-up
+                // asks for the same page again.
                 page++;
                 OkHttpUtils.get()
                         .url("https://mall.gallery.example/app/sellorder/orderList")
@@ -206,6 +210,7 @@ public class SellDaizhifuFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
 //                    刷新完成
                                 refreshLayout.finishLoadMore();
                             }
@@ -216,10 +221,9 @@ public class SellDaizhifuFragment extends Fragment {
 
 
                                 Quanbu quanbu = (Quanbu) JsonUtils.stringToObject(jsonresult, Quanbu.class);
-                                // Checked before the code, so an empty page with any code disables
-                                // pull-up for the rest of this fragment's life. Nothing here
-                                // enables it again.
-                                if (quanbu.getData().get(0).getResult().getList().size() == 0) {
+                                // An empty page with code 200 disables pull-up for the rest of
+                                // this fragment's life. Nothing here enables it again.
+                                if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                                     refreshLayout.setEnableLoadMore(false);
 
                                 }
@@ -233,6 +237,7 @@ public class SellDaizhifuFragment extends Fragment {
 
                                     mAdapter = new SellQuanbuAdapter(getActivity(), list, popupWindow, mWidth, mHeight);
 
+                                    mRecyclerView.setAdapter(mAdapter);
                                     mAdapter.notifyDataSetChanged();
                                     // Returns to the row and pixel offset saved before this
                                     // request was sent.
@@ -243,6 +248,9 @@ public class SellDaizhifuFragment extends Fragment {
                                 } else if (quanbu.getData().get(0).getCode() == 555) {
                                     ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
                                     TokenFail.tokenfail(getActivity());
+                                    refreshLayout.finishLoadMore();
+                                } else {
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         });
