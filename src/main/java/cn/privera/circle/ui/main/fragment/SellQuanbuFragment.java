@@ -99,6 +99,7 @@ public class SellQuanbuFragment extends Fragment {
         // refreshLayout has to be set before this point, since the request callbacks call
         // finishLoadMore on it.
         initview();
+        page = 1;
         okhttp();
 
         return view;
@@ -154,6 +155,9 @@ public class SellQuanbuFragment extends Fragment {
     //获取上次刷新位置
     private void getPositionAndOffset() {
         LinearLayoutManager layoutManager = (LinearLayoutManager) mRecyclerView.getLayoutManager();
+        if (layoutManager == null) {
+            return;
+        }
         //获取可视的第一个view
         View topView = layoutManager.getChildAt(0);
         // With no child laid out, the earlier position and offset stay as they were.
@@ -187,8 +191,8 @@ public class SellQuanbuFragment extends Fragment {
                 // Saved before the request, since a new LinearLayoutManager below puts the list
                 // back at the top.
                 getPositionAndOffset();
-                // Incremented up front and not reverted on error, so a failed page is skipped by
-                // the next pull-up.
+                // Incremented up front and reverted on error, so the next pull-up asks for a
+                // failed page again.
                 page++;
                 OkHttpUtils.get()
                         .url("https://mall.gallery.example/app/sellorder/orderList")
@@ -198,6 +202,7 @@ public class SellQuanbuFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
 //                    刷新完成
                                 refreshLayout.finishLoadMore();
                             }
@@ -208,9 +213,9 @@ public class SellQuanbuFragment extends Fragment {
 
 
                                 Quanbu quanbu = (Quanbu) JsonUtils.stringToObject(jsonresult, Quanbu.class);
-                                // This runs ahead of the code check, so any empty page switches
+                                // Checked only for code 200, so any empty page switches
                                 // pull-up off permanently for this fragment.
-                                if (quanbu.getData().get(0).getResult().getList().size() == 0) {
+                                if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                                     refreshLayout.setEnableLoadMore(false);
 
                                 }
@@ -224,7 +229,7 @@ public class SellQuanbuFragment extends Fragment {
 
                                     mAdapter = new SellQuanbuAdapter(getActivity(), list, popupWindow, mWidth, mHeight);
 
-                                    mAdapter.notifyDataSetChanged();
+                                    mRecyclerView.setAdapter(mAdapter);
                                     // Scrolls back to the row and offset recorded before loading.
                                     scrollToPosition();
 //                                  刷新完成
@@ -233,6 +238,9 @@ public class SellQuanbuFragment extends Fragment {
                                 } else if (quanbu.getData().get(0).getCode() == 555) {
                                     ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
                                     TokenFail.tokenfail(getActivity());
+                                    refreshLayout.finishLoadMore();
+                                } else {
+                                    refreshLayout.finishLoadMore();
                                 }
                             }
                         });
