@@ -101,6 +101,7 @@ public class TidingsFragment extends Fragment {
             @Override
             public boolean onJsAlert(WebView webView, String s, String s1, JsResult jsResult) {
                 Toast.makeText(getActivity(), s1, Toast.LENGTH_SHORT).show();
+                jsResult.confirm();
                 return true;
             }
 
