@@ -41,7 +41,7 @@ public class TravelFragment extends Fragment {
         sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
         // Adds userid and a fixed device marker. An empty userid yields "?userid=&device=Android".
-        uri = uri + "?userid="+userid+"&device=Android";
+        uri = uri.split("\\?")[0] + "?userid="+userid+"&device=Android";
         initView();
         return view;
     }
@@ -99,6 +99,7 @@ public class TravelFragment extends Fragment {
             public boolean onJsAlert(WebView webView, String url, final String message, JsResult jsResult) {
                 Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
                 // The alert appears as a short toast instead of a dialog.
+                jsResult.confirm();
                 return true;
             }
 
