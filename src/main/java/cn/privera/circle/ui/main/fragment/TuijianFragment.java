@@ -149,6 +149,7 @@ public class TuijianFragment extends BaseFragment {
             public boolean onJsAlert(WebView arg0, String arg1, String arg2,
                                      JsResult arg3) {
                 Toast.makeText(getActivity(), arg2, Toast.LENGTH_SHORT).show();
+                arg3.confirm();
                 return true;
             }
 
