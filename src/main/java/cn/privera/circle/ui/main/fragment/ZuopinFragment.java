@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.privera.circle.R;
 import cn.privera.circle.ui.main.adapter.ZuoPinAdapter;
@@ -109,10 +110,14 @@ public class ZuopinFragment extends Fragment {
 
                             @Override
                             public void onError(Request request, Exception e) {
+                                page = page - 1;
+                                refreshLayout.finishLoadmore();
+                                Toast.makeText(mRecyclerView.getContext(), "加载失败", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
                             public void onResponse(String s) {
+                                refreshLayout.finishLoadmore();
                                 String builder = "{data:";
                                 String builder1 = "}";
                                 String string = s;
@@ -121,12 +126,14 @@ public class ZuopinFragment extends Fragment {
                                 }
                                 String str = builder + string + builder1;
                                 ZoneZuoPin zoneZuoPin = (ZoneZuoPin) JsonUtils.stringToObject(str, ZoneZuoPin.class);
-                                // Appends rather than replaces, and a new adapter over the whole
-                                // list is set each time.
+                                // Appends rather than replaces, and an adapter is set only if
+                                // none exists yet.
                                 list.addAll(zoneZuoPin.getData());
-                                mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                                mAdapter = new ZuoPinAdapter(getActivity(), list);
-                                mRecyclerView.setAdapter(mAdapter);
+                                if (mAdapter == null) {
+                                    mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+                                    mAdapter = new ZuoPinAdapter(getActivity(), list);
+                                    mRecyclerView.setAdapter(mAdapter);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             }
                         });
