@@ -843,6 +843,9 @@ public class GameActivity extends Activity {
                     // below works on the original content URI and produces the cover in urlpath.
                     Uri selectedImage = data.getData();
                     String s = MiPictureHelper.getPath(this, selectedImage);
+                    if (s == null) {
+                        break;
+                    }
                     picturePath = FileUtil.saveFile(this, System.currentTimeMillis() + ".jpg", (getimage(s)));
                     Glide.with(this).load(picturePath).into(iv_zuopin);
                     ll_tupian1.setVisibility(View.VISIBLE);
