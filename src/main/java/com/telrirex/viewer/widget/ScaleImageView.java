@@ -99,6 +99,10 @@ public class ScaleImageView extends FrameLayout {
         }
         lastX = ev.getX();
         lastY = ev.getY();
+        if (action == MotionEvent.ACTION_POINTER_UP && ev.getActionIndex() == 0 && ev.getPointerCount() > 1) {
+            lastX = ev.getX(1);
+            lastY = ev.getY(1);
+        }
         if (!cancelled && (ev.getPointerCount() > 1
                 || Math.abs(ev.getX() - downX) > touchSlop || Math.abs(ev.getY() - downY) > touchSlop)) {
             MotionEvent cancel = MotionEvent.obtain(ev);
