@@ -105,6 +105,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
             }
         });
 
+        final String[] rowType = new String[1];
         holder.iv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,25 +127,25 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
                                 Login login=(Login) JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                                 list2=login.getData();
                                 Toast.makeText(context,list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
-                                // type is one field for the whole adapter, not one per row. With
-                                // isattent "1", the first success sets type to "2" and shows
-                                // weiguanzhu, and later successes show xianghuguanzhu. With
-                                // isattent "2", both branches show xianghuguanzhu. A tap on one
-                                // row therefore changes which branch the next tapped row takes.
+                                // rowType belongs to the bound row and records each toggle. With
+                                // isattent "1", successes alternate weiguanzhu and xianghuguanzhu;
+                                // with isattent "2", xianghuguanzhu and weiguanzhu.
                                 if ("200".equals(list2.get(0).getCode())){
                                     if ("1".equals(list.get(position).getIsattent())) {
-                                        if ("2".equals(type)) {
+                                        if ("2".equals(rowType[0])) {
+                                            rowType[0] = null;
                                             Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
                                         } else {
-                                            type = "2";
+                                            rowType[0] = "2";
                                             Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                         }
                                     } else if ("2".equals(list.get(position).getIsattent())) {
-                                        if ("1".equals(type)) {
-                                            Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
+                                        if ("1".equals(rowType[0])) {
+                                            rowType[0] = null;
+                                            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
 
                                         } else {
-                                            type = "1";
+                                            rowType[0] = "1";
                                             Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
                                         }
                                     }
