@@ -80,6 +80,9 @@ public class AttentionActivity extends Activity
                 // Refresh starts over from page 0 with an empty list.
                 page=0;
                 list.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 loadAttentionList();
                 // The indicator stops as soon as the request starts, not when the response
                 // arrives.
