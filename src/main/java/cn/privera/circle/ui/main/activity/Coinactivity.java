@@ -153,6 +153,7 @@ public class Coinactivity extends Activity {
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Request request, Exception e) {
+                                page--;
                                 pull_shouye.finishLoadMore();
                             }
 
