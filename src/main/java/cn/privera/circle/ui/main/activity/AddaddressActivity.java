@@ -282,7 +282,8 @@ public class AddaddressActivity extends Activity
     City city;
     /**
      * Fetches the region tree. The region row gets its click listener only when errno is 0, so
-     * before the response arrives, or after a failure, tapping the row does nothing.
+     * before the response arrives tapping the row does nothing; after a failure, a tap sends the
+     * request again.
      */
     private void cityjson()
     {
@@ -292,7 +293,13 @@ public class AddaddressActivity extends Activity
                 .addParams("","").build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                xxdz_rl.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        xxdz_rl.setOnClickListener(null);
+                        cityjson();
+                    }
+                });
             }
 
             @Override

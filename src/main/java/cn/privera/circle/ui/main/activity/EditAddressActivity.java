@@ -269,7 +269,13 @@ public class EditAddressActivity extends Activity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        xxdz_rl.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                xxdz_rl.setOnClickListener(null);
+                                cityjson();
+                            }
+                        });
                     }
 
                     @Override
