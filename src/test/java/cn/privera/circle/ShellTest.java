@@ -56,8 +56,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +148,17 @@ public class ShellTest {
         PopupWindow done = showing();
         assertNotNull(done.getContentView().findViewById(R.id.iv_bbg));
         assertTrue(AppRun.await(() -> !done.isShowing(), 6000));
+    }
+
+    /** J2: the post animation's timer finds MainActivity already closed and does nothing. */
+    @Test
+    public void postAnimationOutlivesAClosedMain() {
+        logIn();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("falg", "2")).setup();
+        assertTrue(AppRun.await(() -> showing() != null, 3000));
+        main.pause().stop().destroy();
+        AppRun.await(() -> false, 4000);
     }
 
     /** J2: Switch(0), as the web home's link calls it, shows the home tab and points the discover pager at 推荐. */

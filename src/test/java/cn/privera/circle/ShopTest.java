@@ -136,6 +136,28 @@ public class ShopTest {
         assertEquals(1, AppRun.state().getAsJsonObject("carts").getAsJsonArray(user).size());
     }
 
+    // J36: ticking and unticking select-all in edit mode leaves nothing to delete.
+    @Test
+    public void uncheckingSelectAllInEditModeDeletesNothing() {
+        String user = newUser();
+        String mall = logIn(user);
+        get("/app/cart/addCart?productNum=1&productId=301&token=" + mall);
+        get("/app/cart/addCart?productNum=2&productId=303&token=" + mall);
+        Activity cart = AppRun.start(new Intent(app, ShopCartActivity.class));
+        RecyclerView rv = cart.findViewById(R.id.rc_shopcart);
+        assertTrue(AppRun.await(() -> rows(rv) == 2, 5000));
+        tap(cart.findViewById(R.id.bianji));
+        AppRun.await(() -> false, 500);
+        View all = cart.findViewById(R.id.checkBox1);
+        all.setPressed(true);
+        tap(all);
+        tap(all);
+        all.setPressed(false);
+        tap(cart.findViewById(R.id.btn_delete));
+        AppRun.await(() -> false, 1000);
+        assertEquals(2, AppRun.state().getAsJsonObject("carts").getAsJsonArray(user).size());
+    }
+
     // J37: confirming an artwork (falg 2), a sales-shop item (falg 1, as the web shop sends it) and buy-now
     // (OrderformActivity) with the default address (neither first nor last); each opens the payment screen
     // with the new order.
@@ -173,6 +195,21 @@ public class ShopTest {
         Activity formPay = open(form.findViewById(R.id.tv_Settlement));
         assertEquals("4", formPay.getIntent().getStringExtra("falg"));
         assertEquals(11400, order(formPay.getIntent().getStringExtra("orderId")).get("totalCents").getAsInt());
+    }
+
+    // J37: once the default address is deleted, coming back to the order screen asks for an address.
+    @Test
+    public void confirmingAfterTheDefaultAddressIsDeletedAsksForOne() {
+        String mall = logIn(newUser());
+        address(mall, "卫三", "1");
+        ActivityController<ConfiActivity> confi = Robolectric.buildActivity(ConfiActivity.class,
+                new Intent(app, ConfiActivity.class).putExtra("falg", "2").putExtra("hallindexId", "105")).setup();
+        assertTrue(AppRun.await(() -> "卫三".equals(text(confi.get(), R.id.name)), 5000));
+        get("/app/address/deleteAddress?token=" + mall + "&id=" + row("addresses", "receiver", "卫三").get("id").getAsString());
+        confi.pause().stop().restart().start().resume();
+        assertTrue(AppRun.await(() -> confi.get().findViewById(R.id.ll_tianjiadizhi).isShown(), 5000));
+        tap(confi.get().findViewById(R.id.tv_Settlement));
+        assertToast("请选择收货地址");
     }
 
     // J38: TourismPayActivity for a tour, a VIP membership and a mall order. The Alipay stand-in answers
@@ -253,6 +290,29 @@ public class ShopTest {
         confi.pause().stop().restart().start().resume();
         assertTrue(AppRun.await(() -> "张三丰".equals(text(confi.get(), R.id.name)), 5000));
         assertEquals("北京市北京市东城区青山路1号", text(confi.get(), R.id.address));
+    }
+
+    // J39: after a delete, each row's default and delete controls act on their own address.
+    @Test
+    public void afterADeleteTheOtherRowsActOnTheirOwnAddress() {
+        String mall = logIn(newUser());
+        address(mall, "吴十", "0");
+        address(mall, "郑一", "1");
+        address(mall, "冯二", "0");
+        Activity manage = AppRun.start(new Intent(app, ManageaddressActivity.class));
+        RecyclerView rv = manage.findViewById(R.id.rc_address);
+        assertTrue(AppRun.await(() -> rows(rv) == 3 && rv.getChildCount() == 3, 5000));
+        tap(row(rv, "吴十").findViewById(R.id.tv_del));
+        tap(find(latestPopup(), R.id.tv_define));
+        assertTrue(AppRun.await(() -> rows(rv) == 2, 5000));
+        AppRun.await(() -> false, 300);
+        tap(row(rv, "冯二").findViewById(R.id.cb_select));
+        assertTrue(AppRun.await(() -> row("addresses", "receiver", "冯二").get("isDefault").getAsInt() == 1, 5000));
+        tap(row(rv, "冯二").findViewById(R.id.tv_del));
+        tap(find(latestPopup(), R.id.tv_define));
+        assertTrue(AppRun.await(() -> rows(rv) == 1, 5000));
+        assertNull(row("addresses", "receiver", "冯二"));
+        assertNotNull(row("addresses", "receiver", "郑一"));
     }
 
     // J40: 我买到的 from the "me" tab: orders by state, detail with pay again, confirm receipt, cancel; its back control closes the list.
@@ -367,6 +427,7 @@ public class ShopTest {
         ((EditText) pop.findViewById(R.id.et_dingdanbianhao)).setText("SF40004");
         tap(pop.findViewById(R.id.tv_querenfahuo));
         assertToast("发货成功");
+        assertEquals("待收货", text(row(toShip, "远山"), R.id.dingdanzhuangtai));
         JsonObject order = order(id);
         assertEquals("3", order.get("orderStatus").getAsString());
         assertEquals("顺丰速运", order.get("shippingName").getAsString());
@@ -399,6 +460,13 @@ public class ShopTest {
         assertTrue(AppRun.next(5000) instanceof LoginActivity);
         assertEquals("", pref("userid"));
         assertEquals("", pref("malltoken"));
+
+        // The seller's list with an unknown token shows nothing.
+        app.getSharedPreferences("userid", Context.MODE_PRIVATE).edit().putString("userid", user).commit();
+        app.getSharedPreferences("malltoken", Context.MODE_PRIVATE).edit().putString("malltoken", "stale").commit();
+        RecyclerView toShip = list(AppRun.start(new Intent(app, SellListActivity.class)), 2, SellDaifahuoFragment.class);
+        AppRun.await(() -> false, 1500);
+        assertNull(toShip.getAdapter());
     }
 
     // Cancelling an order that is no longer unpaid is refused by the server; the order keeps its state.
