@@ -19,7 +19,7 @@ public class TokenFail {
      */
     public static void tokenfail(Context context){
 
-        SharedPreferences sf0 = context.getSharedPreferences("userid", 0);
+        SharedPreferences sf0 = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
         // Read before removal so the request below still carries the id. It is "" when none is
         // stored.
         String userid = sf0.getString("userid", "");
@@ -48,11 +48,11 @@ public class TokenFail {
         SharedPreferences.Editor editor0 = sf0.edit();
         editor0.remove("userid");
 
-        SharedPreferences sf = context.getSharedPreferences("token", 0) ;
+        SharedPreferences sf = context.getSharedPreferences("token", Context.MODE_PRIVATE) ;
         SharedPreferences.Editor editor = sf.edit() ;
         editor.remove("token");
 
-        SharedPreferences sp = context.getSharedPreferences("malltoken", 0) ;
+        SharedPreferences sp = context.getSharedPreferences("malltoken", Context.MODE_PRIVATE) ;
         SharedPreferences.Editor editor3 = sp.edit() ;
         editor3.remove("malltoken");
 

@@ -1,5 +1,6 @@
 package cn.privera.circle.utils;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
@@ -44,7 +45,7 @@ public class TokenObtain {
                         malltoken = list1.get(0).getResult();
 
                         // Same file and key that TokenFail clears.
-                        sp = context.getSharedPreferences("malltoken", 0);
+                        sp = context.getSharedPreferences("malltoken", Context.MODE_PRIVATE);
                         editor = sp.edit() ;
                         editor.putString("malltoken",malltoken) ;
                         editor.commit();

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -144,25 +145,25 @@ public class AddaddressActivity extends Activity
                 final String xxdizhi=et_address.getText().toString();
                 if (!isPhone(sphone))
                 {
-                    ToastUtil.showToastByThread(AddaddressActivity.this,"请填写正确手机号",0);
+                    ToastUtil.showToastByThread(AddaddressActivity.this,"请填写正确手机号", Toast.LENGTH_SHORT);
                 }
                 else
                 {
                     if(sname.equals(""))
                     {
-                        ToastUtil.showToastByThread(AddaddressActivity.this,"收件人不能为空",0);
+                        ToastUtil.showToastByThread(AddaddressActivity.this,"收件人不能为空", Toast.LENGTH_SHORT);
                     }
                     else
                     {
                         if(xzdiqu.equals(""))
                         {
-                            ToastUtil.showToastByThread(AddaddressActivity.this,"请选择所在地区",0);
+                            ToastUtil.showToastByThread(AddaddressActivity.this,"请选择所在地区", Toast.LENGTH_SHORT);
                         }
                         else
                         {
                             if(xxdizhi.equals(""))
                             {
-                                ToastUtil.showToastByThread(AddaddressActivity.this,"详细地址不能为空",0);
+                                ToastUtil.showToastByThread(AddaddressActivity.this,"详细地址不能为空", Toast.LENGTH_SHORT);
                             }
                             else
                             {
@@ -248,7 +249,7 @@ public class AddaddressActivity extends Activity
                                                                 {
                                                                     // On 558 the server message is shown and control
                                                                     // passes to TokenFail.tokenfail.
-                                                                    ToastUtil.showToastByThread(AddaddressActivity.this,list.get(0).getMessage(),0);
+                                                                    ToastUtil.showToastByThread(AddaddressActivity.this,list.get(0).getMessage(), Toast.LENGTH_SHORT);
                                                                     TokenFail.tokenfail(AddaddressActivity.this);
                                                                 }
                                                             }
@@ -260,7 +261,7 @@ public class AddaddressActivity extends Activity
                                                     //判断token是否失败
                                                     if (list.get(0).getCode()==558)
                                                     {
-                                                        ToastUtil.showToastByThread(AddaddressActivity.this,list.get(0).getMessage(),0);
+                                                        ToastUtil.showToastByThread(AddaddressActivity.this,list.get(0).getMessage(), Toast.LENGTH_SHORT);
                                                         TokenFail.tokenfail(AddaddressActivity.this);
                                                     }
                                                 }
@@ -346,7 +347,7 @@ public class AddaddressActivity extends Activity
                 {
                     // A non-zero errno shows the server message and leaves the region row without
                     // a listener.
-                    ToastUtil.showToastByThread(AddaddressActivity.this,city.getMessage(),0);
+                    ToastUtil.showToastByThread(AddaddressActivity.this,city.getMessage(), Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -273,7 +273,7 @@ public class BoardActivity extends Activity {
                                 }
                             });
                         } else {
-                            ToastUtil.showToastByThread(BoardActivity.this, city.getMessage(), 0);
+                            ToastUtil.showToastByThread(BoardActivity.this, city.getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
                 });

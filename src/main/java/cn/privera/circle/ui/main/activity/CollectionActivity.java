@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -46,7 +47,7 @@ public class CollectionActivity extends Activity {
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_collection);
         // Falls back to an empty string, which is still sent as the userid parameter.
-        userid = getSharedPreferences("userid", 0).getString("userid", "");
+        userid = getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
         list.clear();
         // The request completes asynchronously, so bindview has assigned gv_shoucang before
         // onResponse uses it.

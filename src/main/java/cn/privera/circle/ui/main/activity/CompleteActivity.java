@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,9 +26,9 @@ public class CompleteActivity extends Activity {
         tv_chakan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String userid = getSharedPreferences("userid", 0).getString("userid", "");
+                String userid = getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
                 // SelectAdapter shows the delete buttons when the stored targetId is the user's own id.
-                getSharedPreferences("targetId", 0).edit().putString("targetId", userid).commit();
+                getSharedPreferences("targetId", Context.MODE_PRIVATE).edit().putString("targetId", userid).commit();
                 Intent intent = new Intent(CompleteActivity.this, SpreadActivity.class);
                 intent.putExtra("targetId", userid);
                 intent.putExtra("name", "我");

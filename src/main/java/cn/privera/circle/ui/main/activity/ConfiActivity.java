@@ -1,5 +1,7 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.widget.Toast;
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -76,8 +78,8 @@ public class ConfiActivity extends Activity {
         setContentView(R.layout.activity_confi);
         // Two tokens are read, malltoken for the mall host and tokensize for the sale host. Both
         // default to an empty string.
-        malltoken = getSharedPreferences("malltoken", 0).getString("malltoken", "");
-        tokensize = getSharedPreferences("tokensize", 0).getString("tokensize", "");
+        malltoken = getSharedPreferences("malltoken", Context.MODE_PRIVATE).getString("malltoken", "");
+        tokensize = getSharedPreferences("tokensize", Context.MODE_PRIVATE).getString("tokensize", "");
         Intent intent = getIntent();
         // falg selects which order source loads: "1" loads one item by spec, "2" and "3" load a
         // hall item by hallindexId, and "4" loads the buy cart. "3" also carries an existing
@@ -402,7 +404,7 @@ public class ConfiActivity extends Activity {
                             if (aliPay.getData().get(0).getCode() == 200) {
                                 Alipay.payV2(ConfiActivity.this, aliPay.getData().get(0).getResult().getOrderString(), dingdanhao);
                             } else if (aliPay.getData().get(0).getCode() == 558) {
-                                ToastUtil.showToastByThread(ConfiActivity.this, aliPay.getData().get(0).getMessage(), 0);
+                                ToastUtil.showToastByThread(ConfiActivity.this, aliPay.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                 TokenFail.tokenfail(ConfiActivity.this);
                             }
                         }
@@ -410,7 +412,7 @@ public class ConfiActivity extends Activity {
                 }else if (aliPay.getData().get(0).getCode() == 558) {
                     // Code 558 shows the message before calling TokenFail.tokenfail, the reverse
                     // of the order used for 555 elsewhere.
-                    ToastUtil.showToastByThread(ConfiActivity.this, aliPay.getData().get(0).getMessage(), 0);
+                    ToastUtil.showToastByThread(ConfiActivity.this, aliPay.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                     TokenFail.tokenfail(ConfiActivity.this);
                 }
             }

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -177,7 +178,7 @@ public class EditAddressActivity extends Activity {
                             startActivity(new Intent(EditAddressActivity.this, ManageaddressActivity.class));
                             finish();
                         } else if (addaddress.getData().get(0).getCode() == 555) {
-                            ToastUtil.showToastByThread(EditAddressActivity.this, list.get(0).getMessage(), 0);
+                            ToastUtil.showToastByThread(EditAddressActivity.this, list.get(0).getMessage(), Toast.LENGTH_SHORT);
                             TokenFail.tokenfail(EditAddressActivity.this);
                         }
                     }
@@ -227,13 +228,13 @@ public class EditAddressActivity extends Activity {
                                     // Checks run in this order, so an empty phone reports the
                                     // phone message first, because "" never matches the pattern.
                                     if (!isPhone(sphone)) {
-                                        ToastUtil.showToastByThread(EditAddressActivity.this, "请填写正确手机号", 0);
+                                        ToastUtil.showToastByThread(EditAddressActivity.this, "请填写正确手机号", Toast.LENGTH_SHORT);
                                     } else if (sname.equals("")) {
-                                        ToastUtil.showToastByThread(EditAddressActivity.this, "收件人不能为空", 0);
+                                        ToastUtil.showToastByThread(EditAddressActivity.this, "收件人不能为空", Toast.LENGTH_SHORT);
                                     } else if (xzdiqu.equals("")) {
-                                        ToastUtil.showToastByThread(EditAddressActivity.this, "请选择所在地区", 0);
+                                        ToastUtil.showToastByThread(EditAddressActivity.this, "请选择所在地区", Toast.LENGTH_SHORT);
                                     } else if (xxdizhi.equals("")) {
-                                        ToastUtil.showToastByThread(EditAddressActivity.this, "详细地址不能为空", 0);
+                                        ToastUtil.showToastByThread(EditAddressActivity.this, "详细地址不能为空", Toast.LENGTH_SHORT);
                                     } else if (isPhone(sphone) && !sname.equals("") && !sphone.equals("") && !xzdiqu.equals("") && !xxdizhi.equals("")) {
                                         // Unchanged region text means the picker was not used, or
                                         // it produced the same text. In that case the loaded parts
@@ -251,7 +252,7 @@ public class EditAddressActivity extends Activity {
                             });
 
                         } else {
-                            ToastUtil.showToastByThread(EditAddressActivity.this, list.get(0).getMessage(), 0);
+                            ToastUtil.showToastByThread(EditAddressActivity.this, list.get(0).getMessage(), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -315,7 +316,7 @@ public class EditAddressActivity extends Activity {
                             });
 
                         } else {
-                            ToastUtil.showToastByThread(EditAddressActivity.this, city.getMessage(), 0);
+                            ToastUtil.showToastByThread(EditAddressActivity.this, city.getMessage(), Toast.LENGTH_SHORT);
 
                         }
 

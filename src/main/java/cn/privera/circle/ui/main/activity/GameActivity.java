@@ -166,7 +166,7 @@ public class GameActivity extends Activity {
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.activity_game);
         // userid is empty if it was never stored, and it is sent as is with the submission.
-        SharedPreferences useridS = getSharedPreferences("userid", 0);
+        SharedPreferences useridS = getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = useridS.getString("userid", "");
         InputMethodManager inputMethodManager = (InputMethodManager)
                 getSystemService(Context.INPUT_METHOD_SERVICE);

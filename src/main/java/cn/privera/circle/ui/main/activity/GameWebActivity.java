@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -104,7 +105,7 @@ public class GameWebActivity extends Activity {
 
         mWidth = outMetrics.widthPixels;
         mHeight = outMetrics.heightPixels;
-        SharedPreferences sp = getSharedPreferences("userid", 0);
+        SharedPreferences sp = getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
 
         Intent intent = getIntent();

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -40,7 +41,7 @@ public class GenderActivity extends Activity {
                 .statusBarDarkFont(true)
                 .init();
         setContentView(R.layout.activity_sex);
-        sp = getSharedPreferences("userid", 0);
+        sp = getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
         bindview();
     }

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -37,7 +38,7 @@ public class HistoryActivity extends Activity {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_history);
-        userid = getSharedPreferences("userid", 0).getString("userid", "");
+        userid = getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
         tv_back = (TextView) findViewById(R.id.tv_back);
         tv_qingkong = (TextView) findViewById(R.id.tv_qingkong);
         tv_kong = (TextView) findViewById(R.id.tv_kong);

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class IssueActivity extends Activity {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).statusBarDarkFont(true).init();
         setContentView(R.layout.activity_issue);
-        userid = getSharedPreferences("userid", 0).getString("userid", "");
+        userid = getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
         tv_back = (TextView) findViewById(R.id.tv_back);
         tv_fabu = (TextView) findViewById(R.id.tv_fabu);
         tv_tianjia = (TextView) findViewById(R.id.tv_tianjia);

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class LogisticsActivity extends Activity {
         no = intent.getStringExtra("Logistics");
         com = intent.getStringExtra("com");
         imageurl = intent.getStringExtra("imageurl");
-        malltoken = getSharedPreferences("malltoken", 0).getString("malltoken", "");
+        malltoken = getSharedPreferences("malltoken", Context.MODE_PRIVATE).getString("malltoken", "");
         iv_back = (ImageView) findViewById(R.id.iv_back);
         iv_shangpintu = (ImageView) findViewById(R.id.iv_shangpintu);
         tv_com = (TextView) findViewById(R.id.tv_com);

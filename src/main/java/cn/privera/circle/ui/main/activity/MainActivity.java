@@ -762,7 +762,7 @@ public class MainActivity extends BaseActivity {
                     showDownloadDialog();
                     break;
                 case SHOW_ERROR:
-                    Toast.makeText(MainActivity.this, "" + msg.obj, 1).show();
+                    Toast.makeText(MainActivity.this, "" + msg.obj, Toast.LENGTH_LONG).show();
                     // 加载登录界面
                     load2Login();
                     break;

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -72,7 +73,7 @@ public class ManageaddressActivity extends Activity {
     protected void onResume() {
         super.onResume();
         // Reloads after adding or editing an address.
-        malltoken = getSharedPreferences("malltoken", 0).getString("malltoken", "");
+        malltoken = getSharedPreferences("malltoken", Context.MODE_PRIVATE).getString("malltoken", "");
         OkHttpUtils.post().url("https://shop.example/app/address/queryAddressList").addParams("token", malltoken).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
@@ -84,7 +85,7 @@ public class MapActivity_home extends BaseActivity {
                 if (aMapLocation != null && aMapLocation.getErrorCode() == 0) {
                     lat = aMapLocation.getLatitude();
                     lng = aMapLocation.getLongitude();
-                    SharedPreferences.Editor editor = getSharedPreferences("latlng", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("latlng", Context.MODE_PRIVATE).edit();
                     editor.putString("latlng", lat + "," + lng);
                     editor.commit();
                 } else {

@@ -100,7 +100,7 @@ public class MovingActvity extends Activity {
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         StatusBarCompat.setStatusBarColor(this, ContextCompat.getColor(this,R.color.white));
 
-        SharedPreferences share2 =getSharedPreferences("userid", 0);
+        SharedPreferences share2 =getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid =share2.getString("userid","");
         Intent intent=getIntent();
         publisherId=intent.getStringExtra("targetid");

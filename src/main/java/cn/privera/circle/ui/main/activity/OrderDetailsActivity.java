@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -355,12 +356,12 @@ public class OrderDetailsActivity extends Activity {
                                                 }
                                             }else if (detailsXiangqing.getData().get(0).getCode() == 555){
                                                 //token失效
-                                                ToastUtil.showToastByThread(OrderDetailsActivity.this,detailsXiangqing.getData().get(0).getMessage(),0);
+                                                ToastUtil.showToastByThread(OrderDetailsActivity.this,detailsXiangqing.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                                 // A second 555 does not retry again. It shows the
                                                 // server message and calls TokenFail.tokenfail.
                                                 TokenFail.tokenfail(OrderDetailsActivity.this);
                                             }else if (detailsXiangqing.getData().get(0).getCode() == 558){
-                                                ToastUtil.showToastByThread(OrderDetailsActivity.this,detailsXiangqing.getData().get(0).getMessage(),0);
+                                                ToastUtil.showToastByThread(OrderDetailsActivity.this,detailsXiangqing.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                                 TokenFail.tokenfail(OrderDetailsActivity.this);
                                             }
                                         }
@@ -368,7 +369,7 @@ public class OrderDetailsActivity extends Activity {
                         }else if (detailsXiangqing.getData().get(0).getCode() == 558){
                             // Code 558 shows the server message and calls TokenFail.tokenfail
                             // without retrying.
-                            ToastUtil.showToastByThread(OrderDetailsActivity.this,detailsXiangqing.getData().get(0).getMessage(),0);
+                            ToastUtil.showToastByThread(OrderDetailsActivity.this,detailsXiangqing.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                             TokenFail.tokenfail(OrderDetailsActivity.this);
                         }
                     }

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -135,13 +136,13 @@ public class SearchForActivity extends FragmentActivity {
                 falg=1;
                 // Mode 0 is private mode. This clears both "diqu" and "fenlei", while swiping to
                 // this page clears only "diqu".
-                SharedPreferences sp = getSharedPreferences("diqu",0);
+                SharedPreferences sp = getSharedPreferences("diqu", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.remove("diqu");
                 // commit writes synchronously, so the keys are gone before the click handler
                 // returns.
                 editor.commit();
-                SharedPreferences sp1 = getSharedPreferences("fenlei",0);
+                SharedPreferences sp1 = getSharedPreferences("fenlei", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sp1.edit();
                 editor1.remove("fenlei");
                 editor1.commit();
@@ -162,11 +163,11 @@ public class SearchForActivity extends FragmentActivity {
                 fl_body.setCurrentItem(2);
                 tv_hualang.setTextColor(Color.parseColor("#1A94E9"));
                 falg=3;
-                SharedPreferences sp = getSharedPreferences("diqu",0);
+                SharedPreferences sp = getSharedPreferences("diqu", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sp.edit();
                 editor.remove("diqu");
                 editor.commit();
-                SharedPreferences sp1 = getSharedPreferences("fenlei",0);
+                SharedPreferences sp1 = getSharedPreferences("fenlei", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor1 = sp1.edit();
                 editor1.remove("fenlei");
                 editor1.commit();
@@ -201,7 +202,7 @@ public class SearchForActivity extends FragmentActivity {
                     tv_yishujia.setTextColor(Color.parseColor("#1A94E9"));
                     tv_zuopin.setTextColor(Color.parseColor("#000000"));
                     tv_hualang.setTextColor(Color.parseColor("#000000"));
-                    SharedPreferences sp = getSharedPreferences("diqu",0);
+                    SharedPreferences sp = getSharedPreferences("diqu", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.remove("diqu");
                     editor.commit();
@@ -217,7 +218,7 @@ public class SearchForActivity extends FragmentActivity {
                     tv_yishujia.setTextColor(Color.parseColor("#000000"));
                     tv_zuopin.setTextColor(Color.parseColor("#000000"));
                     tv_hualang.setTextColor(Color.parseColor("#1A94E9"));
-                    SharedPreferences sp1 = getSharedPreferences("diqu",0);
+                    SharedPreferences sp1 = getSharedPreferences("diqu", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sp1.edit();
                     editor1.remove("diqu");
                     editor1.commit();

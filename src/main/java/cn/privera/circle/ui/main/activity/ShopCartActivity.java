@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -101,7 +102,7 @@ public class ShopCartActivity extends Activity {
         // Must stay paired with the unregister in onDestroy, or the bus keeps delivering events to
         // a finished activity.
         EventBus.getDefault().register(this);
-        SharedPreferences prefs = getSharedPreferences("malltoken", 0);
+        SharedPreferences prefs = getSharedPreferences("malltoken", Context.MODE_PRIVATE);
         malltoken = prefs.getString("malltoken", "");
         // Screen size in pixels, passed to both adapters.
         WindowManager manager = (WindowManager) getSystemService(WINDOW_SERVICE);

@@ -1,5 +1,7 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.widget.Toast;
+import android.content.Context;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -75,7 +77,7 @@ private String userid;
         setContentView(R.layout.activity_spreadtrum);
         // The user id is read from the "userid" preferences file. It is an empty string if nothing
         // was stored, and it is sent as it is.
-        SharedPreferences userid=getSharedPreferences("userid",0);
+        SharedPreferences userid=getSharedPreferences("userid", Context.MODE_PRIVATE);
         this.userid=userid.getString("userid","");
         back=findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
@@ -430,7 +432,7 @@ private String userid;
                                 }
                             });
                         }else {
-                            ToastUtil.showToastByThread(SpreadtrumActivity.this, city.getMessage(), 0);
+                            ToastUtil.showToastByThread(SpreadtrumActivity.this, city.getMessage(), Toast.LENGTH_SHORT);
 
                         }
                     }

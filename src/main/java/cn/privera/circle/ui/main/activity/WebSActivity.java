@@ -101,7 +101,7 @@ public class WebSActivity extends Activity {
         mWidth = outMetrics.widthPixels;
         mHeight = outMetrics.heightPixels;
         //获取用户id
-        SharedPreferences sharedPreferences = this.getSharedPreferences("userid", 0);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sharedPreferences.getString("userid", "");
         //获取intent
           Intent intent = getIntent();

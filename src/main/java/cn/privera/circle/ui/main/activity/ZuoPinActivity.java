@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.activity;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -62,15 +63,14 @@ public class ZuoPinActivity extends Activity {
                 .init();
         setContentView(R.layout.activity_zuopin);
 
-        // Mode 0 is MODE_PRIVATE. Each filter value sits in its own preferences file under a key
-        // of the same name, and a missing entry reads as "", which is then sent as an empty query
-        // parameter.
-        SharedPreferences sp = getSharedPreferences("userid", 0);
-        SharedPreferences category1 = getSharedPreferences("category", 0);
-        SharedPreferences length1 = getSharedPreferences("length", 0);
-        SharedPreferences width1 = getSharedPreferences("width", 0);
-        SharedPreferences height1 = getSharedPreferences("height", 0);
-        SharedPreferences jiage1 = getSharedPreferences("jiage", 0);
+        // Each filter value sits in its own preferences file under a key of the same name, and a
+        // missing entry reads as "", which is then sent as an empty query parameter.
+        SharedPreferences sp = getSharedPreferences("userid", Context.MODE_PRIVATE);
+        SharedPreferences category1 = getSharedPreferences("category", Context.MODE_PRIVATE);
+        SharedPreferences length1 = getSharedPreferences("length", Context.MODE_PRIVATE);
+        SharedPreferences width1 = getSharedPreferences("width", Context.MODE_PRIVATE);
+        SharedPreferences height1 = getSharedPreferences("height", Context.MODE_PRIVATE);
+        SharedPreferences jiage1 = getSharedPreferences("jiage", Context.MODE_PRIVATE);
         jiage = jiage1.getString("jiage", "");
         height = height1.getString("height", "");
         width = width1.getString("width", "");

@@ -76,7 +76,7 @@ public class DeleteAdapter extends RecyclerView.Adapter<DeleteAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // The token is re-read from "malltoken" on every bind. If none is stored, "" is sent as
         // the token.
-        SharedPreferences sp = context.getSharedPreferences("malltoken", 0);
+        SharedPreferences sp = context.getSharedPreferences("malltoken", Context.MODE_PRIVATE);
         malltoken = sp.getString("malltoken", "");
         holder.name.setText(list.get(position).getProductName()+"");
         DecimalFormat df =new DecimalFormat("0.00");

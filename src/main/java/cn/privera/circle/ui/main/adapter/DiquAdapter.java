@@ -66,7 +66,7 @@ public class DiquAdapter extends RecyclerView.Adapter<DiquAdapter.ViewHolder> {
                     }
 
 
-                    SharedPreferences sp = context.getSharedPreferences("diqu", 0);
+                    SharedPreferences sp = context.getSharedPreferences("diqu", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.putString("diqu", list.get(position));
                  EventBus.getDefault().post(new DiquEvent(list.get(position)));

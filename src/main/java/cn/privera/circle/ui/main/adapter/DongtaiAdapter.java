@@ -202,11 +202,10 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
         //获取屏幕宽高
         mWidth = metrics.widthPixels;
         mHeight = metrics.heightPixels;
-        // Mode 0 is MODE_PRIVATE. The ids are re-read on every bind, so a login or logout takes
-        // effect on the next bind.
-        SharedPreferences sp = context.getSharedPreferences("userid", 0);
+        // The ids are re-read on every bind, so a login or logout takes effect on the next bind.
+        SharedPreferences sp = context.getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid = sp.getString("userid", "");
-        sp = context.getSharedPreferences("targetId", 0);
+        sp = context.getSharedPreferences("targetId", Context.MODE_PRIVATE);
         targetId = sp.getString("targetId", "");
         // The delete button shows only when the two stored ids are equal. Both default to "", so
         // if neither key was ever stored, they match and the button shows.
@@ -416,12 +415,11 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                                             params.height = 0;
                                             params.width = 0;
                                             holder.ll_bg.setLayoutParams(params);
-                                            // Duration 0 is Toast.LENGTH_SHORT.
-                                            Toast.makeText(context, "删除成功", 0).show();
-                                            SharedPreferences sp = context.getSharedPreferences("list", 0);
+                                            Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
+                                            SharedPreferences sp = context.getSharedPreferences("list", Context.MODE_PRIVATE);
                                             sp.edit().remove("list").apply();
                                         } else {
-                                            Toast.makeText(context, "删除失败", 0).show();
+                                            Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();
                                         }
                                     }
                                 });

@@ -54,7 +54,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
     public void onBindViewHolder(final FansAdapter.ViewHolder holder, final int position) {
         // The current user id is re-read on every bind. If none is stored, "" is used in requests
         // and extras.
-        SharedPreferences sp =context.getSharedPreferences("userid", 0);
+        SharedPreferences sp =context.getSharedPreferences("userid", Context.MODE_PRIVATE);
         userid=sp.getString("userid","");
 
         Glide.with(context).load(list.get(position).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(holder.iv_touxiang);

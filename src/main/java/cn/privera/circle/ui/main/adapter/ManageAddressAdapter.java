@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.adapter;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -200,7 +201,7 @@ public class ManageAddressAdapter extends RecyclerView.Adapter<ManageAddressAdap
                                     notifyItemChanged(position, Integer.valueOf(list.size()));
                                     popupWindow.dismiss();
                                 } else {
-                                    ToastUtil.showToastByThread(context,addaddress.getData().get(0).getMessage(),0);
+                                    ToastUtil.showToastByThread(context,addaddress.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                     TokenFail.tokenfail(context);
                                 }
                             }

@@ -121,7 +121,7 @@ public class MapListAdapter extends RecyclerView.Adapter<MapListAdapter.ViewHold
             }
         });
         holder.image.setImageURI(uri);
-        context.getSharedPreferences("latlng",0);
+        context.getSharedPreferences("latlng", Context.MODE_PRIVATE);
         lng=list.get(position).getStarlng();
         lat=list.get(position).getStarlat();
         startLatlng.setLatitude(lat);

@@ -99,7 +99,7 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
 
         // Token is read again on every bind and is "" when none is stored. The click handlers read
         // this field when clicked, so they use the value from the latest bind.
-        SharedPreferences sp = context.getSharedPreferences("malltoken", 0);
+        SharedPreferences sp = context.getSharedPreferences("malltoken", Context.MODE_PRIVATE);
         malltoken = sp.getString("malltoken", "");
 
         // Every order must have at least one goods entry; get(0) throws on an empty goods list.

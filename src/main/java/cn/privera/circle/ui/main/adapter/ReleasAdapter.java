@@ -59,7 +59,7 @@ public class ReleasAdapter extends BaseAdapter implements ListAdapter {
 
         final CheckBox tv_item = convertView.findViewById(R.id.tv_guohua1);
         tv_item.setOnCheckedChangeListener(null);
-        boolean checked = context.getSharedPreferences("leixing", 0).contains(list.get(position).getName());
+        boolean checked = context.getSharedPreferences("leixing", Context.MODE_PRIVATE).contains(list.get(position).getName());
         tv_item.setChecked(checked);
         tv_item.setTextColor(Color.parseColor(checked ? "#1A94E9" : "#999999"));
 
@@ -76,7 +76,7 @@ public class ReleasAdapter extends BaseAdapter implements ListAdapter {
                     tv_item.setTextColor(Color.parseColor("#1A94E9"));
 
                     //存储list
-                    SharedPreferences sp = context.getSharedPreferences("leixing", 0);
+                    SharedPreferences sp = context.getSharedPreferences("leixing", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     // Names are used as keys, so two items with the same name share one entry, and
                     // unchecking either removes it.
@@ -87,7 +87,7 @@ public class ReleasAdapter extends BaseAdapter implements ListAdapter {
                 } else {
 
                     tv_item.setTextColor(Color.parseColor("#999999"));
-                    SharedPreferences sp = context.getSharedPreferences("leixing", 0);
+                    SharedPreferences sp = context.getSharedPreferences("leixing", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sp.edit();
                     editor.remove(list.get(position).getName());
                     editor.commit();

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.alipay;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -147,7 +148,7 @@ public class WebJsBridgeActivity extends Activity {
 
 			@Override
 			public void handler(String data, CallBackFunction function) {
-				SharedPreferences setting = getSharedPreferences("tokensize", 0);
+				SharedPreferences setting = getSharedPreferences("tokensize", Context.MODE_PRIVATE);
 				String token = setting.getString("tokensize", "");
 				String Token = "{\"code\":200,"+"\"token\":\"" + token +"\"}";
 				function.onCallBack(Token);

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.content.Context;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -84,7 +85,7 @@ public class CreaterFragment extends Fragment {
         zanwushuju = view.findViewById(R.id.zanwushuju);
         activity = getActivity();
         rc_shopcar.setLayoutManager(new GridLayoutManager(getActivity(), 1));
-        contact = getActivity().getSharedPreferences("contact", 0).getString("contact", "");
+        contact = getActivity().getSharedPreferences("contact", Context.MODE_PRIVATE).getString("contact", "");
         // "全国" is sent as an empty province, so no province filter is applied.
         if ("全国".equals(contact)) {
             contact = "";
@@ -214,7 +215,7 @@ public class CreaterFragment extends Fragment {
     private void bindview() {
         pull_shouye = view.findViewById(R.id.pull_shouye);
         find();
-        userid = getActivity().getSharedPreferences("userid", 0).getString("userid", "");
+        userid = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
     }
 
     /**

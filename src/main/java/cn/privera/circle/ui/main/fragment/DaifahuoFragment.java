@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -51,7 +52,7 @@ public class DaifahuoFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_quanbu, null);
         // An empty token is sent when none is stored.
-        malltoken = getActivity().getSharedPreferences("malltoken", 0).getString("malltoken", "");
+        malltoken = getActivity().getSharedPreferences("malltoken", Context.MODE_PRIVATE).getString("malltoken", "");
         refreshLayout = view.findViewById(R.id.refreshLayout);
         mRecyclerView = view.findViewById(R.id.mRecyclerView);
         initview();

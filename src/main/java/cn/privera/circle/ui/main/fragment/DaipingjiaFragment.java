@@ -1,5 +1,7 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.widget.Toast;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -47,7 +49,7 @@ public class DaipingjiaFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_quanbu, null);
         // The token is read once here, so a token saved later is only sent after the view is
         // created again.
-        malltoken = getActivity().getSharedPreferences("malltoken", 0).getString("malltoken", "");
+        malltoken = getActivity().getSharedPreferences("malltoken", Context.MODE_PRIVATE).getString("malltoken", "");
         refreshLayout = view.findViewById(R.id.refreshLayout);
         mRecyclerView = view.findViewById(R.id.mRecyclerView);
         initview();
@@ -80,7 +82,7 @@ public class DaipingjiaFragment extends Fragment {
                     mAdapter = new QuanbuAdapter(getActivity(),list);
                     mRecyclerView.setAdapter(mAdapter);
                 }else if (quanbu.getData().get(0).getCode()==555){
-                    ToastUtil.showToastByThread(getActivity(),quanbu.getData().get(0).getMessage(),0);
+                    ToastUtil.showToastByThread(getActivity(),quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                     TokenFail.tokenfail(getActivity());
                 }
             }
@@ -156,7 +158,7 @@ public class DaipingjiaFragment extends Fragment {
                             scrollToPosition();
                             refreshLayout.finishLoadMore();
                         }else if (quanbu.getData().get(0).getCode()==555) {
-                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
+                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                             TokenFail.tokenfail(getActivity());
                         }
                     }

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -48,7 +49,7 @@ public class DiquFragment extends Fragment {
                     return;
                 }
                 Province province = JsonUtils.stringToObject("{data:" + response + "}", Province.class);
-                String diqu = getActivity().getSharedPreferences("diqu", 0).getString("diqu", "");
+                String diqu = getActivity().getSharedPreferences("diqu", Context.MODE_PRIVATE).getString("diqu", "");
                 list.clear();
                 list1.clear();
                 list.add("全国");

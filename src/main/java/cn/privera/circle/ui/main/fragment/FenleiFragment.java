@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -51,10 +52,10 @@ public class FenleiFragment extends Fragment {
         // reads the editor field when it is clicked, and no click can arrive before onCreateView
         // returns. A listener that used editor when registered would find it still null.
         initview();
-        // Mode 0 is MODE_PRIVATE. The file and the key inside it are both named "fenlei".
+        // The file and the key inside it are both named "fenlei".
         // getActivity() is non-null here because the fragment is attached while its view is being
         // created.
-        sp = getActivity().getSharedPreferences("fenlei",0);
+        sp = getActivity().getSharedPreferences("fenlei", Context.MODE_PRIVATE);
         // One editor is created per view and shared by all twelve listeners. Each click puts one
         // value and commits it at once, so no edits pile up between clicks.
         editor =sp.edit();

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -106,7 +107,7 @@ public class HomeFragemnt extends BaseFragment {
 
         //引导页面
         //第一次启动应用时显示引导动画
-        SharedPreferences sp1 = getActivity().getSharedPreferences("guide6", 0);
+        SharedPreferences sp1 = getActivity().getSharedPreferences("guide6", Context.MODE_PRIVATE);
         // The guide chain runs only while the value stored under "guide6" is empty. The non-empty
         // value written below makes it a one-time event per install, unless app data is cleared.
         if (sp1.getString("guide6", "").equals("") || sp1.getString("guide6", "") == null) {
@@ -186,7 +187,7 @@ public class HomeFragemnt extends BaseFragment {
                 });
 
         //获取userid  传给拍卖网页
-        SharedPreferences sp = getActivity().getSharedPreferences("userid", 0);
+        SharedPreferences sp = getActivity().getSharedPreferences("userid", Context.MODE_PRIVATE);
         // Read once per initView. A userid saved later reaches the auction page only after the
         // view is built again.
         userid = sp.getString("userid", "");
@@ -212,7 +213,7 @@ public class HomeFragemnt extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // The token is read at click time, so the latest stored value is always sent.
-                SharedPreferences sp = getActivity().getSharedPreferences("malltoken", 0);
+                SharedPreferences sp = getActivity().getSharedPreferences("malltoken", Context.MODE_PRIVATE);
                 String token = sp.getString("malltoken", "");
                 Intent intent = new Intent(getActivity(), WebPaiActivity.class);
                 intent.putExtra("uri", "https://m.gallery.example/auction/html/AuctionList.html");

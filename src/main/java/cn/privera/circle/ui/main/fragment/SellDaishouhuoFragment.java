@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -100,7 +101,7 @@ public class SellDaishouhuoFragment extends Fragment {
                             mAdapter = new SellQuanbuAdapter(getActivity(), list,popupWindow,mWidth,mHeight);
                             mRecyclerView.setAdapter(mAdapter);
                         } else if (quanbu.getData().get(0).getCode() == 555) {
-                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
+                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                             TokenFail.tokenfail(getActivity());
                         }
 
@@ -178,7 +179,7 @@ public class SellDaishouhuoFragment extends Fragment {
                                     scrollToPosition();
                                     refreshLayout.finishLoadMore();
                                 } else if (quanbu.getData().get(0).getCode() == 555) {
-                                    ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
+                                    ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                     TokenFail.tokenfail(getActivity());
                                 }
                             }

@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -149,7 +150,7 @@ public class SellDaizhifuFragment extends Fragment {
                             //Set adapter
                             mRecyclerView.setAdapter(mAdapter);
                         } else if (quanbu.getData().get(0).getCode() == 555) {
-                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
+                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                             TokenFail.tokenfail(getActivity());
                         }
                     }
@@ -246,7 +247,7 @@ public class SellDaizhifuFragment extends Fragment {
                                     refreshLayout.finishLoadMore();
 
                                 } else if (quanbu.getData().get(0).getCode() == 555) {
-                                    ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
+                                    ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                     TokenFail.tokenfail(getActivity());
                                     refreshLayout.finishLoadMore();
                                 } else {

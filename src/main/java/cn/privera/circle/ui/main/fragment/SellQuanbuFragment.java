@@ -1,5 +1,6 @@
 package cn.privera.circle.ui.main.fragment;
 
+import android.widget.Toast;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -144,7 +145,7 @@ public class SellQuanbuFragment extends Fragment {
                             //Set adapter
                             mRecyclerView.setAdapter(mAdapter);
                         } else if (quanbu.getData().get(0).getCode() == 555) {
-                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
+                            ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                             TokenFail.tokenfail(getActivity());
                         }
                     }
@@ -236,7 +237,7 @@ public class SellQuanbuFragment extends Fragment {
                                     refreshLayout.finishLoadMore();
 
                                 } else if (quanbu.getData().get(0).getCode() == 555) {
-                                    ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), 0);
+                                    ToastUtil.showToastByThread(getActivity(), quanbu.getData().get(0).getMessage(), Toast.LENGTH_SHORT);
                                     TokenFail.tokenfail(getActivity());
                                     refreshLayout.finishLoadMore();
                                 } else {
