@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4-J7: log in, token refresh and forced logout, register, password reset and phone binding. */
+/** Log in, token refresh and forced logout, register, password reset and phone binding. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final String MD5_123456 = "e10adc3949ba59abbe56e057f20f883e";
@@ -75,7 +75,7 @@ public class AccountTest {
         assertFalse(pref("h5token").isEmpty());
     }
 
-    /** J4: WeChat login: not authorized says so; a new openid sets a password in PassActivity, the next login goes straight in. */
+    /** WeChat login: not authorized says so; a new openid sets a password in PassActivity, the next login goes straight in. */
     @Test
     public void j4WechatLoginMakesTheAccountInPassActivityThenLogsIn() {
         Activity login = AppRun.start(new Intent(app, LoginActivity.class));
@@ -108,7 +108,7 @@ public class AccountTest {
         assertTrue(login.isFinishing());
     }
 
-    /** J5: an expired mall token (555) is swapped through TokenObtain and the request retried with the new one. */
+    /** An expired mall token (555) is swapped through TokenObtain and the request retried with the new one. */
     @Test
     public void j5ExpiredTokenIsRefreshedAndTheRequestRetried() {
         String old = new JsonParser().parse(AppRun.http("http://mall.portal.example/app/token/getToken?userid=1"))
@@ -125,7 +125,7 @@ public class AccountTest {
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
-    /** J5: an unknown token (558) logs out through TokenFail: prefs cleared, LoginActivity opened. */
+    /** An unknown token (558) logs out through TokenFail: prefs cleared, LoginActivity opened. */
     @Test
     public void j5UnknownTokenLogsOut() {
         save("userid", "1");
@@ -138,7 +138,7 @@ public class AccountTest {
         assertEquals("", pref("malltoken"));
     }
 
-    /** J6: register with an SMS code, then the success screen offers identity verification or the main page. */
+    /** Register with an SMS code, then the success screen offers identity verification or the main page. */
     @Test
     public void j6RegisterThenIdentityOrMain() {
         Activity sms = AppRun.start(new Intent(app, RegisterActivity.class));
@@ -165,7 +165,7 @@ public class AccountTest {
         }
     }
 
-    /** J7: from BoardActivity, reset the password with an SMS code, then bind a new phone. */
+    /** From BoardActivity, reset the password with an SMS code, then bind a new phone. */
     @Test
     public void j7BoardResetsPasswordAndBindsPhone() {
         String id = new JsonParser().parse(AppRun.http("http://a.portal.example/ys/web/app/load/register?phone=13700007003&password=" + MD5_123456))

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 artwork detail, J12 room-wall preview, J13 post detail and their share (J27), against the local backend. */
+/** Artwork detail, room-wall preview, post detail and their share, against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DetailTest {

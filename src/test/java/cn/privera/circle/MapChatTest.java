@@ -62,7 +62,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J46 map, J50 college, J51 chat, J52 push, J53 QR scan: from the home screens against the local backend. */
+/** Map, college, chat, push and QR scan: from the home screens against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapChatTest {

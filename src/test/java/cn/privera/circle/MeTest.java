@@ -64,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J24, J28-J34: the "me" tab's jobs (verification, sign-in, coins, wallet, feedback, settings, big data, advisor). */
+/** The "me" tab's jobs (verification, sign-in, coins, wallet, feedback, settings, big data, advisor). */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 
@@ -275,7 +275,7 @@ public class MeTest {
         assertEquals("", app().getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", ""));
     }
 
-    // J24: the logo picture asks for its permissions and waits for the user's answer: denied says so,
+    // The logo picture asks for its permissions and waits for the user's answer: denied says so,
     // denied for good sends the user to the settings, granted opens the picture picker.
     @Test
     public void logoPictureWaitsForThePermissionAnswer() {

@@ -73,14 +73,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19-J23: publishing works, posts and exhibition notices with their images, editing and deleting them. */
+/** Publishing works, posts and exhibition notices with their images, editing and deleting them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PublishTest {
 
     private static final String API = "http://a.portal.example/ys/web/app/";
 
-    // J19: publish menu -> protocol -> form with type, attribute, name and the picked and cropped image -> back to the share popup.
+    // Publish menu -> protocol -> form with type, attribute, name and the picked and cropped image -> back to the share popup.
     @Test
     public void publishWorkWithImages() throws Exception {
         String me = AppRun.newUser();
@@ -125,7 +125,7 @@ public class PublishTest {
         assertTrue(AppRun.await(() -> showing() != null && popup(R.id.weixin).hasOnClickListeners(), 5000));
     }
 
-    // J20: my space's works tab -> edit (CopyreadActivity) saves the changed fields; delete removes the work.
+    // My space's works tab -> edit (CopyreadActivity) saves the changed fields; delete removes the work.
     @Test
     public void editAndDeleteMyWork() {
         String me = AppRun.newUser();
@@ -155,7 +155,7 @@ public class PublishTest {
         assertEquals(0, rows("works", "imgid", id));
     }
 
-    // J21: publish menu -> protocol -> post with two pictures, visibility (ExamineActivity) and place (SeatActivity).
+    // Publish menu -> protocol -> post with two pictures, visibility (ExamineActivity) and place (SeatActivity).
     @Test
     @Config(shadows = OnePlaceGeocoder.class)
     public void publishPostWithImagesVisibilityAndPlace() throws Exception {
@@ -196,7 +196,7 @@ public class PublishTest {
         assertEquals(90, served("https://cdn.host.example/media/" + pictures[1]).getWidth());
     }
 
-    // J22: publish menu -> protocol -> notice form (region, place, dates) -> cover and a work -> an artist -> done.
+    // Publish menu -> protocol -> notice form (region, place, dates) -> cover and a work -> an artist -> done.
     @Test
     public void publishExhibitionNoticeWithCoverWorksAndArtist() throws Exception {
         String me = AppRun.newUser();
@@ -279,7 +279,7 @@ public class PublishTest {
         }
     }
 
-    // J23: "查看我的展讯" after publishing -> my exhibitions -> the detail; delete removes one.
+    // "查看我的展讯" after publishing -> my exhibitions -> the detail; delete removes one.
     @Test
     public void myExhibitionsOpenTheDetailAndDelete() {
         String me = AppRun.newUser();

@@ -41,12 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: search artists, works and galleries with the filters kept in the prefs; follow, open a space or a work. */
+/** Search artists, works and galleries with the filters kept in the prefs; follow, open a space or a work. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
 
-    // J15: home's search box -> an artist (follow, open the space), a work (open it), a gallery.
+    // Home's search box -> an artist (follow, open the space), a work (open it), a gallery.
     @Test
     public void searchFromHomeFollowsAnArtistAndOpensSpaceAndWork() {
         String me = AppRun.newUser();

@@ -63,7 +63,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2 main shell, J3 app update, J8 home page, J9 discover feed, J10 headlines: from MainActivity's tabs against the local backend. */
+/** Main shell, app update, home page, discover feed and headlines: from MainActivity's tabs against the local backend. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellTest {
 
@@ -75,7 +75,7 @@ public class ShellTest {
         AppRun.http(VERSION + "reset=1");
     }
 
-    /** J2: the tab bar switches the fragments; 我的 opens LoginActivity when logged out and MyFragment when logged in. */
+    /** The tab bar switches the fragments; 我的 opens LoginActivity when logged out and MyFragment when logged in. */
     @Test
     public void tabsSwitchAndMyTabNeedsLogin() {
         MainActivity main = (MainActivity) AppRun.start(new Intent(app, MainActivity.class));
@@ -98,7 +98,7 @@ public class ShellTest {
                 app.getSharedPreferences("h5token", Context.MODE_PRIVATE).getString("h5token", ""));
     }
 
-    /** J2: the publish button asks for a login first; each choice goes through ProtocolActivity (its agreement titled) only until it is accepted. */
+    /** The publish button asks for a login first; each choice goes through ProtocolActivity (its agreement titled) only until it is accepted. */
     @Test
     public void publishMenuNeedsLoginAndTheProtocolOnlyOnce() {
         MainActivity main = main();
@@ -122,7 +122,7 @@ public class ShellTest {
         assertEquals(ReleaseActivity.class.getName(), started());
     }
 
-    /** J2: one back press only warns; a second one within two seconds closes the app. */
+    /** One back press only warns; a second one within two seconds closes the app. */
     @Test
     public void secondBackPressWithinTwoSecondsExits() {
         MainActivity main = main();
@@ -133,7 +133,7 @@ public class ShellTest {
         assertTrue(main.isFinishing());
     }
 
-    /** J2: after publishing a work (falg=1) the share popup offers it; after a post (falg=2) the animation closes itself. */
+    /** After publishing a work (falg=1) the share popup offers it; after a post (falg=2) the animation closes itself. */
     @Test
     public void publishedWorkSharePopupAndPostAnimation() {
         logIn();
@@ -150,7 +150,7 @@ public class ShellTest {
         assertTrue(AppRun.await(() -> !done.isShowing(), 6000));
     }
 
-    /** J2: the post animation's timer finds MainActivity already closed and does nothing. */
+    /** The post animation's timer finds MainActivity already closed and does nothing. */
     @Test
     public void postAnimationOutlivesAClosedMain() {
         logIn();
@@ -161,7 +161,7 @@ public class ShellTest {
         AppRun.await(() -> false, 4000);
     }
 
-    /** J2: Switch(0), as the web home's link calls it, shows the home tab and points the discover pager at 推荐. */
+    /** Switch(0), as the web home's link calls it, shows the home tab and points the discover pager at 推荐. */
     @Test
     public void switchToHomeShowsHomeAndPointsDiscoverAtRecommended() {
         logIn();
@@ -175,7 +175,7 @@ public class ShellTest {
         assertEquals("推荐", pager.getAdapter().getPageTitle(pager.getCurrentItem()));
     }
 
-    /** J3: a newer mark in version.json shows the update log; the APK downloaded from the backend is not signed by the app's key and is refused. */
+    /** A newer mark in version.json shows the update log; the APK downloaded from the backend is not signed by the app's key and is refused. */
     @Test
     public void newerVersionShowsLogAndForeignApkIsRefused() {
         AppRun.http(VERSION + "mark=1.1");
@@ -190,7 +190,7 @@ public class ShellTest {
         assertTrue(AppRun.await(main::isFinishing, 2000));
     }
 
-    /** J3: the same mark, or a version file whose state is not "yes", offers no update. */
+    /** The same mark, or a version file whose state is not "yes", offers no update. */
     @Test
     public void sameMarkOrStateNoOffersNoUpdate() {
         main();
@@ -202,7 +202,7 @@ public class ShellTest {
         assertNull(showing());
     }
 
-    /** J1 branches: a version flag other than "0" shows the welcome guide on the first run and the ad on later runs; its 跳过 leads to MainActivity. */
+    /** A version flag other than "0" shows the welcome guide on the first run and the ad on later runs; its 跳过 leads to MainActivity. */
     @Test
     public void versionFlagNotZeroWelcomesFirstRunThenShowsAd() {
         AppRun.http(VERSION + "falg=1");
@@ -219,7 +219,7 @@ public class ShellTest {
         assertEquals(MainActivity.class, AppRun.next(5000).getClass());
     }
 
-    /** J1 branch: when the version check fails the app goes straight to MainActivity. */
+    /** When the version check fails the app goes straight to MainActivity. */
     @Test
     public void failedVersionCheckGoesToMain() {
         AppRun.http(VERSION + "down=1");
@@ -227,7 +227,7 @@ public class ShellTest {
         assertEquals(MainActivity.class, AppRun.next(5000).getClass());
     }
 
-    /** J8: the home tab shows the backend's banners, promotions and recommended artists; a tile opens its entry page; following and unfollowing an artist are stored. */
+    /** The home tab shows the backend's banners, promotions and recommended artists; a tile opens its entry page; following and unfollowing an artist are stored. */
     @Test
     public void homeShowsBannersArtistsAndFollowsOne() {
         logIn();
@@ -262,7 +262,7 @@ public class ShellTest {
         assertEquals("艺术家", entry[0].getStringExtra("title"));
     }
 
-    /** J8: following while logged out is refused by the server; the row keeps its follow button. */
+    /** Following while logged out is refused by the server; the row keeps its follow button. */
     @Test
     public void followingAnArtistLoggedOutIsRefused() {
         MainActivity main = main();
@@ -274,7 +274,7 @@ public class ShellTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.ll_guanzhu1).getVisibility());
     }
 
-    /** J9: logged in, the discover tab has four tabs; 关注 lists the followed users' feed; a like and its undoing are stored; a province from ContactActivity filters the feed. */
+    /** Logged in, the discover tab has four tabs; 关注 lists the followed users' feed; a like and its undoing are stored; a province from ContactActivity filters the feed. */
     @Test
     public void discoverFeedLikeAndCityFilter() {
         logIn();
@@ -320,7 +320,7 @@ public class ShellTest {
         assertTrue(AppRun.await(() -> feed.getAdapter().getItemCount() == filtered, 5000));
     }
 
-    /** J9: logged out, discover has only 推荐 and the research society; a like asks for a login. */
+    /** Logged out, discover has only 推荐 and the research society; a like asks for a login. */
     @Test
     public void discoverLoggedOutHasTwoTabsAndLikeNeedsLogin() {
         MainActivity main = main();
@@ -334,7 +334,7 @@ public class ShellTest {
         assertEquals(LoginActivity.class.getName(), started());
     }
 
-    /** J9: on 推荐, a drag up at the end of the feed adds its next page; a drag down at its top loads the first page again. */
+    /** On 推荐, a drag up at the end of the feed adds its next page; a drag down at its top loads the first page again. */
     @Test
     public void discoverFeedPagesAndRefreshesByDrag() {
         MainActivity main = main();
@@ -350,7 +350,7 @@ public class ShellTest {
         assertEquals(first, feed.getAdapter().getItemCount());
     }
 
-    /** J10: the headlines tab lists the news with their thumbnails; a row opens WebSActivity on the article and marks it read; its menu copies the link and reports it. */
+    /** The headlines tab lists the news with their thumbnails; a row opens WebSActivity on the article and marks it read; its menu copies the link and reports it. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void headlinesOpenNewsDetailAndReport() {

@@ -64,7 +64,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J35-J43: the mall (products, cart), confirming and paying orders, addresses, my purchases, logistics,
+ * The mall (products, cart), confirming and paying orders, addresses, my purchases, logistics,
  * rating and my sales, against the local backend. Each test buys as a new user; works bought and paid
  * here (101, 103, 104 put on sale by its author, 106) are not bought again; 105 is only ordered unpaid.
  */
@@ -74,7 +74,7 @@ public class ShopTest {
     private static final String BACKEND = "http://backend.local";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // J35: ProductListActivity (nothing starts it): categories filter the products, a tap adds one to the cart.
+    // ProductListActivity (nothing starts it): categories filter the products, a tap adds one to the cart.
     @Test
     public void mallFiltersProductsByCategoryAndAddsToTheCart() {
         String user = newUser();
@@ -94,7 +94,7 @@ public class ShopTest {
         assertEquals(1, item.get("productNum").getAsInt());
     }
 
-    // J36: the cart (nothing starts it): select, select all, amounts, edit mode and delete.
+    // The cart (nothing starts it): select, select all, amounts, edit mode and delete.
     @Test
     public void cartSelectsChangesAmountsAndDeletesInEditMode() {
         String user = newUser();
@@ -136,7 +136,7 @@ public class ShopTest {
         assertEquals(1, AppRun.state().getAsJsonObject("carts").getAsJsonArray(user).size());
     }
 
-    // J36: ticking and unticking select-all in edit mode leaves nothing to delete.
+    // Ticking and unticking select-all in edit mode leaves nothing to delete.
     @Test
     public void uncheckingSelectAllInEditModeDeletesNothing() {
         String user = newUser();
@@ -158,7 +158,7 @@ public class ShopTest {
         assertEquals(2, AppRun.state().getAsJsonObject("carts").getAsJsonArray(user).size());
     }
 
-    // J37: confirming an artwork (falg 2), a sales-shop item (falg 1, as the web shop sends it) and buy-now
+    // Confirming an artwork (falg 2), a sales-shop item (falg 1, as the web shop sends it) and buy-now
     // (OrderformActivity) with the default address (neither first nor last); each opens the payment screen
     // with the new order.
     @Test
@@ -197,7 +197,7 @@ public class ShopTest {
         assertEquals(11400, order(formPay.getIntent().getStringExtra("orderId")).get("totalCents").getAsInt());
     }
 
-    // J37: once the default address is deleted, coming back to the order screen asks for an address.
+    // Once the default address is deleted, coming back to the order screen asks for an address.
     @Test
     public void confirmingAfterTheDefaultAddressIsDeletedAsksForOne() {
         String mall = logIn(newUser());
@@ -212,7 +212,7 @@ public class ShopTest {
         assertToast("请选择收货地址");
     }
 
-    // J38: TourismPayActivity for a tour, a VIP membership and a mall order. The Alipay stand-in answers
+    // TourismPayActivity for a tour, a VIP membership and a mall order. The Alipay stand-in answers
     // unpaid (支付失败, the order stays unpaid); a paid answer opens SuccessfulActivity and its guesses.
     @Test
     public void payingTourVipAndMallOrders() {
@@ -251,7 +251,7 @@ public class ShopTest {
         assertEquals(guess, row("works", "imgid", zone.getStringExtra("id")).get("name").getAsString());
     }
 
-    // J39: from the order screen's address row: add (region picker), set another default, edit, delete;
+    // From the order screen's address row: add (region picker), set another default, edit, delete;
     // the order screen then shows the chosen default.
     @Test
     public void addressesAreAddedChosenEditedAndDeleted() {
@@ -292,7 +292,7 @@ public class ShopTest {
         assertEquals("北京市北京市东城区青山路1号", text(confi.get(), R.id.address));
     }
 
-    // J39: after a delete, each row's default and delete controls act on their own address.
+    // After a delete, each row's default and delete controls act on their own address.
     @Test
     public void afterADeleteTheOtherRowsActOnTheirOwnAddress() {
         String mall = logIn(newUser());
@@ -315,7 +315,7 @@ public class ShopTest {
         assertNotNull(row("addresses", "receiver", "郑一"));
     }
 
-    // J40: 我买到的 from the "me" tab: orders by state, detail with pay again, confirm receipt, cancel; its back control closes the list.
+    // 我买到的 from the "me" tab: orders by state, detail with pay again, confirm receipt, cancel; its back control closes the list.
     @Test
     public void myPurchasesByStateWithPayAgainConfirmAndCancel() {
         String user = newUser();
@@ -361,7 +361,7 @@ public class ShopTest {
         assertTrue(orders.isFinishing());
     }
 
-    // J41: a shipped order's tracking (from the to-receive tab) shows the seller's shipment, newest first.
+    // A shipped order's tracking (from the to-receive tab) shows the seller's shipment, newest first.
     @Test
     public void trackingShowsTheSellersShipment() {
         String mall = logIn(newUser());
@@ -382,7 +382,7 @@ public class ShopTest {
         assertTrue(texts(entries.getChildAt(1)).contains("卖家已发货，中通快递 运单号 ZT20002"));
     }
 
-    // J42: a received order waits in the to-rate tab; the rating is saved as the buyer's comment on the work.
+    // A received order waits in the to-rate tab; the rating is saved as the buyer's comment on the work.
     @Test
     public void ratingAReceivedOrder() {
         String user = newUser();
@@ -408,7 +408,7 @@ public class ShopTest {
                 .getAsJsonArray("list").size() == 0);
     }
 
-    // J43: 我卖出的 from the "me" tab: the seller ships a paid sale with carrier and number; its detail shows it shipped.
+    // 我卖出的 from the "me" tab: the seller ships a paid sale with carrier and number; its detail shows it shipped.
     @Test
     public void sellerShipsAPaidSale() {
         String buyer = logIn(newUser());

@@ -67,7 +67,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J14, J16-J18, J25-J27: user spaces, follows, collection, history, the "me" page and profile editing. */
+/** User spaces, follows, collection, history, the "me" page and profile editing. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpaceTest {
@@ -77,7 +77,7 @@ public class SpaceTest {
     private static final String REVIEW = "http://backend.local/__backend/review?approve=";
     private static final String SPACE = "https://m.gallery.example/view/person_space/person_space.html";
 
-    // J26: the "me" page shows the profile; the QR code row enlarges the code, a long press saves it.
+    // The "me" page shows the profile; the QR code row enlarges the code, a long press saves it.
     @Test
     public void mePageShowsProfileAndSavesTheQrCode() {
         logIn("13800138000");
@@ -102,7 +102,7 @@ public class SpaceTest {
         assertTrue(saved.length > 0 && saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
     }
 
-    // J27: the invite row opens the share sheet; each target shares the register link and closes it.
+    // The invite row opens the share sheet; each target shares the register link and closes it.
     @Test
     public void inviteShareSheetSharesAndCloses() {
         logIn("13800138000");
@@ -117,7 +117,7 @@ public class SpaceTest {
         }
     }
 
-    // J14: another user's space, as the follow and fan lists open it: header, the link it shares, the three tabs, vote.
+    // Another user's space, as the follow and fan lists open it: header, the link it shares, the three tabs, vote.
     @Test
     public void userSpaceShowsProfileTabsAndVotes() {
         String me = newUser();
@@ -141,7 +141,7 @@ public class SpaceTest {
         assertNotNull(row("votes", "userId", me, "id", "6"));
     }
 
-    // J14: the space's own pages (nothing in the app starts them): posts, works, articles, exhibitions, remark.
+    // The space's own pages (nothing in the app starts them): posts, works, articles, exhibitions, remark.
     @Test
     public void spacePagesListPostsWorksArticlesExhibitionsAndSaveARemark() {
         String me = newUser();
@@ -170,7 +170,7 @@ public class SpaceTest {
         assertEquals("国画老师", str(row("remarks", "userid", me, "targetId", "6"), "remark"));
     }
 
-    // J14: a user's posts and articles load their next page by a drag up at the end of the list.
+    // A user's posts and articles load their next page by a drag up at the end of the list.
     @Test
     public void postsAndArticlesLoadTheirNextPageByADrag() {
         String me = newUser();
@@ -191,7 +191,7 @@ public class SpaceTest {
         assertTrue(AppRun.await(() -> texts(article).contains("第10篇"), 3000));
     }
 
-    // J14: the web person_space page loads with the user's id; its links to a space open the native one.
+    // The web person_space page loads with the user's id; its links to a space open the native one.
     @Test
     public void personSpacePageLoadsAndOpensTheNativeSpace() {
         Intent intent = new Intent(app(), WebViewActivity.class).putExtra("id", "6").putExtra("falg", "2")
@@ -208,7 +208,7 @@ public class SpaceTest {
         assertEquals("3", next.getStringExtra("targetId"));
     }
 
-    // J16: follow a fan back from the fan list, then unfollow from the following list (a second follow
+    // Follow a fan back from the fan list, then unfollow from the following list (a second follow
     // of the same user removes it); a row's avatar opens that user's space.
     @Test
     public void followFromFansAndUnfollowFromFollowing() {
@@ -238,7 +238,7 @@ public class SpaceTest {
         assertEquals("6", space.getStringExtra("targetId"));
     }
 
-    // J17: my collection lists the collected work; a cell opens its detail.
+    // My collection lists the collected work; a cell opens its detail.
     @Test
     public void collectionListsCollectedWorkAndOpensIt() {
         String me = newUser();
@@ -254,7 +254,7 @@ public class SpaceTest {
         assertEquals("101", detail.getStringExtra("id"));
     }
 
-    // J18: the history lists what I viewed, opens a work or a post, and "清空" empties it.
+    // The history lists what I viewed, opens a work or a post, and "清空" empties it.
     @Test
     public void historyListsViewedItemsOpensThemAndClears() {
         String me = newUser();
@@ -279,7 +279,7 @@ public class SpaceTest {
         assertNull(row("history", "userid", me, "type", "1"));
     }
 
-    // J25: my space -> edit profile -> nickname; the new name comes back to the profile page and the server.
+    // My space -> edit profile -> nickname; the new name comes back to the profile page and the server.
     @Test
     public void editNicknameFromMySpace() {
         String me = newUser();
@@ -303,7 +303,7 @@ public class SpaceTest {
         assertEquals("画友阿明", str(user(me), "username"));
     }
 
-    // J25: the other profile rows: gender, bio (line breaks kept as '$'), address from the picker, avatar upload.
+    // The other profile rows: gender, bio (line breaks kept as '$'), address from the picker, avatar upload.
     @Test
     public void profileRowsSaveGenderBioAddressAndAvatar() throws Exception {
         String me = newUser();

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1/J2: the launcher that the manifest declares leads, through the local backend's answers, to MainActivity's tabs. */
+/** The launcher that the manifest declares leads, through the local backend's answers, to MainActivity's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J44, J45, J47, J48, J49: the page each web screen opens (a WebView loads nothing here, so the address it
+ * The page each web screen opens (a WebView loads nothing here, so the address it
  * is given), and where the screen's own WebViewClient sends each routed URL.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class WebPagesTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J44: the home page's 拍卖 tile opens the auction list with the user and mall token; its links open the address list (choosing one there opens the order confirmation) and the payment. */
+    /** The home page's 拍卖 tile opens the auction list with the user and mall token; its links open the address list (choosing one there opens the order confirmation) and the payment. */
     @Test
     public void auctionFromHomeOpensListWithTokenAndRoutesToAddressAndPay() {
         String token = logIn();
@@ -97,7 +97,7 @@ public class WebPagesTest {
                 loaded(confirm.findViewById(R.id.webview)));
     }
 
-    /** J45: a travel page opens with the user; its pay link pays the tour order, its vip link creates a VIP order. */
+    /** A travel page opens with the user; its pay link pays the tour order, its vip link creates a VIP order. */
     @Test
     public void travelPageRoutesPayAndVipToTourismPay() {
         logIn();
@@ -120,7 +120,7 @@ public class WebPagesTest {
     }
 
     /**
-     * J47: the home page's 艺术家 tile opens the section that the backend's entry list names; its artist and work links
+     * The home page's 艺术家 tile opens the section that the backend's entry list names; its artist and work links
      * open the native space and work, its back link closes it.
      */
     @Test
@@ -154,7 +154,7 @@ public class WebPagesTest {
         assertTrue(section.isFinishing());
     }
 
-    /** J48: an ad's landing page (TickActivity) routes its links: contest page, entry, a vote target, news, alerts, anything else. */
+    /** An ad's landing page (TickActivity) routes its links: contest page, entry, a vote target, news, alerts, anything else. */
     @Test
     public void adPageRoutesItsUrlsToNativeScreens() {
         logIn();
@@ -179,7 +179,7 @@ public class WebPagesTest {
         assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J49: from the contest page's entry link, an entry with its work image and cover is uploaded and its vote page opens. */
+    /** From the contest page's entry link, an entry with its work image and cover is uploaded and its vote page opens. */
     @Test
     public void contestEntryUploadsImagesAndOpensItsVotePage() throws Exception {
         logIn();
@@ -257,7 +257,7 @@ public class WebPagesTest {
         assertEquals("请选择作品和封面", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J49's vote: refused to a logged-out user, counted once, refused the second time. */
+    /** The contest's vote: refused to a logged-out user, counted once, refused the second time. */
     @Test
     public void voteNeedsLoginAndCountsOnce() {
         Intent intent = new Intent(app, QzonesActivity.class).putExtra("uri", "https://m.sample.example/view/vote_details1.html?id=6").putExtra("targetId", "6");
