@@ -36,7 +36,7 @@ public class TokenObtain {
                 public void onResponse(String s){
                     // The raw response is wrapped as a one-element data array so it parses as
                     // MallLogin. Element 0 is the response itself.
-                    MallLogin malllogin = (MallLogin) JsonUtils.stringToObject("{data:[" + s + "]}",MallLogin.class);
+                    MallLogin malllogin = JsonUtils.stringToObject("{data:[" + s + "]}",MallLogin.class);
                     list1 = malllogin.getData();
 
                     // 200 stores the result and 558 logs out. Any other code leaves everything

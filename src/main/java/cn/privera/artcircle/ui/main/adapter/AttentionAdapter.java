@@ -114,7 +114,7 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 
                             @Override
                             public void onResponse(String response) {
-                                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list2 = login.getData();
                                 Toast.makeText(context, list2.get(0).getMessage(), Toast.LENGTH_LONG).show();
                                 if ("200".equals(list2.get(0).getCode())) {

@@ -171,7 +171,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                                     @Override
                                     public void onResponse(String response) {
                                         Log.i("response1", response);
-                                        Delete delete = (Delete) JsonUtils.stringToObject("{data:[" + response + "]}", Delete.class);
+                                        Delete delete = JsonUtils.stringToObject("{data:[" + response + "]}", Delete.class);
                                         list5 = delete.getData();
                                         if (list5.get(0).getCode().equals("200")) {
                                             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ll_bg.getLayoutParams();

@@ -118,7 +118,7 @@ public abstract class ApproveActivity extends BaseActivity {
 
                             @Override
                             public void onResponse(String response) {
-                                City city = (City) JsonUtils.stringToObject(response, City.class);
+                                City city = JsonUtils.stringToObject(response, City.class);
                                 if (city.getErrno() != 0) {
                                     ToastUtil.showToastByThread(mContext, city.getMessage(), Toast.LENGTH_SHORT);
                                     return;
@@ -184,7 +184,7 @@ public abstract class ApproveActivity extends BaseActivity {
 
             @Override
             public void onResponse(String response) {
-                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                 if ("200".equals(login.getData().get(0).getCode())) {
                     next.run();
                 } else {
@@ -234,7 +234,7 @@ public abstract class ApproveActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             waitingDialog.dismiss();
-                            UploadImgFile file = (UploadImgFile) JsonUtils.stringToObject(response, UploadImgFile.class);
+                            UploadImgFile file = JsonUtils.stringToObject(response, UploadImgFile.class);
                             if ("200".equals(file.getCode())) {
                                 pics.put(iv.getId(), "https://cdn.example/abd/" + file.getUid());
                             } else {

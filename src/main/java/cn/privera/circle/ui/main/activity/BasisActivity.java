@@ -227,7 +227,7 @@ public class BasisActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         // 获取到json文件，封装对象
-                        city = (City) JsonUtils.stringToObject(response, City.class);
+                        city = JsonUtils.stringToObject(response, City.class);
                         // Only errno 0 opens the picker; any other value shows the server's
                         // message instead.
                         int errnos = city.getErrno();
@@ -414,7 +414,7 @@ public class BasisActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             Log.e(TAG, "response: " + response);
-                            UploadImgFile fileUpload = (UploadImgFile) JsonUtils.stringToObject(response, UploadImgFile.class);
+                            UploadImgFile fileUpload = JsonUtils.stringToObject(response, UploadImgFile.class);
                             // code is compared as a string, and only "200" counts as success.
                             if ("200".equals(fileUpload.getCode())) {
                                 //上传成功

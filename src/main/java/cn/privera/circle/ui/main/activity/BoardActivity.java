@@ -130,7 +130,7 @@ public class BoardActivity extends Activity {
                 // The server returns one bare object. Wrapping it lets it parse as a one-element
                 // list, e.g. {"username":"a"} becomes {data:[{"username":"a"}]}. That is why index
                 // 0 is used below.
-                Myinfo myinfo = (Myinfo) JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
+                Myinfo myinfo = JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
                 list = myinfo.getData();
                 tv_nicheng.setText(list.get(0).getUsername());
                 Glide.with(getApplicationContext()).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
@@ -230,7 +230,7 @@ public class BoardActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        city = (City) JsonUtils.stringToObject(response, City.class);
+                        city = JsonUtils.stringToObject(response, City.class);
                         int errnos = city.getErrno();
                         if (errnos == 0) {
                             rl_dizhi.setOnClickListener(new View.OnClickListener() {
@@ -253,7 +253,7 @@ public class BoardActivity extends Activity {
 
                                                 @Override
                                                 public void onResponse(String response) {
-                                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                                     list1 = login.getData();
                                                     if ("200".equals(list1.get(0).getCode())) {
                                                         iv_dizhi.setVisibility(View.GONE);
@@ -388,7 +388,7 @@ public class BoardActivity extends Activity {
                             if (ok) {
                                 // Same one-object wrapping as the profile load. The upload reply
                                 // carries the code, message and uid at index 0.
-                                Photo photo=(Photo)JsonUtils.stringToObject("{data:["+bodyStr+"]}",Photo.class);
+                                Photo photo=JsonUtils.stringToObject("{data:["+bodyStr+"]}",Photo.class);
                                 if(photo.getData().get(0).getCode().equals("200")){
                                     OkHttpUtils.get().url("https://app.example/ys/web/app/usercenter/updatePsersonInfo")
                                             .addParams("userid",userid)
@@ -402,7 +402,7 @@ public class BoardActivity extends Activity {
 
                                                 @Override
                                                 public void onResponse(String response) {
-                                                    Login login=(Login)JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
+                                                    Login login=JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                                                     if((login.getData().get(0).getCode()).equals("200")){
 
                                                         // On success the locally selected file is shown, so

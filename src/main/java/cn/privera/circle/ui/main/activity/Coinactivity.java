@@ -87,7 +87,7 @@ public class Coinactivity extends Activity {
                     public void onResponse(String response) {
                         // The single-object reply is wrapped into a one-element list. Index 0
                         // holds both the count and that page's records.
-                        Coin login=(Coin)JsonUtils.stringToObject("{data:["+response+"]}",Coin.class);
+                        Coin login=JsonUtils.stringToObject("{data:["+response+"]}",Coin.class);
                         list=login.getData().get(0).getData();
                         list1= login.getData();
                         tv_yishubi.setText(list1.get(0).getCount());
@@ -132,7 +132,7 @@ public class Coinactivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                Coin login=(Coin)JsonUtils.stringToObject("{data:["+response+"]}",Coin.class);
+                                Coin login=JsonUtils.stringToObject("{data:["+response+"]}",Coin.class);
                                 list=login.getData().get(0).getData();
                                 list1= login.getData();
                                 tv_yishubi.setText(list1.get(0).getCount());
@@ -159,7 +159,7 @@ public class Coinactivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                Coin login=(Coin)JsonUtils.stringToObject("{data:["+response+"]}",Coin.class);
+                                Coin login=JsonUtils.stringToObject("{data:["+response+"]}",Coin.class);
                                 // A page with no record list adds nothing, but the count is still
                                 // updated from the reply.
                                 if(login.getData().get(0).getData()!=null){

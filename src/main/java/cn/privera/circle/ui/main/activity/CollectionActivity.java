@@ -109,7 +109,7 @@ public class CollectionActivity extends Activity {
                 // The server returns a bare JSON array, so it is wrapped into an object:
                 // [{..},{..}] becomes {data:[{..},{..}]} and parses into the data list of
                 // Collection.
-                Collection collection = (Collection) JsonUtils.stringToObject("{data:" + response + "}", Collection.class);
+                Collection collection = JsonUtils.stringToObject("{data:" + response + "}", Collection.class);
 
                 for (int i=0;i<collection.getData().size();i++){
                     list.add(collection.getData().get(i));

@@ -119,7 +119,7 @@ public class ConfiActivity extends Activity {
             public void onResponse(String response) {
                 // Each response is a single JSON object wrapped into a one-element list,
                 // {data:[{...}]}, which is why every handler here reads get(0).
-                BuyCart buyCart = (BuyCart) JsonUtils.stringToObject("{data:[" + response + "]}", BuyCart.class);
+                BuyCart buyCart = JsonUtils.stringToObject("{data:[" + response + "]}", BuyCart.class);
                 list5 = buyCart.getData();
                 // The buy cart total is the result of the first element, prefixed with ¥.
                 shifukuan.setText("¥" + list5.get(0).getResult());
@@ -146,7 +146,7 @@ public class ConfiActivity extends Activity {
                     response=response.replace("&amp;gt;",">");
                     response=response.replace("&amp;#40;","(");
                 }
-                Details login = (Details) JsonUtils.stringToObject("{data:[" + response + "]}", Details.class);
+                Details login = JsonUtils.stringToObject("{data:[" + response + "]}", Details.class);
                 list3=login.getData();
                 rc_shopcar.setLayoutManager(new LinearLayoutManager(ConfiActivity.this));
                 Adapter = new cn.privera.circle.ui.main.adapter.ZuopinCartAdapter(ConfiActivity.this, list3);
@@ -183,7 +183,7 @@ public class ConfiActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                Detail detail = (Detail) JsonUtils.stringToObject("{data:[" + response + "]}", Detail.class);
+                Detail detail = JsonUtils.stringToObject("{data:[" + response + "]}", Detail.class);
                 list4=detail.getData();
                 if (list4.get(0).getCode()==200){
                     if (!"null".equals(list4.get(0).getResult())&&list4.get(0).getResult()!=null){
@@ -222,7 +222,7 @@ public class ConfiActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                AddressLi addressList = (AddressLi) JsonUtils.stringToObject("{data:[" + response + "]}", AddressLi.class);
+                AddressLi addressList = JsonUtils.stringToObject("{data:[" + response + "]}", AddressLi.class);
                 if (addressList.getData().get(0).getCode()==200){
                     falg1=0;
                     addrId=null;
@@ -307,7 +307,7 @@ public class ConfiActivity extends Activity {
                                 }
                                 @Override
                                 public void onResponse(String response) {
-                                    Confi confi = (Confi) JsonUtils.stringToObject("{data:[" + response + "]}", Confi.class);
+                                    Confi confi = JsonUtils.stringToObject("{data:[" + response + "]}", Confi.class);
                                     if (confi.getData().get(0).getCode() == 200) {
                                         Intent intent = new Intent();
                                         // The new order id goes to TourismPayActivity with falg
@@ -338,7 +338,7 @@ public class ConfiActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                Confi confi = (Confi) JsonUtils.stringToObject("{data:[" + response + "]}", Confi.class);
+                                Confi confi = JsonUtils.stringToObject("{data:[" + response + "]}", Confi.class);
                                 if (confi.getData().get(0).getCode()==200){
                                     Intent intent = new Intent();
                                     // Here TourismPayActivity gets falg "3" instead. Code 500 only
@@ -386,7 +386,7 @@ public class ConfiActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                AliPay aliPay=(AliPay)JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
+                AliPay aliPay=JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
                 if (aliPay.getData().get(0).getCode()==200){
                     Alipay.payV2(ConfiActivity.this,aliPay.getData().get(0).getResult().getOrderString(),dingdanhao);
                 }else if (aliPay.getData().get(0).getCode()==555) {
@@ -400,7 +400,7 @@ public class ConfiActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            AliPay aliPay = (AliPay) JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
+                            AliPay aliPay = JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
                             if (aliPay.getData().get(0).getCode() == 200) {
                                 Alipay.payV2(ConfiActivity.this, aliPay.getData().get(0).getResult().getOrderString(), dingdanhao);
                             } else if (aliPay.getData().get(0).getCode() == 558) {

@@ -45,7 +45,7 @@ public class ConsumeActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                Consume consume = (Consume) JsonUtils.stringToObject("{data:[" + response + "]}", Consume.class);
+                Consume consume = JsonUtils.stringToObject("{data:[" + response + "]}", Consume.class);
                 if (consume.getData().get(0).getResult() == null) {
                     ToastUtil.showToastByThread(ConsumeActivity.this, "暂无明细");
                     return;

@@ -230,7 +230,7 @@ public class CopyreadActivity extends Activity {
                             // lets it parse into Details, whose data list then holds that one
                             // record at index 0.
                             String json = "{data:[" + response + "]}";
-                            Details login = (Details) JsonUtils.stringToObject(json, Details.class);
+                            Details login = JsonUtils.stringToObject(json, Details.class);
                             list2 = login.getData();
                             et_shuoming.setText(list2.get(0).getBrief());
                             et_baojia.setText(list2.get(0).getPrice());
@@ -608,7 +608,7 @@ public class CopyreadActivity extends Activity {
                                 // brackets. The object responses elsewhere are wrapped as
                                 // {data:[...]}.
                                 String json = "{data:" + response + "}";
-                                LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                                LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                                 list = leiXing.getData();
                                 // Entries with a negative sort are dropped. After each removal,
                                 // i-- checks the same index again, because the next entry has
@@ -666,7 +666,7 @@ public class CopyreadActivity extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 String json = "{data:" + response + "}";
-                                LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                                LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                                 list = leiXing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -714,7 +714,7 @@ public class CopyreadActivity extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 String json = "{data:" + response + "}";
-                                LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                                LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                                 list = leiXing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -762,7 +762,7 @@ public class CopyreadActivity extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 String json = "{data:" + response + "}";
-                                LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                                LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                                 list = leiXing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -810,7 +810,7 @@ public class CopyreadActivity extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 String json = "{data:" + response + "}";
-                                LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                                LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                                 list = leiXing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -858,7 +858,7 @@ public class CopyreadActivity extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 String json = "{data:" + response + "}";
-                                LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                                LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                                 list = leiXing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -981,7 +981,7 @@ public class CopyreadActivity extends Activity {
                                                 // the screen, and the server message is toasted
                                                 // either way.
                                                 String json = "{data:[" + response + "]}";
-                                                Login login = (Login) JsonUtils.stringToObject(json, Login.class);
+                                                Login login = JsonUtils.stringToObject(json, Login.class);
                                                 if ("200".equals(login.getData().get(0).getCode())) {
                                                     CopyreadActivity.this.finish();
                                                 }
@@ -1028,7 +1028,7 @@ public class CopyreadActivity extends Activity {
                                         @Override
                                         public void onResponse(String response) {
                                             String json = "{data:[" + response + "]}";
-                                            Login login = (Login) JsonUtils.stringToObject(json, Login.class);
+                                            Login login = JsonUtils.stringToObject(json, Login.class);
                                             if ("200".equals(login.getData().get(0).getCode())) {
                                                 CopyreadActivity.this.finish();
                                             }
@@ -1075,7 +1075,7 @@ public class CopyreadActivity extends Activity {
                                 @Override
                                 public void onResponse(String response) {
                                     String json = "{data:[" + response + "]}";
-                                    Login login = (Login) JsonUtils.stringToObject(json, Login.class);
+                                    Login login = JsonUtils.stringToObject(json, Login.class);
                                     if ("200".equals(login.getData().get(0).getCode())) {
                                         CopyreadActivity.this.finish();
                                     }
@@ -1114,7 +1114,7 @@ public class CopyreadActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         String json = "{data:" + response + "}";
-                        LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                        LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                         list = leiXing.getData();
                         // The type list is shown unfiltered, through ReleaseAdapter rather than
                         // ReleasesAdapter.
@@ -1174,7 +1174,7 @@ public class CopyreadActivity extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 String json = "{data:" + response + "}";
-                                LeiXing leiXing = (LeiXing) JsonUtils.stringToObject(json, LeiXing.class);
+                                LeiXing leiXing = JsonUtils.stringToObject(json, LeiXing.class);
                                 list1 = leiXing.getData();
                                 // The sub-category entries fill the six rows in order: entry k
                                 // sets the label and leixing_value of row k+1. Rows without an
@@ -1620,7 +1620,7 @@ public class CopyreadActivity extends Activity {
                     public void run() {
                         if (ok) {
                             String json = "{data:[" + bodyStr + "]}";
-                            Photo photo = (Photo) JsonUtils.stringToObject(json, Photo.class);
+                            Photo photo = JsonUtils.stringToObject(json, Photo.class);
                             if (photo.getData().get(0).getCode().equals("200")) {
                                 iton.add(photo.getData().get(0).getUid());
                                 Message me = Message.obtain();
@@ -1762,7 +1762,7 @@ public class CopyreadActivity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         String json = "{data:[" + response + "]}";
-                        Login login = (Login) JsonUtils.stringToObject(json, Login.class);
+                        Login login = JsonUtils.stringToObject(json, Login.class);
                         if ("200".equals(login.getData().get(0).getCode())) {
                             CopyreadActivity.this.finish();
                         }

@@ -233,7 +233,7 @@ public class EnrollActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list1 = login.getData();
                                 if (list1.get(0).getCode().equals("200")){
                                     tt_code = et_code.getText().toString();
@@ -261,7 +261,7 @@ public class EnrollActivity extends Activity {
 
                                                         @Override
                                                         public void onResponse(String response) {
-                                                            Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                                            Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                                             list = login.getData();
                                                             if (list.get(0).getCode().equals("200")){//注册成功
                                                                 SharedPreferences preferences = getSharedPreferences("userid", Activity.MODE_PRIVATE);
@@ -367,7 +367,7 @@ public class EnrollActivity extends Activity {
 
                                 @Override
                                 public void onResponse(String response) {
-                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                     list = login.getData();
                                     if (list.get(0).getType().equals("1")){
                                         OkHttpUtils
@@ -383,7 +383,7 @@ public class EnrollActivity extends Activity {
 
                                                     @Override
                                                     public void onResponse(String response) {
-                                                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                                         list = login.getData();
                                                         Toast.makeText(EnrollActivity.this,
                                                                 list.get(0).getMessage(),

@@ -99,7 +99,7 @@ public class FansActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Fans fans = (Fans) JsonUtils.stringToObject("{data:" + response + "}", Fans.class);
+                        Fans fans = JsonUtils.stringToObject("{data:" + response + "}", Fans.class);
                         for (int i = 0; i < fans.getData().size(); i++) {
                             list.add(fans.getData().get(i));
                         }

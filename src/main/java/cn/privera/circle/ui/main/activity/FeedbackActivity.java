@@ -58,7 +58,7 @@ public class FeedbackActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         if ("200".equals(login.getData().get(0).getCode())) {
                             ToastUtil.showToastByThread(FeedbackActivity.this, "感谢您的反馈");
                             finish();

@@ -75,7 +75,7 @@ public class ForgetpassActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                            Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                             Toast.makeText(ForgetpassActivity.this, login.getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                             if ("200".equals(login.getData().get(0).getCode())) {
                                 finish();
@@ -104,7 +104,7 @@ public class ForgetpassActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                 if (!type.equals(login.getData().get(0).getType())) {
                     Toast.makeText(activity, login.getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                     return;
@@ -131,7 +131,7 @@ public class ForgetpassActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         Toast.makeText(activity, login.getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -80,7 +80,7 @@ public class FutureStarActivity extends ApproveActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        Province province = (Province) JsonUtils.stringToObject("{data:" + response + "}", Province.class);
+                        Province province = JsonUtils.stringToObject("{data:" + response + "}", Province.class);
                         View view = LayoutInflater.from(mContext).inflate(R.layout.pop_diqu, null);
                         view.findViewById(R.id.shi).setVisibility(falg == 2 ? View.VISIBLE : View.GONE);
                         view.findViewById(R.id.qu).setVisibility(falg == 2 ? View.VISIBLE : View.GONE);

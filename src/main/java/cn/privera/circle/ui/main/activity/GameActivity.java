@@ -251,7 +251,7 @@ public class GameActivity extends Activity {
                                 // The endpoint returns a bare array. Wrapping it gives Lei a data
                                 // field to parse into.
                                 String dat="{data:"+response+"}";
-                                Lei leiXing = (Lei) JsonUtils.stringToObject(dat, Lei.class);
+                                Lei leiXing = JsonUtils.stringToObject(dat, Lei.class);
                                 list = leiXing.getData();
                                 mAdapter =    new GameAdapter(list, GameActivity.this);
                                 rc_shopcar.setAdapter(mAdapter);
@@ -299,7 +299,7 @@ public class GameActivity extends Activity {
                             @Override
                             public void onResponse(String response) {
                                 String dat="{data:"+response+"}";
-                                Lei leiXing = (Lei) JsonUtils.stringToObject(dat, Lei.class);
+                                Lei leiXing = JsonUtils.stringToObject(dat, Lei.class);
                                 list = leiXing.getData();
                                 mAdapter =  new GameAdapter(list, GameActivity.this);
                                 rc_shopcar.setAdapter(mAdapter);
@@ -954,7 +954,7 @@ public class GameActivity extends Activity {
                             // The server answers with a single object. Wrapping it as {data:[...]}
                             // lets it parse into Photo's list, which is then read at index 0.
                             final String dat = "{data:[" + s + "]}";
-                            Photo photo = (Photo) JsonUtils.stringToObject(dat, Photo.class);
+                            Photo photo = JsonUtils.stringToObject(dat, Photo.class);
                             if(photo.getData().get(0).getCode().equals("200")) {
                             	// Uploads run one at a time, so uids are appended in uploadPaths
                             	// order: 0 is the cover crop, 1 the work image, then the detail
@@ -1049,7 +1049,7 @@ public class GameActivity extends Activity {
                     public void onResponse(String response) {
                         // The same single-object wrapping is used as in upFile.
                         final String dat = "{data:[" + response + "]}";
-                        Login login = (Login) JsonUtils.stringToObject(dat, Login.class);
+                        Login login = JsonUtils.stringToObject(dat, Login.class);
                         Toast.makeText(GameActivity.this, login.getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                         // style and matchid both carry the returned matchid. The page opens only
                         // on code "200", and the dialog closes either way.

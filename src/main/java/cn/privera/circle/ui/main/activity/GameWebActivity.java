@@ -159,7 +159,7 @@ public class GameWebActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            ZuoZhe zuoZhe = (ZuoZhe) JsonUtils.stringToObject("{data:[" + response + "]}", ZuoZhe.class);
+                            ZuoZhe zuoZhe = JsonUtils.stringToObject("{data:[" + response + "]}", ZuoZhe.class);
                             if ("200".equals(zuoZhe.getData().get(0).getCode())) {
                                 username =zuoZhe.getData().get(0).getData().getUserName();
                                 OkHttpUtils
@@ -176,7 +176,7 @@ public class GameWebActivity extends Activity {
 
                                             @Override
                                             public void onResponse(String response) {
-                                                DaSaiZuoPin daSaiZuoPin = (DaSaiZuoPin) JsonUtils.stringToObject("{data:[" + response + "]}", DaSaiZuoPin.class);
+                                                DaSaiZuoPin daSaiZuoPin = JsonUtils.stringToObject("{data:[" + response + "]}", DaSaiZuoPin.class);
                                                 photoimg= daSaiZuoPin.getData().get(0).getData().getOriginalImage();
                                                 find();
                                             }
@@ -397,7 +397,7 @@ public class GameWebActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                ZuoZhe zuoZhe = (ZuoZhe) JsonUtils.stringToObject("{data:[" + response + "]}", ZuoZhe.class);
+                                ZuoZhe zuoZhe = JsonUtils.stringToObject("{data:[" + response + "]}", ZuoZhe.class);
                                 if ("200".equals(zuoZhe.getData().get(0).getCode())) {
                                     username = zuoZhe.getData().get(0).getData().getUserName();
 
@@ -415,7 +415,7 @@ public class GameWebActivity extends Activity {
 
                                                 @Override
                                                 public void onResponse(String response) {
-                                                    DaSaiZuoPin daSaiZuoPin = (DaSaiZuoPin) JsonUtils.stringToObject("{data:[" + response + "]}", DaSaiZuoPin.class);
+                                                    DaSaiZuoPin daSaiZuoPin = JsonUtils.stringToObject("{data:[" + response + "]}", DaSaiZuoPin.class);
                                                     photoimg = daSaiZuoPin.getData().get(0).getData().getOriginalImage();
                                                     webview.loadUrl(Url);
                                                 }

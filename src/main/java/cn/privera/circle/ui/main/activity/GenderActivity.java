@@ -108,7 +108,7 @@ public class GenderActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         if (login.getData().get(0).getCode().equals("200")) {
                             String myresult = sex.trim();
                             Intent data = new Intent();

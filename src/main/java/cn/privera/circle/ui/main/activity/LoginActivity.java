@@ -144,7 +144,7 @@ public class LoginActivity extends Activity {
             @Override
             public void onResponse(String s) {
                 btn_login.setEnabled(true);
-                Login login = (Login) JsonUtils.stringToObject("{data:[" + s + "]}", Login.class);
+                Login login = JsonUtils.stringToObject("{data:[" + s + "]}", Login.class);
                 list = login.getData();
                 if ("200".equals(list.get(0).getCode())) {
                     userid = list.get(0).getUserid();
@@ -204,7 +204,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onResponse(String s) {
-                Login login = (Login) JsonUtils.stringToObject("{data:[" + s + "]}", Login.class);
+                Login login = JsonUtils.stringToObject("{data:[" + s + "]}", Login.class);
                 list = login.getData();
                 if ("200".equals(list.get(0).getCode())) {
                     userid = list.get(0).getUserid();
@@ -274,7 +274,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onResponse(String s) {
-                Myinfo myinfo = (Myinfo) JsonUtils.stringToObject("{data:[" + s + "]}", Myinfo.class);
+                Myinfo myinfo = JsonUtils.stringToObject("{data:[" + s + "]}", Myinfo.class);
                 if ("200".equals(myinfo.getData().get(0).getCode()) && myinfo.getData().get(0).getApprove() != null) {
                     save("approve", myinfo.getData().get(0).getApprove());
                 }
@@ -308,7 +308,7 @@ public class LoginActivity extends Activity {
 
             @Override
             public void onResponse(String s) {
-                MallLogin mallLogin = (MallLogin) JsonUtils.stringToObject("{data:[" + s + "]}", MallLogin.class);
+                MallLogin mallLogin = JsonUtils.stringToObject("{data:[" + s + "]}", MallLogin.class);
                 if (mallLogin.getData().get(0).getCode() == 200) {
                     save(pref, mallLogin.getData().get(0).getResult());
                 }

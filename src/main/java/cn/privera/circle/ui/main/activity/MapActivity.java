@@ -167,7 +167,7 @@ public class MapActivity extends FragmentActivity {
     public void imgLoad(String json) {
 
         if (json != null && !"".equals(json)) {
-            JsGo jsGo = (JsGo) JsonUtils.stringToObject("{data:[" + json + "]}", JsGo.class);
+            JsGo jsGo = JsonUtils.stringToObject("{data:[" + json + "]}", JsGo.class);
             list4 = jsGo.getData().get(0).getList();
             AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
             asyncImageLoader.loadDrawable(list4.get(jsGo.getData().get(0).getIndex()), new AsyncImageLoader.ImageCallback() {

@@ -98,7 +98,7 @@ public class MessageReceiver extends BroadcastReceiver {
                 sss = sss.replace("\\","").replace("{\"androidNotification extras key\":","").replace("{\"androidNotification extras key\":\"","");
                 sss = sss.substring(1,sss.length()-2);
                 sss = "{data:[" + sss + "]}";
-                Extras eXtras = (Extras) JsonUtils.stringToObject(sss,Extras.class);
+                Extras eXtras = JsonUtils.stringToObject(sss,Extras.class);
                 list = eXtras.getData();
                 action = list.get(0).getAction();
                 id = list.get(0).getId();

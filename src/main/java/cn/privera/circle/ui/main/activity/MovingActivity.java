@@ -298,7 +298,7 @@ public class MovingActivity extends Activity {
                                 // The endpoint returns a single JSON object. Wrapping it as the
                                 // only element of a "data" array lets it parse into the entity's
                                 // list, so get(0) is that object.
-                                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list4 = login.getData();
                                 if (list4.get(0).getCode().equals("200")) {
 
@@ -350,7 +350,7 @@ public class MovingActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list4 = login.getData();
                                 if (list4.get(0).getCode().equals("200")) {
 
@@ -463,7 +463,7 @@ public class MovingActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Num num = (Num) JsonUtils.stringToObject("{data:[" + response + "]}", Num.class);
+                        Num num = JsonUtils.stringToObject("{data:[" + response + "]}", Num.class);
                         list1 = num.getData();
                         // Each count below comes from the single object in the getDynamicNum
                         // reply.
@@ -513,7 +513,7 @@ public class MovingActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        YiShuQuan yiShuQuan = (YiShuQuan) JsonUtils.stringToObject("{data:[" + response + "]}", YiShuQuan.class);
+                        YiShuQuan yiShuQuan = JsonUtils.stringToObject("{data:[" + response + "]}", YiShuQuan.class);
                         list = yiShuQuan.getData();
 
 
@@ -774,7 +774,7 @@ public class MovingActivity extends Activity {
                             // Like and comment lists arrive already as JSON arrays, so they are
                             // wrapped as "data" without the extra brackets used for single-object
                             // replies.
-                            DianZan dianZan = (DianZan) JsonUtils.stringToObject("{data:" + response + "}", DianZan.class);
+                            DianZan dianZan = JsonUtils.stringToObject("{data:" + response + "}", DianZan.class);
                             list3 = dianZan.getData();
 
 
@@ -800,7 +800,7 @@ public class MovingActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        PingLun pingLun = (PingLun) JsonUtils.stringToObject("{data:" + response + "}", PingLun.class);
+                        PingLun pingLun = JsonUtils.stringToObject("{data:" + response + "}", PingLun.class);
                         list2 = pingLun.getData();
 
                         pingAdapter = new PingAdapter(MovingActivity.this, list2, "1");
@@ -842,7 +842,7 @@ public class MovingActivity extends Activity {
 
                                 @Override
                                 public void onResponse(String response) {
-                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                     list4 = login.getData();
                                     // Code 404 sends the user to log in. Code 200 reloads the
                                     // comment list and shows the server's message. Any other code
@@ -868,7 +868,7 @@ public class MovingActivity extends Activity {
 
                                                     @Override
                                                     public void onResponse(String response) {
-                                                        PingLun pingLun = (PingLun) JsonUtils.stringToObject("{data:" + response + "}", PingLun.class);
+                                                        PingLun pingLun = JsonUtils.stringToObject("{data:" + response + "}", PingLun.class);
                                                         list2 = pingLun.getData();
 
                                                         pingAdapter = new PingAdapter(MovingActivity.this, list2, "1");

@@ -190,7 +190,7 @@ public class MovingActvity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         Log.i("点赞", "{data:[" + response + "]}");
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         list4 = login.getData();
                         if (list4.get(0).getCode().equals("200")) {
                             Toast.makeText(MovingActvity.this, list4.get(0).getMessage(), Toast.LENGTH_LONG).show();
@@ -258,7 +258,7 @@ public class MovingActvity extends Activity {
             @Override
             public void onResponse(String response) {
                 Log.i("queryLikeList12345",":"+response);
-                Num num=(Num)JsonUtils.stringToObject("{data:["+response+"]}",Num.class);
+                Num num=JsonUtils.stringToObject("{data:["+response+"]}",Num.class);
                 list1=num.getData();
                 tv_liulanshu.setText(list1.get(0).getVisitsNum()+"次浏览");
                 tv_dianzanshu.setText("" + list1.get(0).getLikeNum());
@@ -295,7 +295,7 @@ public class MovingActvity extends Activity {
                         @Override
                         public void onResponse(String response) {
                             Log.i("dynamicDetail12345",":"+response);
-                            YiShuQuan yiShuQuan=(YiShuQuan)JsonUtils.stringToObject("{data:["+response+"]}",YiShuQuan.class);
+                            YiShuQuan yiShuQuan=JsonUtils.stringToObject("{data:["+response+"]}",YiShuQuan.class);
                             list= yiShuQuan.getData();
                             Glide.with(MovingActvity.this).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
                             tv_name.setText(list.get(0).getUsername());
@@ -415,7 +415,7 @@ public class MovingActvity extends Activity {
                     rv_touxiang.setVisibility(View.VISIBLE);
                     tv_zan.setVisibility(View.GONE);
 
-                    DianZan   dianZan=(DianZan)JsonUtils.stringToObject("{data:"+response+"}",DianZan.class);
+                    DianZan   dianZan=JsonUtils.stringToObject("{data:"+response+"}",DianZan.class);
                     list3=dianZan.getData();
                     zanAdapter=new ZanAdapter(MovingActvity.this,list3);
                     rv_touxiang.setAdapter(zanAdapter);
@@ -438,7 +438,7 @@ public class MovingActvity extends Activity {
                 @Override
                 public void onResponse(String response) {
                 Log.i("queryCommentList12345",":"+response);
-                    PingLun   pingLun=(PingLun)JsonUtils.stringToObject("{data:"+response+"}",PingLun.class);
+                    PingLun   pingLun=JsonUtils.stringToObject("{data:"+response+"}",PingLun.class);
                     list2=pingLun.getData();
                     pingAdapter=new PingAdapter(MovingActvity.this,list2);
                     pinglun.setAdapter(pingAdapter);
@@ -470,7 +470,7 @@ public class MovingActvity extends Activity {
                         public void onResponse(String response) {
                             Log.i("saveComment", "{data:[" + response + "]}");
 
-                            Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                            Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                             list4 = login.getData();
                             if (list4.get(0).getCode().equals("404")) {
                                 startActivity(new Intent(MovingActvity.this,LoginActivity.class));
@@ -488,7 +488,7 @@ public class MovingActvity extends Activity {
                                     @Override
                                     public void onResponse(String response) {
                                         Log.i("我的成功", "{data:[" + response + "]}");
-                                        Myinfo myinfo = (Myinfo) JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
+                                        Myinfo myinfo = JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
                                         list6 = myinfo.getData();
 
                                         Toast.makeText(MovingActvity.this, list4.get(0).getMessage(), Toast.LENGTH_SHORT).show();

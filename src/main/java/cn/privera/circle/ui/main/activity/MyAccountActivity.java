@@ -68,7 +68,7 @@ public class MyAccountActivity  extends Activity {
 
             @Override
             public void onResponse(String response) {
-                Wallet wallet = (Wallet) JsonUtils.stringToObject("{data:["+response+"]}",Wallet.class);
+                Wallet wallet = JsonUtils.stringToObject("{data:["+response+"]}",Wallet.class);
                 if (wallet.getData().get(0).getCode()==200){
                     list = wallet.getData();
                     yue.setText("¥ " + list.get(0).getResult());
@@ -83,7 +83,7 @@ public class MyAccountActivity  extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            Wallet wallet = (Wallet) JsonUtils.stringToObject("{data:["+response+"]}",Wallet.class);
+                            Wallet wallet = JsonUtils.stringToObject("{data:["+response+"]}",Wallet.class);
                             if (wallet.getData().get(0).getCode()==200){
                                 list = wallet.getData();
                                 yue.setText("¥ " + list.get(0).getResult());

@@ -156,7 +156,7 @@ public class OrderDetailsActivity extends Activity {
                         // that it parses as a one-element list. For example, {"code":200,...}
                         // becomes {data:[{"code":200,...}]}, so every read below goes through
                         // getData().get(0).
-                        DetailsXiangqing detailsXiangqing = (DetailsXiangqing) JsonUtils.stringToObject("{data:[" + response + "]}", DetailsXiangqing.class);
+                        DetailsXiangqing detailsXiangqing = JsonUtils.stringToObject("{data:[" + response + "]}", DetailsXiangqing.class);
                         // Code 200 is the only branch that fills the page. Codes 555 and 558 take
                         // the branches below, and any other code leaves the page as laid out.
                         if (detailsXiangqing.getData().get(0).getCode() == 200) {
@@ -268,7 +268,7 @@ public class OrderDetailsActivity extends Activity {
                                         public void onResponse(String response) {
                                             // This is the reply to the request sent after a 555.
                                             // It fills the views the same way as the first reply.
-                                            DetailsXiangqing detailsXiangqing = (DetailsXiangqing) JsonUtils.stringToObject("{data:[" + response + "]}", DetailsXiangqing.class);
+                                            DetailsXiangqing detailsXiangqing = JsonUtils.stringToObject("{data:[" + response + "]}", DetailsXiangqing.class);
                                             if (detailsXiangqing.getData().get(0).getCode() == 200) {
                                                 list.add(detailsXiangqing.getData().get(0).getResult());
                                                 zzname.setText(list.get(0).getGoodsList().get(0).getUserName());
@@ -393,7 +393,7 @@ public class OrderDetailsActivity extends Activity {
                     public void onResponse(String response) {
                         // The logistics reply is wrapped the same way as the order reply, so its
                         // single object is read back as getData().get(0).
-                        Logistics logistics = (Logistics) JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
+                        Logistics logistics = JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
                         if (logistics.getData().get(0).getCode()==200){
                             // This replaces list1 outright rather than adding to it, so each query
                             // shows only its own result.
@@ -419,7 +419,7 @@ public class OrderDetailsActivity extends Activity {
                                         }
                                         @Override
                                         public void onResponse(String response) {
-                                            Logistics logistics = (Logistics) JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
+                                            Logistics logistics = JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
                                             if (logistics.getData().get(0).getCode()==200){
                                                 list1 = logistics.getData().get(0).getResult().getResult().getList();
                                                 Collections.reverse(list1);
@@ -524,7 +524,7 @@ public class OrderDetailsActivity extends Activity {
                             public void onResponse(String response) {
                                 // The confirm-receipt reply uses the same "{data:[...]}" wrapping,
                                 // so the result sits at getData().get(0).
-                                Recceipt recceipt = (Recceipt) JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
+                                Recceipt recceipt = JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
                                 if (recceipt.getData().get(0).getCode()==200){
                                     // On success the buttons are switched locally and the order is
                                     // not reloaded. The status texts keep showing the shipped
@@ -547,7 +547,7 @@ public class OrderDetailsActivity extends Activity {
                                                 }
                                                 @Override
                                                 public void onResponse(String response) {
-                                                    Recceipt recceipt = (Recceipt) JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
+                                                    Recceipt recceipt = JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
                                                     // This gives the same local button switch as the
                                                     // first 200 branch.
                                                     if (recceipt.getData().get(0).getCode()==200){

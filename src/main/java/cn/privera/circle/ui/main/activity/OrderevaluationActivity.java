@@ -72,7 +72,7 @@ public class OrderevaluationActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            Login login = (Login) JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
+                            Login login = JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                             ToastUtil.showToastByThread(OrderevaluationActivity.this, login.getData().get(0).getMessage());
                             finish();
                         }

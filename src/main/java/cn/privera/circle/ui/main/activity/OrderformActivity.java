@@ -83,7 +83,7 @@ public class OrderformActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                OrderDetail orderDetail = (OrderDetail) JsonUtils.stringToObject("{data:["+response+"]}",OrderDetail.class);
+                OrderDetail orderDetail = JsonUtils.stringToObject("{data:["+response+"]}",OrderDetail.class);
                 for (int j = 0 ; j<orderDetail.getData().get(0).getResult().getGuigeData().size() ; j++){
                     if (id.equals(orderDetail.getData().get(0).getResult().getGuigeData().get(j).getId())){
 
@@ -130,7 +130,7 @@ public class OrderformActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            Login login = (Login) JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
+                            Login login = JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                             Intent intent = new Intent();
                             intent.putExtra("falg","4");
                             intent.putExtra("orderId",login.getData().get(0).getResult());
@@ -161,7 +161,7 @@ public class OrderformActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                AddressLi addressList = (AddressLi) JsonUtils.stringToObject("{data:["+response+"]}",AddressLi.class);
+                AddressLi addressList = JsonUtils.stringToObject("{data:["+response+"]}",AddressLi.class);
                 if (addressList.getData().get(0).getCode()==200){
                     if (addressList.getData().get(0).getResult().size()==0){
                         ll_tianjiadizhi.setVisibility(View.VISIBLE);

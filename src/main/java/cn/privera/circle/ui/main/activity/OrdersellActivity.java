@@ -178,7 +178,7 @@ public class OrdersellActivity extends Activity {
                 // The raw response is wrapped as the single element of a "data" array so it parses
                 // into SellXiangqing. That is why every access below goes through
                 // getData().get(0).
-                SellXiangqing sellXiangqing = (SellXiangqing) JsonUtils.stringToObject("{data:[" + response + "]}", SellXiangqing.class);
+                SellXiangqing sellXiangqing = JsonUtils.stringToObject("{data:[" + response + "]}", SellXiangqing.class);
                 if (sellXiangqing.getData().get(0).getCode() == 200) {
                     // Every read of list.get(0), including the click handlers in initview(),
                     // depends on this add having happened.
@@ -302,7 +302,7 @@ public class OrdersellActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            SellXiangqing sellXiangqing = (SellXiangqing) JsonUtils.stringToObject("{data:[" + response + "]}", SellXiangqing.class);
+                            SellXiangqing sellXiangqing = JsonUtils.stringToObject("{data:[" + response + "]}", SellXiangqing.class);
                             if (sellXiangqing.getData().get(0).getCode() == 200) {
                                 list.add(sellXiangqing.getData().get(0).getResult());
 
@@ -436,7 +436,7 @@ public class OrdersellActivity extends Activity {
             public void onResponse(String response) {
                 // The same "{data:[...]}" wrapping as the detail request, so the parsed response
                 // sits at getData().get(0).
-                Logistics logistics = (Logistics) JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
+                Logistics logistics = JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
                 if (logistics.getData().get(0).getCode() == 200) {
                     list1 = logistics.getData().get(0).getResult().getResult().getList();
                     // After reversing, element 0 is the entry that came last in the server's list,
@@ -457,7 +457,7 @@ public class OrdersellActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            Logistics logistics = (Logistics) JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
+                            Logistics logistics = JsonUtils.stringToObject("{data:[" + response + "]}", Logistics.class);
                             if (logistics.getData().get(0).getCode() == 200) {
                                 list1 = logistics.getData().get(0).getResult().getResult().getList();
                                 Collections.reverse(list1);
@@ -566,7 +566,7 @@ public class OrdersellActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Recceipt recceipt = (Recceipt) JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
+                        Recceipt recceipt = JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
                         if (recceipt.getData().get(0).getCode() == 200) {
                             // On success the screen switches from the confirm button to the review
                             // button without reloading the order, so the status texts stay as they
@@ -582,7 +582,7 @@ public class OrdersellActivity extends Activity {
 
                                 @Override
                                 public void onResponse(String response) {
-                                    Recceipt recceipt = (Recceipt) JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
+                                    Recceipt recceipt = JsonUtils.stringToObject("{data:[" + response + "]}", Recceipt.class);
                                     if (recceipt.getData().get(0).getCode() == 200) {
                                         querenshouhuo.setVisibility(View.GONE);
                                         lijipingjia.setVisibility(View.VISIBLE);

@@ -68,7 +68,7 @@ public class PhoneActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         Toast.makeText(PhoneActivity.this, login.getData().get(0).getMessage(), Toast.LENGTH_SHORT).show();
                         if ("200".equals(login.getData().get(0).getCode())) {
                             finish();

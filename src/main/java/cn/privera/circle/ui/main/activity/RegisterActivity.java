@@ -211,7 +211,7 @@ public class RegisterActivity extends Activity {
                         public void onResponse(String s) {
                             // wrap the single response object in an array for the entity parser
                             String data= "{data:["+s+"]}";
-                            Login latest= (Login) JsonUtils.stringToObject(data,Login.class);
+                            Login latest= JsonUtils.stringToObject(data,Login.class);
                             list=latest.getData();
                             if (list.get(0).getType().equals("2")) {
                                 OkHttpUtils.get().url("https://api.circle.example/ys/web/app/home/sendVerificationcode")
@@ -224,7 +224,7 @@ public class RegisterActivity extends Activity {
                                     @Override
                                     public void onResponse(String s) {
                                         String data= "{data:["+s+"]}";
-                                        Login latest= (Login) JsonUtils.stringToObject(data,Login.class);
+                                        Login latest= JsonUtils.stringToObject(data,Login.class);
                                         list=latest.getData();
 
                                     }
@@ -254,7 +254,7 @@ public class RegisterActivity extends Activity {
                     @Override
                     public void onResponse(String s) {
                         String data= "{data:["+s+"]}";
-                        Login latest= (Login) JsonUtils.stringToObject(data,Login.class);
+                        Login latest= JsonUtils.stringToObject(data,Login.class);
                         list=latest.getData();
                         if (("200").equals(list.get(0).getCode())){
                             JMessageClient.login(list.get(0).getUserid(), list.get(0).getUserid(), new BasicCallback() {
@@ -277,7 +277,7 @@ public class RegisterActivity extends Activity {
                                                         @Override
                                                         public void onResponse(String s) {
                                                             String data = "{data:[" + s + "]}";
-                                                            Myinfo myinfo = (Myinfo) JsonUtils.stringToObject(data, Myinfo.class);
+                                                            Myinfo myinfo = JsonUtils.stringToObject(data, Myinfo.class);
                                                             list2 = myinfo.getData();
 
                                                             final String headimg = list2.get(0).getHeadimg();

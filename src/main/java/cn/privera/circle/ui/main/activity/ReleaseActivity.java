@@ -509,7 +509,7 @@ public class ReleaseActivity extends Activity {
                             public void onResponse(String response) {
                                 // The dictionary reply is a JSON array. Wrapping it as
                                 // "{data:...}" turns it into LeiXing's data list.
-                                LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                                LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                                 list = leixing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     // Entries with a negative sort are dropped before the list
@@ -564,7 +564,7 @@ public class ReleaseActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                                LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                                 list = leixing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -610,7 +610,7 @@ public class ReleaseActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                                LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                                 list = leixing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -656,7 +656,7 @@ public class ReleaseActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                                LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                                 list = leixing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -702,7 +702,7 @@ public class ReleaseActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                                LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                                 list = leixing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -748,7 +748,7 @@ public class ReleaseActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                                LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                                 list = leixing.getData();
                                 for (int i = 0; i < list.size(); i++) {
                                     if (list.get(i).getSort() < 0) {
@@ -892,7 +892,7 @@ public class ReleaseActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                        LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                         list = leixing.getData();
                         mAdapter = new ReleaseAdapter(list, ReleaseActivity.this);
                         rc_shopcar.setAdapter(mAdapter);
@@ -951,7 +951,7 @@ public class ReleaseActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                LeiXing leixing = (LeiXing) JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
+                                LeiXing leixing = JsonUtils.stringToObject("{data:" + response + "}", LeiXing.class);
                                 list1 = leixing.getData();
                                 // Row N is shown only when the reply has at least N entries. Entry
                                 // N's name plus ":" becomes the row label, and its value becomes
@@ -1435,7 +1435,7 @@ public class ReleaseActivity extends Activity {
                             // The server answers with a single JSON object. Wrapping it as
                             // "{data:[...]}" lets it parse into Photo as a one-element list, which
                             // is read at index 0.
-                            Photo photo = (Photo) JsonUtils.stringToObject("{data:[" + bodyStr + "]}", Photo.class);
+                            Photo photo = JsonUtils.stringToObject("{data:[" + bodyStr + "]}", Photo.class);
                             // On code "200" the returned uid is stored. iton fills in upload order
                             // and stays aligned with icon, because the next upload starts only
                             // after this reply.
@@ -1547,7 +1547,7 @@ public class ReleaseActivity extends Activity {
 
                                     @Override
                                     public void onResponse(String response) {
-                                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                         // On code "200", MainActivity opens with "falg" = "1" and
                                         // the new itemId, and this screen finishes. The dialog is
                                         // dismissed whatever the code.
@@ -1602,7 +1602,7 @@ public class ReleaseActivity extends Activity {
 
                                 @Override
                                 public void onResponse(String response) {
-                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                     if ("200".equals(login.getData().get(0).getCode())) {
                                         Intent a = new Intent(ReleaseActivity.this, MainActivity.class);
                                         a.putExtra("falg", "1");
@@ -1655,7 +1655,7 @@ public class ReleaseActivity extends Activity {
 
                         @Override
                         public void onResponse(String response) {
-                            Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                            Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                             if ("200".equals(login.getData().get(0).getCode())) {
                                 Intent a = new Intent(ReleaseActivity.this, MainActivity.class);
                                 a.putExtra("falg", "1");

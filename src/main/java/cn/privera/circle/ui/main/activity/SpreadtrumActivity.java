@@ -160,7 +160,7 @@ private String userid;
                                                               // the single object parses as the first element of a
                                                               // list. For example, {"code":"200"} becomes
                                                               // {data:[{"code":"200"}]}.
-                                                              ExhibitionSave exhibitionSave=  (ExhibitionSave) JsonUtils.stringToObject("{data:[" + response + "]}", ExhibitionSave.class);
+                                                              ExhibitionSave exhibitionSave=  JsonUtils.stringToObject("{data:[" + response + "]}", ExhibitionSave.class);
 
                                                                 // Only code "200" moves on. The new id is passed as
                                                                 // "SpreadtrumId" and this screen finishes, so Back
@@ -404,7 +404,7 @@ private String userid;
                     public void onResponse(String response) {
                         // The parsed data is kept in the field and reused each time the popup
                         // opens.
-                        city=(City) JsonUtils.stringToObject(response, City.class);
+                        city=JsonUtils.stringToObject(response, City.class);
                         int errnos=city.getErrno();
                         if(errnos==0){
                             //所在地区

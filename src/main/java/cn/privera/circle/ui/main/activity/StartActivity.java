@@ -102,7 +102,7 @@ public class StartActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
-                        BanBenHao ban = (BanBenHao) JsonUtils.stringToObject("{data:[" + response + "]}", BanBenHao.class);
+                        BanBenHao ban = JsonUtils.stringToObject("{data:[" + response + "]}", BanBenHao.class);
                         list2 = ban.getData();
 
                         if ("0".equals(list2.get(0).getFalg())) {
@@ -120,7 +120,7 @@ public class StartActivity extends BaseActivity {
 
                                         @Override
                                         public void onResponse(String response) {
-                                            Advertising adv = (Advertising) JsonUtils.stringToObject("{data:[" + response + "]}", Advertising.class);
+                                            Advertising adv = JsonUtils.stringToObject("{data:[" + response + "]}", Advertising.class);
                                             list = adv.getData();
                                             if ("1".equals(list.get(0).getStatus())) {
                                                 Intent intent = new Intent();
@@ -167,7 +167,7 @@ public class StartActivity extends BaseActivity {
 
                                         @Override
                                         public void onResponse(String response) {
-                                            Advertising adv = (Advertising) JsonUtils.stringToObject("{data:[" + response + "]}", Advertising.class);
+                                            Advertising adv = JsonUtils.stringToObject("{data:[" + response + "]}", Advertising.class);
                                             list = adv.getData();
                                             if ("1".equals(list.get(0).getStatus())) {
                                                 Intent intent = new Intent();

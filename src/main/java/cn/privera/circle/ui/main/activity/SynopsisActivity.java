@@ -76,7 +76,7 @@ public class SynopsisActivity extends Activity {
 
                                 @Override
                                 public void onResponse(String response) {
-                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                     if (login.getData().get(0).getCode().equals("200")) {
                                         finish();
                                     } else {

@@ -145,7 +145,7 @@ public class TourismPayActivity extends Activity{
                         // the only list element, which is why every read below uses
                         // getData().get(0).
                         String yubianshi = "{data:[" + response + "]}";
-                        SaleDetals saleDetals = (SaleDetals) JsonUtils.stringToObject(yubianshi, SaleDetals.class);
+                        SaleDetals saleDetals = JsonUtils.stringToObject(yubianshi, SaleDetals.class);
 
                         if (saleDetals.getData().get(0).getCode() == 200) {
 
@@ -259,7 +259,7 @@ public class TourismPayActivity extends Activity{
                     @Override
                     public void onResponse(String response) {
                         String yubianshi = "{data:[" + response + "]}";
-                        Xiangqing xiangqing = (Xiangqing) JsonUtils.stringToObject(yubianshi, Xiangqing.class);
+                        Xiangqing xiangqing = JsonUtils.stringToObject(yubianshi, Xiangqing.class);
 
                         if (xiangqing.getData().get(0).getCode() == 200) {
 
@@ -282,7 +282,7 @@ public class TourismPayActivity extends Activity{
                                         @Override
                                         public void onResponse(String response) {
                                             String yubianshi = "{data:[" + response + "]}";
-                                            Xiangqing xiangqing = (Xiangqing) JsonUtils.stringToObject(yubianshi, Xiangqing.class);
+                                            Xiangqing xiangqing = JsonUtils.stringToObject(yubianshi, Xiangqing.class);
 
                                             if (xiangqing.getData().get(0).getCode() == 200) {
 
@@ -334,7 +334,7 @@ public class TourismPayActivity extends Activity{
                     @Override
                     public void onResponse(String response) {
                     String yubianshi = "{data:[" + response + "]}";
-                    Order order = (Order) JsonUtils.stringToObject(yubianshi, Order.class);
+                    Order order = JsonUtils.stringToObject(yubianshi, Order.class);
 
                     if (order.getData().get(0).getCode() == 200) {
 
@@ -356,7 +356,7 @@ public class TourismPayActivity extends Activity{
                                     @Override
                                     public void onResponse(String response) {
                                         String yubianshi = "{data:[" + response + "]}";
-                                        Order order = (Order) JsonUtils.stringToObject(yubianshi, Order.class);
+                                        Order order = JsonUtils.stringToObject(yubianshi, Order.class);
 
                                         if (order.getData().get(0).getCode() == 200) {
 
@@ -407,7 +407,7 @@ public class TourismPayActivity extends Activity{
                     @Override
                     public void onResponse(String response) {
                         String yubianshi = "{data:[" + response + "]}";
-                        VIP vip = (VIP) JsonUtils.stringToObject(yubianshi, VIP.class);
+                        VIP vip = JsonUtils.stringToObject(yubianshi, VIP.class);
 
                         if (vip.getData().get(0).getCode() == 200) {
 
@@ -430,7 +430,7 @@ public class TourismPayActivity extends Activity{
                                         @Override
                                         public void onResponse(String response) {
                                             String yubianshi = "{data:[" + response + "]}";
-                                            VIP vip = (VIP) JsonUtils.stringToObject(yubianshi, VIP.class);
+                                            VIP vip = JsonUtils.stringToObject(yubianshi, VIP.class);
 
                                             if (vip.getData().get(0).getCode() == 200) {
 
@@ -629,7 +629,7 @@ public class TourismPayActivity extends Activity{
                                                         // The wxpay body is parsed as-is without the
                                                         // "{data:[...]}" wrapper, so getData() here is a
                                                         // single object, not a list.
-                                                        WxPay wxPay = (WxPay) JsonUtils.stringToObject(response, WxPay.class);
+                                                        WxPay wxPay = JsonUtils.stringToObject(response, WxPay.class);
 
                                                         IWXAPI api = WXAPIFactory.createWXAPI(TourismPayActivity.this, null);
                                                         // The app id registered here must be the same one
@@ -658,7 +658,7 @@ public class TourismPayActivity extends Activity{
                                     } else if (falg == 2) {
 //支付宝支付
                                         String yubianshi = "{data:[" + response + "]}";
-                                        AliPay aliPay = (AliPay) JsonUtils.stringToObject(yubianshi, AliPay.class);
+                                        AliPay aliPay = JsonUtils.stringToObject(yubianshi, AliPay.class);
                                         if (aliPay.getData().get(0).getCode() == 200) {
                                             // The order string from the server is handed to
                                             // Alipay.payV2 together with the local orderId.
@@ -688,7 +688,7 @@ public class TourismPayActivity extends Activity{
                                                             } else if (falg == 2) {
                                                                 //支付宝支付
                                                                 String yubianshi = "{data:[" + response + "]}";
-                                                                AliPay aliPay = (AliPay) JsonUtils.stringToObject(yubianshi, AliPay.class);
+                                                                AliPay aliPay = JsonUtils.stringToObject(yubianshi, AliPay.class);
                                                                 if (aliPay.getData().get(0).getCode() == 200) {
                                                                     Alipay.payV2(TourismPayActivity.this, aliPay.getData().get(0).getResult().getOrderString(),orderId);
                                                                 }else if (aliPay.getData().get(0).getCode() == 558) {

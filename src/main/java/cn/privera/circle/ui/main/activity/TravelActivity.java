@@ -127,7 +127,7 @@ public class TravelActivity extends Activity {
                         @Override
                         public void onResponse(String response) {
 
-                            Wenlv wenlv = (Wenlv) JsonUtils.stringToObject("{data:[" + response + "]}", Wenlv.class);
+                            Wenlv wenlv = JsonUtils.stringToObject("{data:[" + response + "]}", Wenlv.class);
                             list = wenlv.getData();
                         }
                     });
@@ -147,7 +147,7 @@ public class TravelActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Wenlv wenlv = (Wenlv) JsonUtils.stringToObject("{data:[" + response + "]}", Wenlv.class);
+                        Wenlv wenlv = JsonUtils.stringToObject("{data:[" + response + "]}", Wenlv.class);
                         list = wenlv.getData();
                     }
                 });

@@ -83,7 +83,7 @@ public class TrendActivity extends Activity {
                         } else {
                             response = "[]";
                         }
-                        ZoneDongTai zoneDongTai = (ZoneDongTai) JsonUtils.stringToObject("{data:" + response + "}", ZoneDongTai.class);
+                        ZoneDongTai zoneDongTai = JsonUtils.stringToObject("{data:" + response + "}", ZoneDongTai.class);
                         list = zoneDongTai.getData();
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(TrendActivity.this));
                         mAdapter = new DongtaiAdapter(TrendActivity.this, list, imagePreivew);
@@ -146,7 +146,7 @@ public class TrendActivity extends Activity {
                             response = response.replace("&amp;#40;", "(");
                         }
 
-                        ZoneDongTai zoneDongTai = (ZoneDongTai) JsonUtils.stringToObject("{data:" + response + "}", ZoneDongTai.class);
+                        ZoneDongTai zoneDongTai = JsonUtils.stringToObject("{data:" + response + "}", ZoneDongTai.class);
                         if ("[null]".equals(response) || zoneDongTai.getData().size() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         } else {

@@ -187,7 +187,7 @@ public class UpArtistActivity extends Activity {
                             // The server returns a single object. Wrapping it as {data:[...]} lets
                             // it parse into Photo's data list, and the result is then read at
                             // index 0. A body that is not a JSON object will not parse this way.
-                            Photo photo = (Photo) JsonUtils.stringToObject("{data:[" + bodyStr + "]}", Photo.class);
+                            Photo photo = JsonUtils.stringToObject("{data:[" + bodyStr + "]}", Photo.class);
                             if (photo.getData().get(0).getCode().equals("200")) {
                                 //得到上传图片的uid
                                 iccc.add(photo.getData().get(0).getUid());
@@ -544,7 +544,7 @@ public class UpArtistActivity extends Activity {
                                         // response. Only code "200" leaves the screen. Any other
                                         // code just closes the dialog and keeps the entered data
                                         // on screen.
-                                        SaveCover saveCover = (SaveCover) JsonUtils.stringToObject("{data:[" + response + "]}", SaveCover.class);
+                                        SaveCover saveCover = JsonUtils.stringToObject("{data:[" + response + "]}", SaveCover.class);
                                         if ("200".equals(saveCover.getData().get(0).getCode())) {
                                             Intent intent = new Intent(UpArtistActivity.this, CompleteActivity.class);
                                             startActivity(intent);

@@ -167,7 +167,7 @@ public class UpWorkActivity extends Activity {
                                 // lets it parse into Photo, whose data is a list, so the result is
                                 // always read from index 0.
                                 String json1 = "{data:[" + response + "]}";
-                                final Photo photo = (Photo) JsonUtils.stringToObject(json1, Photo.class);
+                                final Photo photo = JsonUtils.stringToObject(json1, Photo.class);
                                 if (photo.getData().get(0).getCode().equals("200")) {
                                     pathurl = photo.getData().get(0).getUid();
                                     // Only after the cover upload returns its uid is that uid
@@ -183,7 +183,7 @@ public class UpWorkActivity extends Activity {
                                         @Override
                                         public void onResponse(String response) {
                                             String json1 = "{data:[" + response + "]}";
-                                            SaveCover sc = (SaveCover) JsonUtils.stringToObject(json1, SaveCover.class);
+                                            SaveCover sc = JsonUtils.stringToObject(json1, SaveCover.class);
                                             if("200".equals(sc.getData().get(0).getCode())){
                                                 // This starts the chain with the first work image.
                                                 // Each later upload is started from the handler, so
@@ -440,7 +440,7 @@ public class UpWorkActivity extends Activity {
                     public void run() {
                         if (ok) {
                             String json = "{data:[" + bodyStr + "]}";
-                            final Photo photo = (Photo) JsonUtils.stringToObject(json, Photo.class);
+                            final Photo photo = JsonUtils.stringToObject(json, Photo.class);
                             if (photo.getData().get(0).getCode().equals("200")) {
                                 iccc.add(photo.getData().get(0).getUid());
                                 Message message = Message.obtain();

@@ -65,7 +65,7 @@ public class WaitActivity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         if ("200".equals(login.getData().get(0).getCode())) {
                             Intent data = new Intent();
                             data.putExtra("myresuly", name);

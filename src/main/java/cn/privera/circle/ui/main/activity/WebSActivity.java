@@ -128,7 +128,7 @@ public class WebSActivity extends Activity {
             @Override
             public void onResponse(String response) {
                 String s = "{data:[" + response + "]}";
-                HomeNews mHomeNews = (HomeNews) JsonUtils.stringToObject(s, HomeNews.class);
+                HomeNews mHomeNews = JsonUtils.stringToObject(s, HomeNews.class);
                  list = mHomeNews.getData();
                 if(list != null && !list.isEmpty() && webview != null) {
                 if ("wenzhang".equals(falg)) {

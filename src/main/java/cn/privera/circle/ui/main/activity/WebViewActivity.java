@@ -331,7 +331,7 @@ public class WebViewActivity extends Activity {
     public void imgLoad(String s) {
         if (s!=null&&!s.isEmpty()) {
 
-            final JsGo jsGo = (JsGo) JsonUtils.stringToObject("{data:[" + s + "]}", JsGo.class);
+            final JsGo jsGo = JsonUtils.stringToObject("{data:[" + s + "]}", JsGo.class);
             list4 = jsGo.getData().get(0).getList();
             AsyncImageLoader asyncImageLoader = new AsyncImageLoader();
             asyncImageLoader.loadDrawable(list4.get(jsGo.getData().get(0).getIndex()), new AsyncImageLoader.ImageCallback() {
@@ -421,7 +421,7 @@ public class WebViewActivity extends Activity {
 
                             @Override
                             public void onResponse(String response) {
-                                Myinfo myinfo = (Myinfo) JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
+                                Myinfo myinfo = JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
                                 list3 = myinfo.getData();
                                 String[] iccc=url.split("=");
                                 String rcid=iccc[2].replace("&name","");

@@ -144,7 +144,7 @@ public class WithdrawActivity extends Activity {
                                 @Override
                                 public void onResponse(String response) {
 
-                                    Wallet wallet=(Wallet) JsonUtils.stringToObject("{data:[" + response + "]}", Wallet.class);
+                                    Wallet wallet=JsonUtils.stringToObject("{data:[" + response + "]}", Wallet.class);
                                     if(wallet.getData().get(0).getCode()==200){
                                         list=wallet.getData();
                                         ToastUtil.showToastByThread(WithdrawActivity.this, "提现成功,将在2-5个工作日内到账");

@@ -108,7 +108,7 @@ public class WorkActivity extends Activity {
                         // lets it parse into ZoneZuoPin, e.g. [{…},{…}] becomes {data:[{…},{…}]},
                         // and getData() then yields two items.
                         response = "{data:" + response + "}";
-                        ZoneZuoPin zuopin = (ZoneZuoPin) JsonUtils.stringToObject(response, ZoneZuoPin.class);
+                        ZoneZuoPin zuopin = JsonUtils.stringToObject(response, ZoneZuoPin.class);
                         // The first page replaces list entirely, and load-more later appends to
                         // this same list.
                         list = zuopin.getData();
@@ -192,7 +192,7 @@ public class WorkActivity extends Activity {
                                             .replace("&amp;#40;", "(");
                                 }
                                 response = "{data:" + response + "}";
-                                ZoneZuoPin zuopin = (ZoneZuoPin) JsonUtils.stringToObject(response, ZoneZuoPin.class);
+                                ZoneZuoPin zuopin = JsonUtils.stringToObject(response, ZoneZuoPin.class);
                                 // An empty page ([] or [null]) turns load-more off for good, because
                                 // nothing in this class turns it back on. Otherwise new items are
                                 // appended to the list the first adapter was built over.
@@ -246,7 +246,7 @@ public class WorkActivity extends Activity {
                                         .replace("&laquo;", "《")
                                         .replace("&raquo;", "》");
                                 response = "{data:" + response + "}";
-                                ZoneZuoPin zuopin = (ZoneZuoPin) JsonUtils.stringToObject(response, ZoneZuoPin.class);
+                                ZoneZuoPin zuopin = JsonUtils.stringToObject(response, ZoneZuoPin.class);
                                 list3 = zuopin.getData();
                                 int index = mAdapter.getItemId();
                                 // Only the single item at index is updated, and only when index is

@@ -142,7 +142,7 @@ public class YiShuJiaActivity extends Activity {
                             zanwushuju.setVisibility(View.VISIBLE);
                         }
                         response = "{data:" + response + "}";
-                        YishuJia fans = (YishuJia) JsonUtils.stringToObject(response, YishuJia.class);
+                        YishuJia fans = JsonUtils.stringToObject(response, YishuJia.class);
                         list = fans.getData();
                         mAdapter = new SoyishujiaAdapter(YiShuJiaActivity.this, list);
                         rc_shopcar.setAdapter(mAdapter);
@@ -204,7 +204,7 @@ public class YiShuJiaActivity extends Activity {
                                     zanwushuju.setVisibility(View.VISIBLE);
                                 }
                                 response = "{data:" + response + "}";
-                                YishuJia fans = (YishuJia) JsonUtils.stringToObject(response, YishuJia.class);
+                                YishuJia fans = JsonUtils.stringToObject(response, YishuJia.class);
                                 list = fans.getData();
                                 mAdapter = new SoyishujiaAdapter(YiShuJiaActivity.this, list);
                                 rc_shopcar.setAdapter(mAdapter);
@@ -251,7 +251,7 @@ public class YiShuJiaActivity extends Activity {
                                 if (!"[]".equals(ss)) {
                                     zanwushuju.setVisibility(View.GONE);
                                     ss = "{data:" + ss + "}";
-                                    YishuJia fans = (YishuJia) JsonUtils.stringToObject(ss, YishuJia.class);
+                                    YishuJia fans = JsonUtils.stringToObject(ss, YishuJia.class);
                                     // Appended items go into the existing list, and a new adapter
                                     // over it is attached. scrollToPosition then puts the item
                                     // that was first visible back at its old offset.

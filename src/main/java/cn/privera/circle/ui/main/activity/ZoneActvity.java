@@ -236,7 +236,7 @@ public class ZoneActvity extends Activity {
                     @Override
                     public void onResponse(String response) {
                         Log.i("点赞", "{data:[" + response + "]}");
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         list4 = login.getData();
                         if (list4.get(0).getCode().equals("200")) {
                             Toast.makeText(ZoneActvity.this, list4.get(0).getMessage(), Toast.LENGTH_LONG).show();
@@ -267,7 +267,7 @@ public class ZoneActvity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         list4 = login.getData();
                         if (list4.get(0).getCode().equals("200")) {
                             Toast.makeText(ZoneActvity.this, list4.get(0).getMessage(), Toast.LENGTH_LONG).show();
@@ -323,7 +323,7 @@ public class ZoneActvity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         list4 = login.getData();
                         if (list4.get(0).getCode().equals("200")) {
                             guanzhu.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class ZoneActvity extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                        Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                         list4 = login.getData();
                         if (list4.get(0).getCode().equals("200")) {
                             guanzhu.setVisibility(View.VISIBLE);
@@ -377,7 +377,7 @@ public class ZoneActvity extends Activity {
                                 @Override
                                 public void onResponse(String response) {
                                     Log.i("saveComment", "{data:[" + response + "]}");
-                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                     list4 = login.getData();
                                     if (list4.get(0).getCode().equals("404")) {
                                         Intent intent = new Intent(ZoneActvity.this,LoginActivity.class);
@@ -392,7 +392,7 @@ public class ZoneActvity extends Activity {
                                             @Override
                                             public void onResponse(String response) {
                                                 Log.i("我的成功", "{data:[" + response + "]}");
-                                                Myinfo myinfo = (Myinfo) JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
+                                                Myinfo myinfo = JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
                                                 list6 = myinfo.getData();
                                                 Toast.makeText(ZoneActvity.this, list4.get(0).getMessage(), Toast.LENGTH_SHORT).show();
                                                 list5 = new PingLun.DataBean();
@@ -514,7 +514,7 @@ public class ZoneActvity extends Activity {
             @Override
             public void onResponse(String response) {
                 Log.i("getGuess成功", "{data:" + response + "}");
-                Like like = (Like) JsonUtils.stringToObject("{data:" + response + "}", Like.class);
+                Like like = JsonUtils.stringToObject("{data:" + response + "}", Like.class);
                 list1 = like.getData();
                 likeAdapter = new LikeAdapter(ZoneActvity.this, list1);
                 cainixihuan.setAdapter(likeAdapter);
@@ -529,7 +529,7 @@ public class ZoneActvity extends Activity {
             @Override
             public void onResponse(String response) {
                 Log.i("getRelated成功", "{data:" + response + "}");
-                Like like = (Like) JsonUtils.stringToObject("{data:" + response + "}", Like.class);
+                Like like = JsonUtils.stringToObject("{data:" + response + "}", Like.class);
                 list2 = like.getData();
                 likeAdapter = new LikeAdapter(ZoneActvity.this, list2);
                 xiangguanzuopin.setAdapter(likeAdapter);
@@ -544,7 +544,7 @@ public class ZoneActvity extends Activity {
             @Override
             public void onResponse(String response) {
                 Log.i("query成功", "{data:" + response + "}");
-                PingLun pingLun = (PingLun) JsonUtils.stringToObject("{data:" + response + "}", PingLun.class);
+                PingLun pingLun = JsonUtils.stringToObject("{data:" + response + "}", PingLun.class);
                 list3 = pingLun.getData();
                 pingAdapter = new PingAdapter(ZoneActvity.this, list3);
                 pinglun.setAdapter(pingAdapter);
@@ -564,7 +564,7 @@ public class ZoneActvity extends Activity {
                 @Override
                 public void onResponse(String response) {
                     Log.i("onResponse", "{data:[" + response + "]}");
-                    Details login = (Details) JsonUtils.stringToObject("{data:[" + response + "]}", Details.class);
+                    Details login = JsonUtils.stringToObject("{data:[" + response + "]}", Details.class);
                     list = login.getData();
                     OkHttpUtils.get().url("http://203.0.113.10:8002/ys/web/app/operate/getNum").addParams("userid", userid).addParams("targetId", targetId).build().execute(new StringCallback() {
                         @Override
@@ -575,7 +575,7 @@ public class ZoneActvity extends Activity {
                         @Override
                         public void onResponse(String response) {
                             Log.i("onResponse", "{data:[" + response + "]}");
-                            Num num = (Num) JsonUtils.stringToObject("{data:[" + response + "]}", Num.class);
+                            Num num = JsonUtils.stringToObject("{data:[" + response + "]}", Num.class);
                             list7 = num.getData();
                             find();
                         }

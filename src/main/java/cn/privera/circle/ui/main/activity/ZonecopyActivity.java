@@ -974,7 +974,7 @@ public class ZonecopyActivity  extends Activity {
                             String unescapedGt = unescapedLt.replace("&amp;gt;", ">");
                             response1 = unescapedGt.replace("&amp;#40;", "(");
                         }
-                        Like like = (Like) JsonUtils.stringToObject("{data:" + response1 + "}",Like.class);
+                        Like like = JsonUtils.stringToObject("{data:" + response1 + "}",Like.class);
                         list2 = like.getData();
                         likeAdapter =new LikeAdapter(ZonecopyActivity.this,list2);
                         xiangguanzuopin.setAdapter(likeAdapter);
@@ -995,7 +995,7 @@ public class ZonecopyActivity  extends Activity {
 
                     @Override
                     public void onResponse(String response) {
-                        PingLun pingLun = (PingLun) JsonUtils.stringToObject("{data:" + response + "}",PingLun.class);
+                        PingLun pingLun = JsonUtils.stringToObject("{data:" + response + "}",PingLun.class);
                         list3 = pingLun.getData();
                         pingAdapter = new PingAdapter(ZonecopyActivity.this,list3,"2");
                         pinglun.setAdapter(pingAdapter);

@@ -119,7 +119,7 @@ public class ZuoPinActivity extends Activity {
                 }
                 // The server returns a bare JSON array, so it is wrapped to fit SoZuoPin's data
                 // field. For example "[{...}]" becomes "{data:[{...}]}".
-                SoZuoPin so = (SoZuoPin) JsonUtils.stringToObject("{data:" + s + "}", SoZuoPin.class);
+                SoZuoPin so = JsonUtils.stringToObject("{data:" + s + "}", SoZuoPin.class);
                 list = so.getData();
                 mAdapter = new SoZuoPinAdapter(ZuoPinActivity.this, list);
                 rc_shopcar.setAdapter(mAdapter);
@@ -176,7 +176,7 @@ public class ZuoPinActivity extends Activity {
                         } else {
                             zanwushuju.setVisibility(View.VISIBLE);
                         }
-                        SoZuoPin so = (SoZuoPin) JsonUtils.stringToObject("{data:" + s + "}", SoZuoPin.class);
+                        SoZuoPin so = JsonUtils.stringToObject("{data:" + s + "}", SoZuoPin.class);
                         list = so.getData();
                         mAdapter = new SoZuoPinAdapter(ZuoPinActivity.this, list);
                         rc_shopcar.setAdapter(mAdapter);
@@ -227,7 +227,7 @@ public class ZuoPinActivity extends Activity {
                             pull_shouye.finishLoadMore();
                         } else {
                             zanwushuju.setVisibility(View.GONE);
-                            SoZuoPin so = (SoZuoPin) JsonUtils.stringToObject("{data:" + s + "}", SoZuoPin.class);
+                            SoZuoPin so = JsonUtils.stringToObject("{data:" + s + "}", SoZuoPin.class);
                             // New rows are appended to the same list instance rather than
                             // replacing it.
                             list.addAll(so.getData());

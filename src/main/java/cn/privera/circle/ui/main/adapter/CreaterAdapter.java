@@ -193,7 +193,7 @@ public class CreaterAdapter extends RecyclerView.Adapter<CreaterAdapter.ViewHold
                                     // Wraps the single response object in a data array so it
                                     // parses as Login; element 0 is then the server's reply.
                                     String ss = "{data:[" + s + "]}";
-                                    Login login = (Login) JsonUtils.stringToObject(ss, Login.class);
+                                    Login login = JsonUtils.stringToObject(ss, Login.class);
                                     list1 = login.getData();
                                     Toast.makeText(context, list1.get(0).getMessage(), Toast.LENGTH_SHORT).show();
                                     // When the reply is this literal, the row shows the stored

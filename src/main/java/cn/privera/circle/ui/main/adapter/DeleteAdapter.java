@@ -134,7 +134,7 @@ holder.Count.setOnClickListener(new View.OnClickListener() {
                         // The raw reply is wrapped as "{data:[...]}" so one JSON object parses as
                         // a one-element list, read at index 0. 200 means success and 555 means the
                         // token expired. Other codes and onError are ignored.
-                        Addaddress addaddress=(Addaddress) JsonUtils.stringToObject("{data:["+response+"]}",Addaddress.class);
+                        Addaddress addaddress=JsonUtils.stringToObject("{data:["+response+"]}",Addaddress.class);
                         if (addaddress.getData().get(0).getCode()==200){
                             EventBus.getDefault().post(new MessageEvent("Hello EventBus!"));
 
@@ -168,7 +168,7 @@ holder.Count.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onResponse(String response) {
 
-                            Addaddress addaddress=(Addaddress) JsonUtils.stringToObject("{data:["+response+"]}",Addaddress.class);
+                            Addaddress addaddress=JsonUtils.stringToObject("{data:["+response+"]}",Addaddress.class);
                             if (addaddress.getData().get(0).getCode()==200){
                                 EventBus.getDefault().post(new MessageEvent("Hello EventBus!"));
                             }else if (addaddress.getData().get(0).getCode()==555){
@@ -313,7 +313,7 @@ count.addTextChangedListener(new TextWatcher() {
                         @Override
                         public void onResponse(String response) {
 
-                            Addaddress addaddress = (Addaddress) JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
+                            Addaddress addaddress = JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
                             if (addaddress.getData().get(0).getCode() == 200) {
                                 EventBus.getDefault().post(new MessageEvent("Hello EventBus!"));
                                 // The popup closes only on 200. On 555 or a network error it stays

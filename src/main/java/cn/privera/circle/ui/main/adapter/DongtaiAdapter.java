@@ -320,7 +320,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                                     // object parses as a one-element list, and list1.get(0) reads
                                     // that object. The same wrapping is used for the delete
                                     // response.
-                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                     list1 = login.getData();
                                     if ("300".equals(list1.get(0).getCode())) {
                                         ToastUtil.showToastByThread(context, list1.get(0).getMessage());
@@ -403,7 +403,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                                     @Override
                                     public void onResponse(final String response) {
 
-                                        Delete delete = (Delete) JsonUtils.stringToObject("{data:[" + response + "]}", Delete.class);
+                                        Delete delete = JsonUtils.stringToObject("{data:[" + response + "]}", Delete.class);
                                         list5 = delete.getData();
                                         if (list5.get(0).getCode().equals("200")) {
                                             // On success the row is collapsed to 0×0 instead of

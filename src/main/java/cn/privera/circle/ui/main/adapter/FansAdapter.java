@@ -124,7 +124,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
                             public void onResponse(String response) {
                                 // The reply is wrapped as "{data:[...]}" to parse as a one-element
                                 // list. The server message is toasted whatever the code is.
-                                Login login=(Login) JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
+                                Login login=JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                                 list2=login.getData();
                                 Toast.makeText(context,list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
                                 // rowType belongs to the bound row and records each toggle. With

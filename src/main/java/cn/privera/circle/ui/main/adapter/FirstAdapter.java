@@ -260,7 +260,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                             }
                             // The body is wrapped as the value of a data field so it parses into
                             // TuiJian; the recommended artists are read back with getData().
-                            TuiJian tuijian = (TuiJian) JsonUtils.stringToObject("{data:" + response + "}", TuiJian.class);
+                            TuiJian tuijian = JsonUtils.stringToObject("{data:" + response + "}", TuiJian.class);
                             list3 = tuijian.getData();
 
                             mAdapter = new YishujiaAdapter(context, list3);
@@ -745,7 +745,7 @@ public class FirstAdapter extends RecyclerView.Adapter<FirstAdapter.ViewHolder> 
                                     // The single response object is wrapped in an array under
                                     // data, so it parses into Login with exactly one entry, read
                                     // as list1.get(0).
-                                    Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                    Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                     list1 = login.getData();
                                     // A code of "300" shows the server's message as a toast; the
                                     // icon and count updates depend only on the message text.

@@ -89,7 +89,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
                             @Override
                             public void onResponse(String response) {
-                                Myinfo mmyinfo = (Myinfo) JsonUtils.stringToObject("{data:["+response+"]}",Myinfo.class);
+                                Myinfo mmyinfo = JsonUtils.stringToObject("{data:["+response+"]}",Myinfo.class);
                                 list3 = mmyinfo.getData();
                                 OkHttpUtils.get()
                                         .url("https://api.sample-app.example/ys/web/app/imController/saveCoversation")

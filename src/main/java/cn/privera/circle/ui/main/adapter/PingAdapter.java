@@ -140,7 +140,7 @@ public class PingAdapter extends RecyclerView.Adapter<PingAdapter.ViewHolder> {
 
                                     @Override
                                     public void onResponse(String response) {
-                                        Login login = (Login) JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
+                                        Login login = JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                                         ToastUtil.showToastByThread(context,login.getData().get(0).getMessage());
                                         if ("200".equals(login.getData().get(0).getCode())){
                                         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.ll_bg.getLayoutParams();

@@ -244,7 +244,7 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
                                 // {"code":200} becomes {data:[{"code":200}]}.
                                 String a = "{data:[" + response + "]}";
 
-                                Recceipt recceipt = (Recceipt) JsonUtils.stringToObject(a, Recceipt.class);
+                                Recceipt recceipt = JsonUtils.stringToObject(a, Recceipt.class);
 
                                 // 200 means done: the buttons are switched on this holder
                                 // directly, and the list data is not updated. 555 sends the same
@@ -282,7 +282,7 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
 
                                                     String a = "{data:[" + response + "]}";
 
-                                                    Recceipt recceipt = (Recceipt) JsonUtils.stringToObject(a, Recceipt.class);
+                                                    Recceipt recceipt = JsonUtils.stringToObject(a, Recceipt.class);
 
                                                     // The repeated request handles the same codes as the
                                                     // first, except that 555 gets no special treatment.
@@ -418,7 +418,7 @@ public class QuanbuAdapter extends RecyclerView.Adapter<QuanbuAdapter.ViewHolder
 
                                         String a = "{data:[" + response + "]}";
 
-                                        Recceipt recceipt = (Recceipt) JsonUtils.stringToObject(a, Recceipt.class);
+                                        Recceipt recceipt = JsonUtils.stringToObject(a, Recceipt.class);
 
                                         ToastUtil.showToastByThread(context, recceipt.getData().get(0).getMessage());
 

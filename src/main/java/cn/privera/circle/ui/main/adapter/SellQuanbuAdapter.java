@@ -175,7 +175,7 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
             public void onResponse(String response) {
                 // The reply is one JSON object. Wrapping it as the single element of a data array
                 // lets Delivery parse it and read it back through getData().get(0).
-                Delivery delivery = (Delivery) JsonUtils.stringToObject("{data:[" + response + "]}", Delivery.class);
+                Delivery delivery = JsonUtils.stringToObject("{data:[" + response + "]}", Delivery.class);
                 // 200 fills the company lists, 555 sends one more request with a token from
                 // TokenObtain, and 558 calls
                 // TokenFail and shows the server message. Any other code leaves the lists
@@ -199,7 +199,7 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
 
                         @Override
                         public void onResponse(String response) {
-                            Delivery delivery = (Delivery) JsonUtils.stringToObject("{data:[" + response + "]}", Delivery.class);
+                            Delivery delivery = JsonUtils.stringToObject("{data:[" + response + "]}", Delivery.class);
                             if (delivery.getData().get(0).getCode() == 200) {
                                 list1 = delivery.getData().get(0).getResult().getResult();
 
@@ -276,7 +276,7 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
 
                             @Override
                             public void onResponse(String response) {
-                                AliPay aliPay = (AliPay) JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
+                                AliPay aliPay = JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
                                 if (aliPay.getData().get(0).getCode() == 200) {
                                     ToastUtil.showToastByThread(context, aliPay.getData().get(0).getMessage());
                                     // Only this holder's views change. The entry in list keeps its
@@ -301,7 +301,7 @@ public class SellQuanbuAdapter extends RecyclerView.Adapter<SellQuanbuAdapter.Vi
 
                                         @Override
                                         public void onResponse(String response) {
-                                            AliPay aliPay = (AliPay) JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
+                                            AliPay aliPay = JsonUtils.stringToObject("{data:[" + response + "]}", AliPay.class);
                                             if (aliPay.getData().get(0).getCode() == 200) {
                                                 ToastUtil.showToastByThread(context, aliPay.getData().get(0).getMessage());
                                                 holder.rl_anniu.setVisibility(View.GONE);

@@ -108,7 +108,7 @@ public class ShengAdapter extends BaseAdapter implements ListAdapter {
                         public void onResponse(String response) {
                             // This reply is already a JSON array, so it is wrapped as the data
                             // field without extra brackets.
-                            Province province = (Province) JsonUtils.stringToObject("{data:" + response + "}", Province.class);
+                            Province province = JsonUtils.stringToObject("{data:" + response + "}", Province.class);
                             list1 = province.getData();
                             // Each response builds a fresh ShiAdapter. When several provinces are
                             // toggled, the last reply to arrive fills the list.
@@ -127,7 +127,7 @@ public class ShengAdapter extends BaseAdapter implements ListAdapter {
 
                         @Override
                         public void onResponse(String response) {
-                            School school = (School) JsonUtils.stringToObject("{data:" + response + "}", School.class);
+                            School school = JsonUtils.stringToObject("{data:" + response + "}", School.class);
                             list2 = school.getData();
                             rAdapter = new YuanxiaoAdapter(context, list2, mview);
                             yuanxiao.setAdapter(rAdapter);

@@ -113,7 +113,7 @@ public class ShiAdapter extends BaseAdapter implements ListAdapter {
                                 // The response is parsed as the value of "data", so the same
                                 // Province type reads it. Errors are ignored, which leaves the
                                 // previous county list shown.
-                                Province province = (Province) JsonUtils.stringToObject("{data:"+response+"}",Province.class);
+                                Province province = JsonUtils.stringToObject("{data:"+response+"}",Province.class);
                                 list1 = province.getData();
                                 mAdapter = new QuAdapter(context,list1,mview);
                                 qu.setAdapter(mAdapter);

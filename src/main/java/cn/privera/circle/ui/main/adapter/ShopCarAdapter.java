@@ -130,7 +130,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
                                     // The response is a single object. Wrapping it in {data:[...]}
                                     // lets Addaddress parse it, and the code is read from element
                                     // 0.
-                                    Addaddress addaddress = (Addaddress) JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
+                                    Addaddress addaddress = JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
                                     if (addaddress.getData().get(0).getCode() == 200) {
                                         EventBus.getDefault().post(new MessageEvent("Hello EventBus!"));
                                     } else if (addaddress.getData().get(0).getCode() == 555) {
@@ -165,7 +165,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
 
                                 @Override
                                 public void onResponse(String response) {
-                                    Addaddress addaddress = (Addaddress) JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
+                                    Addaddress addaddress = JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
                                     if (addaddress.getData().get(0).getCode() == 200) {
                                         EventBus.getDefault().post(new MessageEvent("Hello EventBus!"));
                                     } else if (addaddress.getData().get(0).getCode() == 555) {
@@ -198,7 +198,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
 
                             @Override
                             public void onResponse(String response) {
-                                Addaddress addaddress = (Addaddress) JsonUtils.stringToObject("{data:["+response+"]}",Addaddress.class);
+                                Addaddress addaddress = JsonUtils.stringToObject("{data:["+response+"]}",Addaddress.class);
                                 if (addaddress.getData().get(0).getCode() == 200) {
                                     EventBus.getDefault().post(new MessageEvent("Hello EventBus!"));
                                 } else if (addaddress.getData().get(0).getCode() == 555) {
@@ -312,7 +312,7 @@ public class ShopCarAdapter extends RecyclerView.Adapter<ShopCarAdapter.ViewHold
 
                                 @Override
                                 public void onResponse(String response) {
-                                    Addaddress addaddress = (Addaddress) JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
+                                    Addaddress addaddress = JsonUtils.stringToObject("{data:[" + response + "]}", Addaddress.class);
                                     if (addaddress.getData().get(0).getCode() == 200) {
                                         EventBus.getDefault().post(new MessageEvent("Hello EventBus!"));
                                         popupWindow.dismiss();

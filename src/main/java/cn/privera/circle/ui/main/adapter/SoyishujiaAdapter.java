@@ -160,7 +160,7 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
                                 // The single reply object is wrapped so Login parses it as a
                                 // one-item list: {"code":"200"} becomes {data:[{"code":"200"}]},
                                 // read back as list2.get(0).
-                                Login login= (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login= JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list2 = login.getData();
                                 // The toast appears for every parsed reply, before the code check.
                                 Toast.makeText(context, list2.get(0).getMessage(),Toast.LENGTH_LONG).show();

@@ -134,7 +134,7 @@ public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHo
                                 // The single reply object is wrapped so Login parses it as a
                                 // one-item list, and list2.get(0) is that object. The toast below
                                 // appears before the code check.
-                                Login login= (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login= JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list2 = login.getData();
                                 Toast.makeText(context, list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
                                 if ("200".equals(list2.get(0).getCode())){

@@ -123,7 +123,7 @@ public class YishujiaAdapter extends RecyclerView.Adapter<YishujiaAdapter.ViewHo
                                 // Wraps the single reply object as {data:[...]} so Login parses it
                                 // as a one-item list, e.g. {"code":"200"} becomes
                                 // {data:[{"code":"200"}]}.
-                                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list4 = login.getData();
                                 // A null code throws here. Other codes keep the buttons as they
                                 // are but still show the message.
@@ -155,7 +155,7 @@ public class YishujiaAdapter extends RecyclerView.Adapter<YishujiaAdapter.ViewHo
 
                             @Override
                             public void onResponse(String response) {
-                                Login login = (Login) JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
+                                Login login = JsonUtils.stringToObject("{data:[" + response + "]}", Login.class);
                                 list4 = login.getData();
                                 // Success swaps back to the follow button. The row's attention
                                 // value is never updated, so a rebind restores the state from the

@@ -235,7 +235,7 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
                                     // The reply is wrapped in a data array so it parses as a Login
                                     // list. The first element carries the result.
                                     String x = "{data:[" + response + "]}";
-                                    Login login = (Login) JsonUtils.stringToObject(x, Login.class);
+                                    Login login = JsonUtils.stringToObject(x, Login.class);
                                     list1 = login.getData();
                                     // Code "300" shows the server message as a toast through
                                     // ToastUtil, which is called from the network callback.
@@ -314,7 +314,7 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
                             @Override
                             public void onResponse(String response) {
                                 String json = "{data:[" + response + "]}";
-                                Delete d = (Delete) JsonUtils.stringToObject(json, Delete.class);
+                                Delete d = JsonUtils.stringToObject(json, Delete.class);
                                 list5 = d.getData();
                                 // On "200" the card is shrunk to zero size rather than removed
                                 // from the list. The item count and positions stay as they were.

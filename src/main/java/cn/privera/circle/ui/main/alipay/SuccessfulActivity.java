@@ -141,7 +141,7 @@ public class SuccessfulActivity extends Activity {
 
 					@Override
 					public void onResponse(String response) {
-						Like p = (Like) JsonUtils.stringToObject("{data:" + response + "}", Like.class);
+						Like p = JsonUtils.stringToObject("{data:" + response + "}", Like.class);
 						list = p.getData();
 						Glide.with(SuccessfulActivity.this).load("https://cdn.gallery.example/images/" + list.get(0).getPhoneimg()).into(image0);
 						Glide.with(SuccessfulActivity.this).load("https://cdn.gallery.example/images/" + list.get(1).getPhoneimg()).into(image1);

@@ -67,7 +67,7 @@ public class AidingsFragment extends Fragment {
                     public void onResponse(String response) {
                         // The server returns a bare JSON array, which is wrapped so it parses into
                         // Aidings. For example, "[{...}]" becomes "{data:[{...}]}".
-                        Aidings aidings = (Aidings) JsonUtils.stringToObject("{data:" + response + "}", Aidings.class);
+                        Aidings aidings = JsonUtils.stringToObject("{data:" + response + "}", Aidings.class);
                         list = aidings.getData();
                         list_Rec.setLayoutManager(new LinearLayoutManager(getActivity()));
                         mAdapter = new AidingsAdapter(getActivity(), list);
@@ -95,7 +95,7 @@ public class AidingsFragment extends Fragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response) {
-                        Aidings aidings = (Aidings) JsonUtils.stringToObject("{data:" + response + "}", Aidings.class);
+                        Aidings aidings = JsonUtils.stringToObject("{data:" + response + "}", Aidings.class);
                         list = aidings.getData();
                         list_Rec.setLayoutManager(new LinearLayoutManager(getActivity()));
                         mAdapter = new AidingsAdapter(getActivity(), list);
@@ -130,7 +130,7 @@ public class AidingsFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String response) {
-                                Aidings aidings = (Aidings) JsonUtils.stringToObject("{data:" + response + "}", Aidings.class);
+                                Aidings aidings = JsonUtils.stringToObject("{data:" + response + "}", Aidings.class);
                                 // New items are appended to the shared list. The adapter is then
                                 // rebuilt, which resets scrolling to the top, so the position
                                 // taken before the request is restored afterwards.

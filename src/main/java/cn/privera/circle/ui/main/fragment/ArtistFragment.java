@@ -139,7 +139,7 @@ public class ArtistFragment extends Fragment {
                             // example, "[{...},{...}]" becomes "{data:[{...},{...}]}".
                             response = "{data:" + response + "}";
 
-                            YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject(response, YiShuQuan.class);
+                            YiShuQuan yishuquan = JsonUtils.stringToObject(response, YiShuQuan.class);
                             list = yishuquan.getData();
                             zanwushuju.setVisibility(View.GONE);
                         } else {
@@ -198,7 +198,7 @@ public class ArtistFragment extends Fragment {
                                 response = response.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;#40;", "(").replace("&laquo;", "《").replace("&raquo;", "》");
                                 zanwushuju.setVisibility(View.GONE);
                                 response = "{data:" + response + "}";
-                                YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject(response, YiShuQuan.class);
+                                YiShuQuan yishuquan = JsonUtils.stringToObject(response, YiShuQuan.class);
                                 list3 = yishuquan.getData();
                                 // The item whose counters are refreshed is the one at this index
                                 // in list.
@@ -294,7 +294,7 @@ public class ArtistFragment extends Fragment {
                                 response = response.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;#40;", "(").replace("&laquo;", "《").replace("&raquo;", "》");
                                 zanwushuju.setVisibility(View.GONE);
                                 response = "{data:" + response + "}";
-                                YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject(response, YiShuQuan.class);
+                                YiShuQuan yishuquan = JsonUtils.stringToObject(response, YiShuQuan.class);
                                 list = yishuquan.getData();
                                 page = 0;
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -337,7 +337,7 @@ public class ArtistFragment extends Fragment {
                                     response = response.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;#40;", "(").replace("&laquo;", "《").replace("&raquo;", "》");
                                     zanwushuju.setVisibility(View.GONE);
                                     response = "{data:" + response + "}";
-                                    YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject(response, YiShuQuan.class);
+                                    YiShuQuan yishuquan = JsonUtils.stringToObject(response, YiShuQuan.class);
                                     list = yishuquan.getData();
                                     rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
@@ -380,7 +380,7 @@ public class ArtistFragment extends Fragment {
                                     response = response.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;#40;", "(").replace("&laquo;", "《").replace("&raquo;", "》");
                                     zanwushuju.setVisibility(View.GONE);
                                     response = "{data:" + response + "}";
-                                    YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject(response, YiShuQuan.class);
+                                    YiShuQuan yishuquan = JsonUtils.stringToObject(response, YiShuQuan.class);
                                     // New items are appended, so list holds every page loaded
                                     // since the last reset.
                                     list.addAll(yishuquan.getData());
@@ -441,7 +441,7 @@ public class ArtistFragment extends Fragment {
                         }
                         // The body is parsed on both branches, so list is replaced even when the
                         // response is "[]".
-                        YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + response + "}", YiShuQuan.class);
+                        YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + response + "}", YiShuQuan.class);
                         list = yishuquan.getData();
                         page = 0;
                         if (!"[]".equals(response)) {

@@ -133,7 +133,7 @@ public class FirstpageFragment extends Fragment {
                         // data field.
                         if (!err.equals(response)) {
                             YiShuQuan yishuquan =
-                                    (YiShuQuan) JsonUtils.stringToObject("{data:" + response.replace("&amp;lt;", "<")
+                                    JsonUtils.stringToObject("{data:" + response.replace("&amp;lt;", "<")
                                             .replace("&amp;gt;", ">").replace("&amp;#40;", "(")
                                             .replace("&laquo;", "《").replace("&raquo;", "》")
                                             + "}", YiShuQuan.class);
@@ -220,7 +220,7 @@ public class FirstpageFragment extends Fragment {
                                         .replace("&amp;gt;", ">").replace("&amp;#40;", "(")
                                         .replace("&laquo;", "《").replace("&raquo;", "》");
                                 zanwushuju.setVisibility(View.GONE);
-                                YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                                YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                                 list3 = yishuquan.getData();
 
                                 // The same item id indexes the whole accumulated list. Only that
@@ -316,7 +316,7 @@ public class FirstpageFragment extends Fragment {
                                 final String err = "[]";
                                 if (!err.equals(response)) {
                                     YiShuQuan yishuquan =
-                                            (YiShuQuan) JsonUtils.stringToObject("{data:" + response.replace("&amp;lt;", "<")
+                                            JsonUtils.stringToObject("{data:" + response.replace("&amp;lt;", "<")
                                                     .replace("&amp;gt;", ">").replace("&amp;#40;", "(")
                                                     .replace("&laquo;", "《").replace("&raquo;", "》")
                                                     + "}", YiShuQuan.class);
@@ -363,7 +363,7 @@ public class FirstpageFragment extends Fragment {
                                             .replace("&amp;gt;", ">").replace("&amp;#40;", "(")
                                             .replace("&laquo;", "《").replace("&raquo;", "》");
                                     zanwushuju.setVisibility(View.GONE);
-                                    YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                                    YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                                     // New items are appended to the list already shown, so the
                                     // list keeps every page loaded since the last refresh.
                                     list.addAll(yishuquan.getData());
@@ -432,7 +432,7 @@ public class FirstpageFragment extends Fragment {
                         // Unlike the other loaders, this one parses "[]" too, giving an empty data
                         // list. Only the empty-view branch below depends on the "[]" check.
                         YiShuQuan yishuquan =
-                                (YiShuQuan) JsonUtils.stringToObject("{data:" + response + "}", YiShuQuan.class);
+                                JsonUtils.stringToObject("{data:" + response + "}", YiShuQuan.class);
                         list = yishuquan.getData();
                         if (!err.equals(response)) {
                             zanwushuju.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class Fragment4 extends ConversationFragment {
                                         // so it parses as HuiHuaLieBiao. A body {"data":[a,b]}
                                         // becomes {data:[{"data":[a,b]}]}, and the loop below
                                         // yields a and b.
-                                        HuiHuaLieBiao huihualiebiao = (HuiHuaLieBiao) JsonUtils.stringToObject("{data:[" + response + "]}", HuiHuaLieBiao.class);
+                                        HuiHuaLieBiao huihualiebiao = JsonUtils.stringToObject("{data:[" + response + "]}", HuiHuaLieBiao.class);
                                         list=huihualiebiao.getData();
                                         // Either level may be null. A missing array adds no rows,
                                         // but the adapter is still rebuilt and the indicator
@@ -180,7 +180,7 @@ public class Fragment4 extends ConversationFragment {
                                     @Override
                                     public void onResponse(String response) {
                                         Log.i("会话列表", "{data:[" + response + "]}");
-                                        HuiHuaLieBiao huihualiebiao = (HuiHuaLieBiao) JsonUtils.stringToObject("{data:[" + response + "]}", HuiHuaLieBiao.class);
+                                        HuiHuaLieBiao huihualiebiao = JsonUtils.stringToObject("{data:[" + response + "]}", HuiHuaLieBiao.class);
                                         list=huihualiebiao.getData();
                                         if(list!=null){
                                             for(HuiHuaLieBiao.DataBeanX dataBean:list){
@@ -222,7 +222,7 @@ public class Fragment4 extends ConversationFragment {
                             @Override
                             public void onResponse(String response) {
                                 Log.i("会话列表", "{data:[" + response + "]}");
-                                HuiHuaLieBiao huihualiebiao = (HuiHuaLieBiao) JsonUtils.stringToObject("{data:[" + response + "]}", HuiHuaLieBiao.class);
+                                HuiHuaLieBiao huihualiebiao = JsonUtils.stringToObject("{data:[" + response + "]}", HuiHuaLieBiao.class);
                                 list=huihualiebiao.getData();
                                 if(list!=null){
                                     for(HuiHuaLieBiao.DataBeanX dataBean:list){

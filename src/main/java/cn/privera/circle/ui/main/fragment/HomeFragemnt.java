@@ -333,7 +333,7 @@ public class HomeFragemnt extends BaseFragment {
                         if (convenientBanner == null || getActivity() == null) {
                             return;
                         }
-                        Banner banner = (Banner) JsonUtils.stringToObject(response, Banner.class);
+                        Banner banner = JsonUtils.stringToObject(response, Banner.class);
                         ArrayList<String> urlLists = new ArrayList<String>();
                         // urlLists is filled in the same order as list, so banner page i shows the
                         // picture of list.get(i).
@@ -376,7 +376,7 @@ public class HomeFragemnt extends BaseFragment {
                         if (receive == null || getActivity() == null) {
                             return;
                         }
-                        Banner banner = (Banner) JsonUtils.stringToObject(response, Banner.class);
+                        Banner banner = JsonUtils.stringToObject(response, Banner.class);
                         for (int i = 0; i < banner.getData().size(); i++) {
                             list1.add(banner.getData().get(i));
                         }
@@ -407,7 +407,7 @@ public class HomeFragemnt extends BaseFragment {
                 // recommendArtist answers with a bare JSON array. Wrapping it gives TuiJian a data
                 // field to parse into. For example, "[{..},{..}]" becomes "{data:[{..},{..}]}",
                 // and getData() then returns two items.
-                TuiJian tuijian = (TuiJian) JsonUtils.stringToObject("{data:" + response + "}", TuiJian.class);
+                TuiJian tuijian = JsonUtils.stringToObject("{data:" + response + "}", TuiJian.class);
                 if (receive_tuijian == null || getActivity() == null) {
                     return;
                 }

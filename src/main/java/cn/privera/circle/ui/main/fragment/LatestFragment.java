@@ -120,7 +120,7 @@ public class LatestFragment extends Fragment {
                             String s4 = s3.replace("&amp;#40;", "(");
                             String s5 = s4.replace("&laquo;", "《");
                             String s = s5.replace("&raquo;", "》");
-                            YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                            YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                             list = yishuquan.getData();
                             zanwushuju.setVisibility(View.GONE);
                             rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -179,7 +179,7 @@ public class LatestFragment extends Fragment {
                                 String s4 = s3.replace("&laquo;", "《");
                                 String s = s4.replace("&raquo;", "》");
                                 zanwushuju.setVisibility(View.GONE);
-                                YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                                YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                                 list3 = yishuquan.getData();
                                 int index = mAdapter.getItemId();
                                 if (list != null && list.size() > index) {
@@ -266,7 +266,7 @@ public class LatestFragment extends Fragment {
                                 String s5 = s4.replace("&laquo;", "《");
                                 String s = s5.replace("&raquo;", "》");
                                 zanwushuju.setVisibility(View.GONE);
-                                YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                                YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                                 list = yishuquan.getData();
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
@@ -312,7 +312,7 @@ public class LatestFragment extends Fragment {
                                     String s3 = s2.replace("&amp;#40;", "(");
                                     String s4 = s3.replace("&laquo;", "《");
                                     String s = s4.replace("&raquo;", "》");
-                                    YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                                    YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                                     list = yishuquan.getData();
                                     zanwushuju.setVisibility(View.GONE);
 
@@ -359,7 +359,7 @@ public class LatestFragment extends Fragment {
                                     String s4 = s3.replace("&laquo;", "《");
                                     String s = s4.replace("&raquo;", "》");
                                     zanwushuju.setVisibility(View.GONE);
-                                    YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                                    YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                                     list.addAll(yishuquan.getData());
                                     rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                     mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
@@ -429,7 +429,7 @@ public class LatestFragment extends Fragment {
                         }
                         if ("".equals(s) || s == null) {
                         } else {
-                            YiShuQuan yishuquan = (YiShuQuan) JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
+                            YiShuQuan yishuquan = JsonUtils.stringToObject("{data:" + s + "}", YiShuQuan.class);
                             list = yishuquan.getData();
                             if(!"[]".equals(s)){
                                 zanwushuju.setVisibility(View.GONE);

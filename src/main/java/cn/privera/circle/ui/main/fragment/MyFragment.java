@@ -623,7 +623,7 @@ public class MyFragment extends Fragment {
                             // parses as Myinfo with a one-element list. For example,
                             // {"code":"200",...} becomes {data:[{"code":"200",...}]}. Every later
                             // list.get(0) relies on this.
-                            Myinfo myinfo = (Myinfo) JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
+                            Myinfo myinfo = JsonUtils.stringToObject("{data:[" + response + "]}", Myinfo.class);
                             list = myinfo.getData();
 
                             // Any code other than "200" removes the stored user id and token. The

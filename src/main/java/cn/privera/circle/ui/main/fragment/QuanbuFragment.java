@@ -69,7 +69,7 @@ public class QuanbuFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     Log.i(TAG, "onResponse");
-                    Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + response + "]}", Quanbu.class);
+                    Quanbu quanbu = JsonUtils.stringToObject("{data:[" + response + "]}", Quanbu.class);
                     if (quanbu.getData().get(0).getCode() == 200) {
                         list = quanbu.getData().get(0).getResult().getList();
                         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -131,7 +131,7 @@ public class QuanbuFragment extends Fragment {
                         .build().execute(new StringCallback() {
                     @Override
                     public void onResponse(String response) {
-                        Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + response + "]}", Quanbu.class);
+                        Quanbu quanbu = JsonUtils.stringToObject("{data:[" + response + "]}", Quanbu.class);
                         if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                             refreshLayout.setEnableLoadMore(false);
                         }

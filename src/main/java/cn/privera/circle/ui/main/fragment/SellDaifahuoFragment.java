@@ -84,7 +84,7 @@ public class SellDaifahuoFragment extends Fragment {
                         // The raw response becomes the only element of "data", e.g.
                         // {"code":200,...} turns into {data:[{"code":200,...}]}, which is why
                         // every read goes through get(0).
-                        Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
+                        Quanbu quanbu = JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
                         // This runs before the code check, so an empty first page disables
                         // load-more whatever the code. Later pages never turn it off.
                         if (quanbu.getData().get(0).getResult() != null && quanbu.getData().get(0).getResult().getList().size() == 0) {
@@ -162,7 +162,7 @@ public class SellDaifahuoFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String s) {
-                                Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
+                                Quanbu quanbu = JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
                                 if (quanbu.getData().get(0).getCode() == 200) {
                                     list.addAll(quanbu.getData().get(0).getResult().getList());
                                     // A new layout manager drops the scroll state.

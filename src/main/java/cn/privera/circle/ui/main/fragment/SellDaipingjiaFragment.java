@@ -86,7 +86,7 @@ public class SellDaipingjiaFragment extends Fragment {
                     public void onResponse(String s) {
                         // Wrapping as {data:[...]} makes the response object data[0], e.g.
                         // {"code":200,...} becomes {data:[{"code":200,...}]}.
-                        Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
+                        Quanbu quanbu = JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
                         // An empty first page with code 200 turns load-more off. Later pages leave
                         // it on.
                         if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
@@ -164,7 +164,7 @@ public class SellDaipingjiaFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String s) {
-                                Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
+                                Quanbu quanbu = JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
                                 if (quanbu.getData().get(0).getCode() == 200) {
                                     list.addAll(quanbu.getData().get(0).getResult().getList());
                                     // The new layout manager starts at the top. scrollToPosition()

@@ -87,7 +87,7 @@ public class SellDaishouhuoFragment extends Fragment {
                         // The response is wrapped as the single element of "data", e.g.
                         // {"code":200,...} becomes {data:[{"code":200,...}]}, so all reads use
                         // get(0).
-                        Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
+                        Quanbu quanbu = JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
 
                         // There is no empty check on this first page, so load-more stays enabled
                         // even when it returns no orders.
@@ -164,7 +164,7 @@ public class SellDaishouhuoFragment extends Fragment {
                         .execute(new StringCallback() {
                             @Override
                             public void onResponse(String s) {
-                                Quanbu quanbu = (Quanbu) JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
+                                Quanbu quanbu = JsonUtils.stringToObject("{data:[" + s + "]}", Quanbu.class);
                                 // An empty later page with code 200 disables further loading.
                                 if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {
                                     refreshLayout.setEnableLoadMore(false);

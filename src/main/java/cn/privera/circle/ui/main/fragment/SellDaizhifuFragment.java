@@ -132,7 +132,7 @@ public class SellDaizhifuFragment extends Fragment {
 
 
 
-                        Quanbu quanbu = (Quanbu) JsonUtils.stringToObject(jsonresult, Quanbu.class);
+                        Quanbu quanbu = JsonUtils.stringToObject(jsonresult, Quanbu.class);
 
 
                         // Code 200 means rows were returned. 555 shows the server message and
@@ -221,7 +221,7 @@ public class SellDaizhifuFragment extends Fragment {
                                 String jsonresult = "{data:[" + respones + "]}";
 
 
-                                Quanbu quanbu = (Quanbu) JsonUtils.stringToObject(jsonresult, Quanbu.class);
+                                Quanbu quanbu = JsonUtils.stringToObject(jsonresult, Quanbu.class);
                                 // An empty page with code 200 disables pull-up for the rest of
                                 // this fragment's life. Nothing here enables it again.
                                 if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {

@@ -128,7 +128,7 @@ public class SellQuanbuFragment extends Fragment {
                         String jsonresult = "{data:[" + respones + "]}";
 
 
-                        Quanbu quanbu = (Quanbu) JsonUtils.stringToObject(jsonresult, Quanbu.class);
+                        Quanbu quanbu = JsonUtils.stringToObject(jsonresult, Quanbu.class);
 
 
                         // 200 carries rows. 555 shows the server message and calls TokenFail.
@@ -213,7 +213,7 @@ public class SellQuanbuFragment extends Fragment {
                                 String jsonresult = "{data:[" + respones + "]}";
 
 
-                                Quanbu quanbu = (Quanbu) JsonUtils.stringToObject(jsonresult, Quanbu.class);
+                                Quanbu quanbu = JsonUtils.stringToObject(jsonresult, Quanbu.class);
                                 // Checked only for code 200, so any empty page switches
                                 // pull-up off permanently for this fragment.
                                 if (quanbu.getData().get(0).getCode() == 200 && quanbu.getData().get(0).getResult().getList().size() == 0) {

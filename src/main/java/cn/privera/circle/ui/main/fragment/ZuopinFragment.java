@@ -86,7 +86,7 @@ public class ZuopinFragment extends Fragment {
                             string = s.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;#40;", "(");
                         }
                         String str = builder + string + builder1;
-                        ZoneZuoPin zoneZuoPin = (ZoneZuoPin) JsonUtils.stringToObject(str, ZoneZuoPin.class);
+                        ZoneZuoPin zoneZuoPin = JsonUtils.stringToObject(str, ZoneZuoPin.class);
                         // Replaces the list reference, so later load-more pages append to this
                         // page's rows.
                         list = zoneZuoPin.getData();
@@ -125,7 +125,7 @@ public class ZuopinFragment extends Fragment {
                                     string = s.replace("&amp;lt;", "<").replace("&amp;gt;", ">").replace("&amp;#40;", "(");
                                 }
                                 String str = builder + string + builder1;
-                                ZoneZuoPin zoneZuoPin = (ZoneZuoPin) JsonUtils.stringToObject(str, ZoneZuoPin.class);
+                                ZoneZuoPin zoneZuoPin = JsonUtils.stringToObject(str, ZoneZuoPin.class);
                                 // Appends rather than replaces, and an adapter is set only if
                                 // none exists yet.
                                 list.addAll(zoneZuoPin.getData());
