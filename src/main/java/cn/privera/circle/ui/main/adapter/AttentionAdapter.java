@@ -39,7 +39,6 @@ public class AttentionAdapter extends RecyclerView.Adapter<AttentionAdapter.View
 	private String userid;
 	private Context context;
 	private int in;
-	private String type;
 	
 	public AttentionAdapter(Context context, List<Fans.DataBean> list,int in) {
 		inflater = LayoutInflater.from(context);

@@ -36,7 +36,6 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
     private List<Login.DataBean> list2=new ArrayList<>();
     private LayoutInflater inflater;
     private String userid;
-    private String type;
     private Context context;
     private int in;
     public FansAdapter(Context context , List<Fans.DataBean> list,int in) {

@@ -64,7 +64,6 @@ public class SoyishujiaAdapter extends RecyclerView.Adapter<SoyishujiaAdapter.Vi
      * its own state across rebinds.
      */
     private String userid;
-    private String type;
     private Set<String> attentToggled = new HashSet<>();
 
     @Override

@@ -62,7 +62,6 @@ public class SoyishujiaApter extends RecyclerView.Adapter<SoyishujiaApter.ViewHo
      * follow taps are tracked per row in onBindViewHolder.
      */
     private String userid;
-    private String type;
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
