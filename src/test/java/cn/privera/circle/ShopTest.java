@@ -94,7 +94,7 @@ public class ShopTest {
         assertEquals(1, item.get("productNum").getAsInt());
     }
 
-    // The cart (nothing starts it): select, select all, amounts, edit mode and delete.
+    // The cart (nothing starts it): select, select all, amounts, edit mode (select all and none) and delete.
     @Test
     public void cartSelectsChangesAmountsAndDeletesInEditMode() {
         String user = newUser();
@@ -128,34 +128,21 @@ public class ShopTest {
         tap(cart.findViewById(R.id.bianji));
         assertTrue(cart.findViewById(R.id.btn_delete).isShown());
         AppRun.await(() -> false, 500);
+        // Ticking and unticking select-all leaves nothing marked for delete.
+        View allInEdit = cart.findViewById(R.id.checkBox1);
+        allInEdit.setPressed(true);
+        tap(allInEdit);
+        tap(allInEdit);
+        allInEdit.setPressed(false);
+        tap(cart.findViewById(R.id.btn_delete));
+        AppRun.await(() -> false, 1000);
+        assertEquals(2, AppRun.state().getAsJsonObject("carts").getAsJsonArray(user).size());
         tap(row(rv, "江南春色 装饰画").findViewById(R.id.item_checkBox));
         tap(cart.findViewById(R.id.btn_delete));
         assertTrue(AppRun.await(() -> rows(rv) == 1, 5000));
         tap(cart.findViewById(R.id.wancheng));
         assertTrue(AppRun.await(() -> "¥264.00".equals(total.getText().toString()), 5000));
         assertEquals(1, AppRun.state().getAsJsonObject("carts").getAsJsonArray(user).size());
-    }
-
-    // Ticking and unticking select-all in edit mode leaves nothing to delete.
-    @Test
-    public void uncheckingSelectAllInEditModeDeletesNothing() {
-        String user = newUser();
-        String mall = logIn(user);
-        get("/app/cart/addCart?productNum=1&productId=301&token=" + mall);
-        get("/app/cart/addCart?productNum=2&productId=303&token=" + mall);
-        Activity cart = AppRun.start(new Intent(app, ShopCartActivity.class));
-        RecyclerView rv = cart.findViewById(R.id.rc_shopcart);
-        assertTrue(AppRun.await(() -> rows(rv) == 2, 5000));
-        tap(cart.findViewById(R.id.bianji));
-        AppRun.await(() -> false, 500);
-        View all = cart.findViewById(R.id.checkBox1);
-        all.setPressed(true);
-        tap(all);
-        tap(all);
-        all.setPressed(false);
-        tap(cart.findViewById(R.id.btn_delete));
-        AppRun.await(() -> false, 1000);
-        assertEquals(2, AppRun.state().getAsJsonObject("carts").getAsJsonArray(user).size());
     }
 
     // Confirming an artwork (falg 2), a sales-shop item (falg 1, as the web shop sends it) and buy-now
