@@ -61,6 +61,7 @@ import java.util.Random;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -124,6 +125,8 @@ public class SpaceTest {
         JsonObject u = user("6");
         Intent intent = new Intent(app(), QzonesActivity.class).putExtra("targetId", "6").putExtra("falg", "2")
                 .putExtra("userid", me).putExtra("url", SPACE).putExtra("type", "2");
+        // A space closed before its profile arrives stays closed without a crash.
+        Robolectric.buildActivity(QzonesActivity.class, intent).create().destroy();
         Activity space = AppRun.start(intent);
         assertTrue(AppRun.await(() -> text(space, R.id.tv_name).equals(str(u, "username")), 8000));
         assertEquals(str(u, "city") + "  |  已认证", text(space, R.id.tv_weizhi));

@@ -204,12 +204,13 @@ public class QzonesActivity extends BaseActivity {
                             Center center = JsonUtils.stringToObject(s,Center.class);
                             list = center.getData();
                             // The same image is loaded twice: circle-cropped for the header, and
-                            // uncropped into the full-size overlay touxiang.
-                            Glide.with(QzonesActivity.this)
+                            // uncropped into the full-size overlay touxiang. The page may be
+                            // closed by now, so the loads go through the application.
+                            Glide.with(getApplicationContext())
                                     .load(list.get(0).getHeadimg())
                                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                                     .into(iv_touxiang);
-                            Glide.with(QzonesActivity.this)
+                            Glide.with(getApplicationContext())
                                     .load(list.get(0).getHeadimg())
                                     .into(touxiang);
                             // Kept for the share title and image. The share popup is reachable

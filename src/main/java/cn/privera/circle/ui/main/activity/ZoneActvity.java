@@ -439,9 +439,9 @@ public class ZoneActvity extends Activity {
                 iv_image.setVisibility(View.GONE);
             }
         });
-        Glide.with(this).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
-        Glide.with(this).load("https://cdn.gallery.example/abd/" + list.get(0).getThumbnailsimg()).apply(RequestOptions.bitmapTransform(new GlideBlurformation(this))).into(mohu);
-        Glide.with(this).load("https://cdn.gallery.example/abd/" + list.get(0).getImgeskydriveids()).into(iv_tupian);
+        Glide.with(getApplicationContext()).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
+        Glide.with(getApplicationContext()).load("https://cdn.gallery.example/abd/" + list.get(0).getThumbnailsimg()).apply(RequestOptions.bitmapTransform(new GlideBlurformation(this))).into(mohu);
+        Glide.with(getApplicationContext()).load("https://cdn.gallery.example/abd/" + list.get(0).getImgeskydriveids()).into(iv_tupian);
         tv_zuopinming.setText(list.get(0).getZpname());
         tv_liulancishu.setText(list7.get(0).getVisitsNum() + "次浏览");
         tv_zuopinleixing.setText(list.get(0).getZplx());
@@ -485,17 +485,17 @@ public class ZoneActvity extends Activity {
         tv_dianzanshu.setText(list7.get(0).getLikeNum() + "");
         dianzan=list7.get(0).getLikeNum();
         if (!"".equals(list7.get(0).getIslike()) && list7.get(0).getIslike() != null) {
-            Glide.with(this).load(R.mipmap.pln_c).into(iv_dianzan);
+            Glide.with(getApplicationContext()).load(R.mipmap.pln_c).into(iv_dianzan);
             falg2=1;
         } else {
-            Glide.with(this).load(R.drawable.pln).into(iv_dianzan);
+            Glide.with(getApplicationContext()).load(R.drawable.pln).into(iv_dianzan);
             falg2=2;
         }
         if (!"".equals(list7.get(0).getIscollect()) && list7.get(0).getIscollect() != null) {
-            Glide.with(this).load(R.mipmap.sc_a).into(iv_shoucang);
+            Glide.with(getApplicationContext()).load(R.mipmap.sc_a).into(iv_shoucang);
             falg = 1;
         } else {
-            Glide.with(this).load(R.mipmap.sc_b).into(iv_shoucang);
+            Glide.with(getApplicationContext()).load(R.mipmap.sc_b).into(iv_shoucang);
             falg = 2;
         }
         okhttp();
