@@ -401,7 +401,7 @@ public class ShopTest {
         String buyer = logIn(newUser());
         String id = buy(buyer, "106");
         get("/__backend/shop/pay?orderId=" + id);
-        logIn("3");
+        String seller = logIn("3");
         Activity sales = open(myTab().findViewById(R.id.rl_womaichude));
         assertTrue(sales instanceof SellListActivity);
         RecyclerView toShip = list(sales, 2, SellDaifahuoFragment.class);
@@ -424,6 +424,15 @@ public class ShopTest {
         assertTrue(detail instanceof OrdersellActivity);
         assertTrue(AppRun.await(() -> "卖家已发货".equals(text(detail, R.id.spzt)), 5000));
         assertEquals("¥ 26050.00", text(detail, R.id.zongjia));
+        // After an expired token is renewed, the detail shows the same prices.
+        get("/__backend/expireToken?token=" + seller);
+        Activity renewed = AppRun.start(new Intent(app, OrdersellActivity.class).putExtra("id", id));
+        assertTrue(AppRun.await(() -> "卖家已发货".equals(text(renewed, R.id.spzt)), 5000));
+        assertEquals("¥ 26050.00", text(renewed, R.id.zongjia));
+        // An order that doesn't load offers no logistics row to tap.
+        Activity missing = AppRun.start(new Intent(app, OrdersellActivity.class).putExtra("id", "NONE"));
+        AppRun.await(() -> false, 1000);
+        assertFalse(missing.findViewById(R.id.ll_wuliu).isShown());
     }
 
     // ---- rules and error paths
@@ -437,6 +446,8 @@ public class ShopTest {
         get("/__backend/expireToken?token=" + mall);
         Activity detail = AppRun.start(new Intent(app, OrderDetailsActivity.class).putExtra("id", id));
         assertTrue(AppRun.await(() -> "宁静致远".equals(text(detail, R.id.zpname)), 5000));
+        JsonObject order = order(id);
+        assertEquals("合计: ¥ " + order.get("orderTotal").getAsString() + "(含运费 ¥" + order.get("freight").getAsString() + ")", text(detail, R.id.heji));
         String renewed = pref("malltoken");
         assertFalse(renewed.isEmpty() || renewed.equals(mall));
         assertEquals(user, pref("userid"));

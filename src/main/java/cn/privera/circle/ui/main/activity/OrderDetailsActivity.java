@@ -254,7 +254,7 @@ public class OrderDetailsActivity extends Activity {
                             }
                         }else if (detailsXiangqing.getData().get(0).getCode() == 555){
                             //token失效
-                            OkHttpUtils.get().url("https://mall.shop.example/app/sellorder/orderDetail")
+                            OkHttpUtils.get().url("https://mall.shop.example/app/order/orderDetail")
                                     .addParams("token", TokenObtain.tokenobtain(malltoken,OrderDetailsActivity.this))
                                     .addParams("orderId", orderId)
                                     .build()
@@ -280,7 +280,7 @@ public class OrderDetailsActivity extends Activity {
                                                 Glide.with(OrderDetailsActivity.this).load(list.get(0).getGoodsList().get(0).getProductImg()).into(tupian); //作品图片
 
                                                 zpname.setText(list.get(0).getGoodsList().get(0).getProductName()); //作品名称
-                                                zongjia.setText("¥ " + list.get(0).getOrderTotal()); //总价
+                                                zongjia.setText("¥ " + Num.transPriceToStr(list.get(0).getGoodsList().get(0).getSalePrice())); //总价
                                                 zplx.setText(Dict.zplx( list.get(0).getGoodsList().get(0).getZpleibie())); //作品类型
                                                 dingdanbianhao.setText("订单编号: " + list.get(0).getOrderId()); //订单编号
                                                 chuangjianshijian.setText("创建时间: " + list.get(0).getCreateDate());//创建时间
@@ -400,10 +400,12 @@ public class OrderDetailsActivity extends Activity {
                             list1 = logistics.getData().get(0).getResult().getResult().getList();
                             // After the reverse, index 0 holds what was the last entry of the
                             // server's list, and that entry fills the location and time lines.
-                            // This needs at least one entry.
+                            // A parcel just sent has no entry yet, and the lines stay as they are.
                             Collections.reverse(list1);
-                            tv_weizhi.setText(list1.get(0).getRemark());
-                            tv_shijian.setText(list1.get(0).getDatetime());
+                            if (list1.size() > 0) {
+                                tv_weizhi.setText(list1.get(0).getRemark());
+                                tv_shijian.setText(list1.get(0).getDatetime());
+                            }
                         }else if (logistics.getData().get(0).getCode()==555){
                             // After a 555, the query is sent once more with the token from
                             // TokenObtain.tokenobtain and the same carrier and tracking code.
@@ -423,8 +425,10 @@ public class OrderDetailsActivity extends Activity {
                                             if (logistics.getData().get(0).getCode()==200){
                                                 list1 = logistics.getData().get(0).getResult().getResult().getList();
                                                 Collections.reverse(list1);
-                                                tv_weizhi.setText(list1.get(0).getRemark());
-                                                tv_shijian.setText(list1.get(0).getDatetime());
+                                                if (list1.size() > 0) {
+                                                    tv_weizhi.setText(list1.get(0).getRemark());
+                                                    tv_shijian.setText(list1.get(0).getDatetime());
+                                                }
                                             }else if (logistics.getData().get(0).getCode()==558){
                                                 // Here TokenFail.tokenfail is called before the
                                                 // toast, which is the reverse of the order used in

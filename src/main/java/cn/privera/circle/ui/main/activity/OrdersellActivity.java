@@ -164,13 +164,14 @@ public class OrdersellActivity extends Activity {
     /**
      * Loads the order detail. Code 200 fills the screen. Code 555 repeats the request once with a
      * token from TokenObtain.tokenobtain. Code 558 shows the server message and calls
-     * TokenFail.tokenfail. onError is empty, so a network failure leaves every view as the layout
-     * defines it.
+     * TokenFail.tokenfail. A network failure shows 网络异常 and leaves every view as the layout
+     * defines it, with the logistics row and the action buttons hidden.
      */
     private void ok() {
         OkHttpUtils.get().url("https://mall.example/app/sellorder/orderDetail").addParams("token", malltoken).addParams("orderId", orderId).build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
+                Toast.makeText(OrdersellActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -311,9 +312,7 @@ public class OrdersellActivity extends Activity {
                                 //拿到原图的url地址
                                 Glide.with(OrdersellActivity.this).load(list.get(0).getGoodsList().get(0).getProductImg()).into(tupian);
                                 zpname.setText(list.get(0).getGoodsList().get(0).getProductName());//作品名称
-                                // In this path the total is shown as the raw orderTotal string,
-                                // without Num.transPriceToStr.
-                                zongjia.setText("¥ " + list.get(0).getOrderTotal());//作品价格
+                                zongjia.setText("¥ " + Num.transPriceToStr(Integer.valueOf(list.get(0).getOrderTotal())));//作品价格
                                 zplx.setText(Dict.zplx(list.get(0).getGoodsList().get(0).getZpleibie()));//作品类型
 
                                 dingdanbianhao.setText("订单编号: " + list.get(0).getOrderId());
@@ -335,9 +334,9 @@ public class OrdersellActivity extends Activity {
                                 canshu.setText(canshuu);
 
 
-                                // The total here is orderTotal together with the freight string,
-                                // not a computed sum.
-                                heji.setText("合计: " + "¥ " + list.get(0).getOrderTotal() + "(含运费 ¥" + list.get(0).getFreight() + ")");
+                                // The total here is orderTotal (in fen, converted as above)
+                                // together with the freight string, not a computed sum.
+                                heji.setText("合计: " + "¥ " + Num.transPriceToStr(Integer.valueOf(list.get(0).getOrderTotal())) + "(含运费 ¥" + list.get(0).getFreight() + ")");
 
                                 //以下是判断状态
                                 if ("0".equals(list.get(0).getOrderStatus())) {
@@ -440,11 +439,13 @@ public class OrdersellActivity extends Activity {
                 if (logistics.getData().get(0).getCode() == 200) {
                     list1 = logistics.getData().get(0).getResult().getResult().getList();
                     // After reversing, element 0 is the entry that came last in the server's list,
-                    // and that one is shown. For [a, b, c], c is shown.
+                    // and that one is shown. For [a, b, c], c is shown; for [] nothing changes.
                     Collections.reverse(list1);
 
-                    tv_weizhi.setText(list1.get(0).getRemark());
-                    tv_shijian.setText(list1.get(0).getDatetime());
+                    if (list1.size() > 0) {
+                        tv_weizhi.setText(list1.get(0).getRemark());
+                        tv_shijian.setText(list1.get(0).getDatetime());
+                    }
 
                 } else if (logistics.getData().get(0).getCode() == 555) {
                     // This is the one retry with a refreshed token. If the retry does not succeed,
@@ -461,8 +462,10 @@ public class OrdersellActivity extends Activity {
                             if (logistics.getData().get(0).getCode() == 200) {
                                 list1 = logistics.getData().get(0).getResult().getResult().getList();
                                 Collections.reverse(list1);
-                                tv_weizhi.setText(list1.get(0).getRemark());
-                                tv_shijian.setText(list1.get(0).getDatetime());
+                                if (list1.size() > 0) {
+                                    tv_weizhi.setText(list1.get(0).getRemark());
+                                    tv_shijian.setText(list1.get(0).getDatetime());
+                                }
 
                             } else if (logistics.getData().get(0).getCode() == 558) {
                                 // On 558 the token is handled as failed before the message is
