@@ -40,6 +40,7 @@ import cn.privera.circle.ui.main.activity.LoginActivity;
 import cn.privera.circle.ui.main.activity.MainActivity;
 import cn.privera.circle.ui.main.activity.MakerActivity;
 import cn.privera.circle.ui.main.activity.MyAccountActivity;
+import cn.privera.circle.ui.main.activity.SavorActivity;
 import cn.privera.circle.ui.main.activity.SiteActivity;
 import cn.privera.circle.ui.main.activity.UploadLicenseActivity;
 import cn.privera.circle.ui.main.activity.WebActivity;
@@ -129,6 +130,19 @@ public class MeTest {
         JsonObject made = approval(userid, "approveMakerInfo");
         assertEquals("li@example.com", made.get("email").getAsString());
         assertEquals("3", user(userid).get("approve").getAsString());
+    }
+
+    // A collector's interests are the work types ticked on SavorActivity.
+    @Test
+    public void collectorInterestsAreTheTickedTypes() {
+        String userid = newUser();
+        logIn(userid);
+        Activity savor = AppRun.start(new Intent(app(), SavorActivity.class).putExtra("name", "钱七").putExtra("sex", "1")
+                .putExtra("touxiang", "u5").putExtra("address", "北京"));
+        savor.findViewById(R.id.cb_shufa).performClick();
+        savor.findViewById(R.id.cb_shuicai).performClick();
+        assertTrue(open(savor.findViewById(R.id.btn_next)) instanceof AuditActivity);
+        assertEquals("3,6", approval(userid, "approvOtherUserInfo").get("interest").getAsString());
     }
 
     @Test

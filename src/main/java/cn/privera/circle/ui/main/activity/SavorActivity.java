@@ -71,13 +71,21 @@ public class SavorActivity extends Activity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The interests are the work-type codes of the checked boxes (Dict.zplx): 国画 and 油画 give "1,2".
+                CheckBox[] types = {cb_guohua, cb_youhua, cb_shufa, cb_shuimo, cb_banhua, cb_shuicai, cb_miaohui, cb_sefen, cb_yanshengpin};
+                String interest = "";
+                for (int i = 0; i < types.length; i++) {
+                    if (types[i].isChecked()) {
+                        interest += ("".equals(interest) ? "" : ",") + (i + 1);
+                    }
+                }
                 OkHttpUtils.get().url("https://api.circle.example/ys/web/app/usercenter/approvOtherUserInfo")
                         .addParams("userid",userid)
                         .addParams("name",name)
                         .addParams("gender",sex)
                         .addParams("headimg",touxiang)
                         .addParams("address",address)
-                        .addParams("interest","1,2")
+                        .addParams("interest",interest)
                         .build().execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
