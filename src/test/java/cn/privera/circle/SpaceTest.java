@@ -163,6 +163,9 @@ public class SpaceTest {
         assertEquals(0, empty.getChildCount());
         Activity spread = AppRun.start(space(SpreadActivity.class, "3", me).putExtra("name", "西湖画廊"));
         assertTrue(AppRun.await(() -> texts(spread).contains("山水之间——当代水墨展"), 5000));
+        Activity inReview = AppRun.start(space(SpreadActivity.class, "1", me));
+        assertTrue(AppRun.await(() -> texts(inReview).contains("青年艺术家联展"), 5000));
+        assertTrue(texts(inReview).contains("审核中"));
 
         Activity remark = AppRun.start(new Intent(app(), InputsetActivity.class).putExtra("userid", me).putExtra("targetId", "6"));
         ((EditText) remark.findViewById(R.id.ed_save)).setText("国画老师");

@@ -81,7 +81,7 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
 
         if ("1".equals(list.get(position).getStatus())) {
             holder.shenhe.setText("已发布");
-        } else if ("1".equals(list.get(position).getStatus())) {
+        } else {
             holder.shenhe.setText("审核中");
         }
                     userid = context.getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
