@@ -216,7 +216,7 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
             @Override
             public void onItemClick(int i, View view) {
                 mViewDatas.clear();
-                mImageDatas.clear();
+                mImageDatas = new ArrayList<Object>();
                 for (int j = 0; j < holder.autoGridView.getChildCount(); j++) {
                     int[] location = new int[2];
                     holder.autoGridView.getChildAt(j).getLocationOnScreen(location);
@@ -272,6 +272,9 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
     // 这个内部类，是用来作为GridView的适配器
     //专属配图列表的适配器
     private class MyAdapter extends BaseGridAdapter {
+        // The row's own images, as they were when the row was bound.
+        private final ArrayList<Object> mImageDatas = DongtaiAdapter.this.mImageDatas;
+
         @Override
         public int getCount() {
             return mImageDatas != null ? mImageDatas.size() : 0;
