@@ -77,6 +77,7 @@ public class CreaterAdapter extends RecyclerView.Adapter<CreaterAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        userid = context.getSharedPreferences("userid", Context.MODE_PRIVATE).getString("userid", "");
         // Forces the artwork to the full screen width on every bind, whatever width the layout
         // gives it.
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
