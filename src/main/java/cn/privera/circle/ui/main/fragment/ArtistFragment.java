@@ -223,6 +223,7 @@ public class ArtistFragment extends Fragment {
                                 // below puts the user back where they were.
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
+                                rc_shopcar.setAdapter(mAdapter);
                                 //局部刷新
                                 mAdapter.notifyItemChanged(mAdapter.getItemId());
                                 //滑动到刚刚查看那一项的位置

@@ -196,6 +196,7 @@ public class CreaterFragment extends Fragment {
                                 // is restored after it.
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mAdapter = new FirstAdapter(getActivity(), list,viewpager, activity,page,imagePreivew);
+                                rc_shopcar.setAdapter(mAdapter);
                                 mAdapter.notifyItemChanged(mAdapter.getItemId());
                                 scrollToPosition();
                             } else {

@@ -197,6 +197,7 @@ public class LatestFragment extends Fragment {
                                 }
                                 rc_shopcar.setLayoutManager(new LinearLayoutManager(getActivity()));
                                 mAdapter = new FirstAdapter(getActivity(), list, viewpager, activity, page, imagePreivew);
+                                rc_shopcar.setAdapter(mAdapter);
                                 mAdapter.notifyItemChanged(mAdapter.getItemId());
                                 scrollToPosition();
 
