@@ -917,8 +917,8 @@ public class ViewPlusActivity extends Activity {
                 // write to the same file.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");//截屏后图片名称为当前时间
                 Date curDate = new Date(System.currentTimeMillis());
-                // filePath is assigned before the file is opened. A failed write therefore still
-                // returns this new path even though no file exists there.
+                // filePath is assigned before the file is opened. A failed write sets it back to
+                // null, so no path of a missing file is handed on.
                 filePath = sdCardPath + File.separator+"privera"+ formatter.format(curDate) +".png"; //设置图片名称+后缀
                 File file = new File(filePath);
                 FileOutputStream os = new FileOutputStream(file);
@@ -928,7 +928,8 @@ public class ViewPlusActivity extends Activity {
                 os.close();
 
             }catch(Exception e){
-                //保存失败时忽略
+                //保存失败
+                filePath = null;
             }
         }
         return filePath;
