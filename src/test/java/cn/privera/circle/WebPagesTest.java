@@ -214,10 +214,11 @@ public class WebPagesTest {
 
         int works = AppRun.state().getAsJsonArray("matchWorks").size();
         View fabu = game.findViewById(R.id.btn_fabu);
-        AppRun.await(() -> true, 100);
-        fabu.requestRectangleOnScreen(new Rect(0, 0, fabu.getWidth(), fabu.getHeight()), true);
-        AppRun.await(() -> true, 100);
-        assertTrue("发布 can't be reached", fabu.getGlobalVisibleRect(new Rect()));
+        // The picked images load in the background and move the button, so the form is scrolled until it shows.
+        assertTrue("发布 can't be reached", AppRun.await(() -> {
+            fabu.requestRectangleOnScreen(new Rect(0, 0, fabu.getWidth(), fabu.getHeight()), true);
+            return fabu.getGlobalVisibleRect(new Rect());
+        }, 5000));
         fabu.performClick();
         popup(R.id.tv_define).performClick();
         Activity votePage = AppRun.next(15000);
