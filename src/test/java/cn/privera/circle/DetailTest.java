@@ -286,7 +286,7 @@ public class DetailTest {
         mine.findViewById(R.id.shanchupinglun).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_define).performClick();
         assertTrue(AppRun.await(() -> comment("101", "这条稍后删除") == null, 5000));
-        assertTrue(AppRun.await(() -> mine.findViewById(R.id.ll_bg).getHeight() == 0, 2000));
+        assertTrue(AppRun.await(() -> AppRun.find(list, "这条稍后删除") == null, 2000));
     }
 
     // ---- helpers ----

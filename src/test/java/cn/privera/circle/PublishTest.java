@@ -153,6 +153,7 @@ public class PublishTest {
         popup(R.id.tv_define).performClick();
         assertTrue(AppRun.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(0, rows("works", "imgid", id));
+        assertTrue(AppRun.await(() -> AppRun.find(space.getWindow().getDecorView(), "夏荷") == null, 2000));
     }
 
     // Publish menu -> protocol -> post with two pictures, visibility (ExamineActivity) and place (SeatActivity).
@@ -305,6 +306,7 @@ public class PublishTest {
         item.findViewById(R.id.shanchu).performClick();
         assertTrue(AppRun.await(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertEquals(0, rows("places", "id", id));
+        assertTrue(AppRun.await(() -> list.getAdapter().getItemCount() == 0, 2000));
     }
 
     // The work form names the first missing field (picture, name, type) and, for a sale, refuses a missing price.

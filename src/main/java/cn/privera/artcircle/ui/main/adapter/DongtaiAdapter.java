@@ -174,11 +174,8 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                                         Delete delete = JsonUtils.stringToObject("{data:[" + response + "]}", Delete.class);
                                         list5 = delete.getData();
                                         if (list5.get(0).getCode().equals("200")) {
-                                            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ll_bg.getLayoutParams();
-
-                                            params.height = 0;
-                                            params.width = 0;
-                                            holder.ll_bg.setLayoutParams(params);
+                                            list.remove(position);
+                                            notifyDataSetChanged();
 
                                             Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
 

@@ -406,15 +406,12 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
                                         Delete delete = JsonUtils.stringToObject("{data:[" + response + "]}", Delete.class);
                                         list5 = delete.getData();
                                         if (list5.get(0).getCode().equals("200")) {
-                                            // On success the row is collapsed to 0×0 instead of
-                                            // being removed. The list and item count stay the
-                                            // same, so later positions do not shift. The "list"
+                                            // On success the post leaves the list and every row
+                                            // is bound again at its new position. The "list"
                                             // entry is then dropped from the "list" preferences
                                             // file.
-                                            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ll_bg.getLayoutParams();
-                                            params.height = 0;
-                                            params.width = 0;
-                                            holder.ll_bg.setLayoutParams(params);
+                                            list.remove(position);
+                                            notifyDataSetChanged();
                                             Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                             SharedPreferences sp = context.getSharedPreferences("list", Context.MODE_PRIVATE);
                                             sp.edit().remove("list").apply();

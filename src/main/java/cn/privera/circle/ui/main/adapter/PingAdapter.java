@@ -143,10 +143,8 @@ public class PingAdapter extends RecyclerView.Adapter<PingAdapter.ViewHolder> {
                                         Login login = JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                                         ToastUtil.showToastByThread(context,login.getData().get(0).getMessage());
                                         if ("200".equals(login.getData().get(0).getCode())){
-                                        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) holder.ll_bg.getLayoutParams();
-                                        layoutParams.height=0;
-                                        layoutParams.width=0;
-                                        holder.ll_bg.setLayoutParams(layoutParams);
+                                        list.remove(position);
+                                        notifyDataSetChanged();
 
                                         }
                                         popupWindow.dismiss();

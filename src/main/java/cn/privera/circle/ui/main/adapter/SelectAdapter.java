@@ -105,11 +105,9 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
                             @Override
                             public void onSucceed(DeleteZX selectUsid) {
                                 if ("200".equals(selectUsid.getCode())) {
-                                    // Collapse the deleted row instead of removing it from the list
-                                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ll_bg.getLayoutParams();
-                                    params.height = 0;
-                                    params.width = 0;
-                                    holder.ll_bg.setLayoutParams(params);
+                                    // The deleted entry leaves the list, and every row is bound again
+                                    list.remove(position);
+                                    notifyDataSetChanged();
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(context, "删除失败", Toast.LENGTH_SHORT).show();

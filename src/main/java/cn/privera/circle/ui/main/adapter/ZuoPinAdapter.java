@@ -316,14 +316,12 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
                                 String json = "{data:[" + response + "]}";
                                 Delete d = JsonUtils.stringToObject(json, Delete.class);
                                 list5 = d.getData();
-                                // On "200" the card is shrunk to zero size rather than removed
-                                // from the list. The item count and positions stay as they were.
-                                // The cached "list" preference is also cleared.
+                                // On "200" the card leaves the list and every row is bound
+                                // again at its new position. The cached "list" preference is also
+                                // cleared.
                                 if (list5.get(0).getCode().equals("200")) {
-                                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.ll_bg.getLayoutParams();
-                                    params.height = 0;
-                                    params.width = 0;
-                                    holder.ll_bg.setLayoutParams(params);
+                                    list.remove(position);
+                                    notifyDataSetChanged();
                                     Toast.makeText(context, "删除成功", Toast.LENGTH_SHORT).show();
                                     SharedPreferences sp = context.getSharedPreferences("list", Context.MODE_PRIVATE);
                                     sp.edit().remove("list").apply();
