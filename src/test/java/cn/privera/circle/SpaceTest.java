@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -176,7 +178,7 @@ public class SpaceTest {
         assertEquals("国画老师", str(row("remarks", "userid", me, "targetId", "6"), "remark"));
     }
 
-    // A user's posts and articles load their next page by a drag up at the end of the list.
+    // A user's posts and articles load their next page by a drag up at the end of the list; a post deleted in my space leaves it.
     @Test
     public void postsAndArticlesLoadTheirNextPageByADrag() {
         String me = newUser();
@@ -195,6 +197,14 @@ public class SpaceTest {
         assertTrue(AppRun.dragUntil(article, articles, -200, () -> articles.getAdapter().getItemCount() == 11));
         articles.scrollToPosition(10);
         assertTrue(AppRun.await(() -> texts(article).contains("第10篇"), 3000));
+
+        // A post deleted in my space leaves the list.
+        FragmentActivity space = (FragmentActivity) AppRun.start(space(QzonesActivity.class, me, me));
+        View post = row(space, R.id.mRecyclerView, 0);
+        String content = text(post, R.id.tv_dongtaineirong);
+        popupAfter(() -> post.findViewById(R.id.shanchu).performClick()).getContentView().findViewById(R.id.tv_define).performClick();
+        assertTrue(AppRun.await(() -> row("posts", "userid", me, "content", content) == null, 5000));
+        assertTrue(AppRun.await(() -> AppRun.find(space.findViewById(R.id.mRecyclerView), content) == null, 2000));
     }
 
     // The web person_space page loads with the user's id; its links to a space open the native one.
@@ -231,6 +241,10 @@ public class SpaceTest {
         fan.findViewById(R.id.iv_guanzhu).performClick();
         assertTrue(AppRun.await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertNotNull(row("follows", "userid", me, "targetId", "6"));
+        // The row bound again keeps the icon of the follow.
+        ((RecyclerView) fans.findViewById(R.id.lv_fensi)).getAdapter().notifyItemChanged(0);
+        int mutual = BitmapFactory.decodeResource(app().getResources(), R.drawable.xianghuguanzhu).getPixel(0, 0);
+        assertTrue(AppRun.await(() -> pixel(row(fans, R.id.lv_fensi, 0).findViewById(R.id.iv_guanzhu)) == mutual, 3000));
 
         Activity following = open(my, R.id.ll_guanzhu, AttentionActivity.class);
         View followed = row(following, R.id.lv_fensi, 0);
@@ -493,6 +507,11 @@ public class SpaceTest {
         return list.getChildAt(position);
     }
 
+
+    /** The top left pixel of the bitmap that an image view shows. */
+    private static int pixel(View image) {
+        return ((BitmapDrawable) ((ImageView) image).getDrawable()).getBitmap().getPixel(0, 0);
+    }
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -126,9 +126,9 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
                                 Login login=JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                                 list2=login.getData();
                                 Toast.makeText(context,list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
-                                // rowType belongs to the bound row and records each toggle. With
-                                // isattent "1", successes alternate weiguanzhu and xianghuguanzhu;
-                                // with isattent "2", xianghuguanzhu and weiguanzhu.
+                                // rowType belongs to the bound row and records each toggle. Each
+                                // success shows the other icon and switches the fan's isattent
+                                // between "1" and "2", so a row bound again shows the same icon.
                                 if ("200".equals(list2.get(0).getCode())){
                                     if ("1".equals(list.get(position).getIsattent())) {
                                         if ("2".equals(rowType[0])) {
@@ -148,6 +148,7 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
                                             Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
                                         }
                                     }
+                                    list.get(position).setIsattent("1".equals(list.get(position).getIsattent()) ? "2" : "1");
                                 }
                             }
                         });
