@@ -424,6 +424,9 @@ public class ShopTest {
         assertTrue(detail instanceof OrdersellActivity);
         assertTrue(AppRun.await(() -> "卖家已发货".equals(text(detail, R.id.spzt)), 5000));
         assertEquals("¥ 26050.00", text(detail, R.id.zongjia));
+        // A detail closed before it arrives stays closed without a crash.
+        Robolectric.buildActivity(OrdersellActivity.class, new Intent(app, OrdersellActivity.class).putExtra("id", id)).create().destroy();
+        AppRun.await(() -> false, 500);
         // After an expired token is renewed, the detail shows the same prices.
         get("/__backend/expireToken?token=" + seller);
         Activity renewed = AppRun.start(new Intent(app, OrdersellActivity.class).putExtra("id", id));

@@ -196,12 +196,12 @@ public class MovingActvity extends Activity {
                             Toast.makeText(MovingActvity.this, list4.get(0).getMessage(), Toast.LENGTH_LONG).show();
                             if (falg2==1){
                                 dianzan--;
-                                Glide.with(MovingActvity.this).load(R.drawable.pln).into(iv_dianzan);
+                                Glide.with(getApplicationContext()).load(R.drawable.pln).into(iv_dianzan);
                                 tv_dianzanshu.setText(dianzan+"");
                                 falg2=2;
                             }else if (falg2==2){
                                 dianzan++;
-                                Glide.with(MovingActvity.this).load(R.mipmap.pln_c).into(iv_dianzan);
+                                Glide.with(getApplicationContext()).load(R.mipmap.pln_c).into(iv_dianzan);
                                 tv_dianzanshu.setText(dianzan+"");
                                 falg2=1;
                             }
@@ -268,10 +268,10 @@ public class MovingActvity extends Activity {
 
                 dianzan = list1.get(0).getLikeNum();
                 if (!"" .equals(list1.get(0).getIslike())&&list1.get(0).getIslike()!=null){
-                    Glide.with(MovingActvity.this).load(R.mipmap.pln_c).into(iv_dianzan);
+                    Glide.with(getApplicationContext()).load(R.mipmap.pln_c).into(iv_dianzan);
                     falg2=1;
                 }else {
-                    Glide.with(MovingActvity.this).load(R.drawable.pln).into(iv_dianzan);
+                    Glide.with(getApplicationContext()).load(R.drawable.pln).into(iv_dianzan);
                     falg2=2;
                 }
 
@@ -297,7 +297,7 @@ public class MovingActvity extends Activity {
                             Log.i("dynamicDetail12345",":"+response);
                             YiShuQuan yiShuQuan=JsonUtils.stringToObject("{data:["+response+"]}",YiShuQuan.class);
                             list= yiShuQuan.getData();
-                            Glide.with(MovingActvity.this).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
+                            Glide.with(getApplicationContext()).load(list.get(0).getHeadimg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(iv_touxiang);
                             tv_name.setText(list.get(0).getUsername());
                             if (!"".equals(list.get(0).getLocation())&&list.get(0).getLocation()!=null){
                                 tv_weizhi.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class MovingActvity extends Activity {
 
 
                             String phoneimg = list.get(0).getPhoneimg();
-                            iccc = phoneimg.split(",");
+                            iccc = phoneimg == null || "".equals(phoneimg) ? new String[0] : phoneimg.split(",");
                             list.get(0).getPhoneimg();
                             for (int k = 0; k < iccc.length; k++) {
                                 icon.add(iccc[k]);
@@ -495,8 +495,10 @@ public class MovingActvity extends Activity {
                                         list5 = new PingLun.DataBean();
                                         list5.setCommentContent(ed_fabu.getText()+"");
 
-                                        tv_pinglunshu.setText("评论("+list1.get(0).getCommentNum()+")");
-                                        tv_pinglunshu1.setText(""+list1.get(0).getCommentNum());
+                                        if (list1 != null) {
+                                            tv_pinglunshu.setText("评论("+list1.get(0).getCommentNum()+")");
+                                            tv_pinglunshu1.setText(""+list1.get(0).getCommentNum());
+                                        }
 
 
                                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd ");

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.icu.text.DecimalFormat;
+import android.icu.text.DecimalFormatSymbols;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.RecyclerView;
@@ -32,6 +33,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class OrderformActivity extends Activity {
     private static final String TAG = "OrderformActivity";
@@ -90,7 +92,7 @@ public class OrderformActivity extends Activity {
                         norm = orderDetail.getData().get(0).getResult().getGuigeData().get(j).getDicts().get(0).getValue();
                         price = Num.transPriceToStr(orderDetail.getData().get(0).getResult().getGuigeData().get(j).getPrice());
                         name = orderDetail.getData().get(0).getResult().getName();
-                        Glide.with(OrderformActivity.this).load("https://cdn.shop.example/" + orderDetail.getData().get(0).getResult().getImgs().get(0)).into(iv_shangpintu);
+                        Glide.with(getApplicationContext()).load("https://cdn.shop.example/" + orderDetail.getData().get(0).getResult().getImgs().get(0)).into(iv_shangpintu);
                         zccanshu.setText("规格 : " + norm);
                         zpname.setText(name);
                         zongjia.setText("¥ " + price);
@@ -146,7 +148,7 @@ public class OrderformActivity extends Activity {
         });
     }
     private double getTwoDecimal(double num) {
-        DecimalFormat dFormat = new DecimalFormat("#.00");
+        DecimalFormat dFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         String yearString = dFormat.format(num);
         Double temp = Double.valueOf(yearString);
         return temp;
@@ -166,6 +168,7 @@ public class OrderformActivity extends Activity {
                     if (addressList.getData().get(0).getResult().size()==0){
                         ll_tianjiadizhi.setVisibility(View.VISIBLE);
                         ll_zhanshidizhi.setVisibility(View.GONE);
+                        tv_name.setText("");
                     }else {
 
                         list = addressList.getData().get(0).getResult();
@@ -182,6 +185,7 @@ public class OrderformActivity extends Activity {
                             }   else{
                                 ll_tianjiadizhi.setVisibility(View.VISIBLE);
                                 ll_zhanshidizhi.setVisibility(View.GONE);
+                                tv_name.setText("");
                             }
                         }
                     }

@@ -186,9 +186,9 @@ public class OrdersellActivity extends Activity {
                     list.add(sellXiangqing.getData().get(0).getResult());
 
                     zzname.setText(list.get(0).getGoodsList().get(0).getUserName());//转载名称
-                    Glide.with(OrdersellActivity.this).load(list.get(0).getGoodsList().get(0).getUserHeadImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(zztouxiang);
+                    Glide.with(getApplicationContext()).load(list.get(0).getGoodsList().get(0).getUserHeadImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(zztouxiang);
                     //拿到原图的url地址
-                    Glide.with(OrdersellActivity.this).load(list.get(0).getGoodsList().get(0).getProductImg()).into(tupian);
+                    Glide.with(getApplicationContext()).load(list.get(0).getGoodsList().get(0).getProductImg()).into(tupian);
                     zpname.setText(list.get(0).getGoodsList().get(0).getProductName());//作品名称
                     // orderTotal is parsed with Integer.valueOf before formatting, so a
                     // non-integer string here throws NumberFormatException.
@@ -235,7 +235,7 @@ public class OrdersellActivity extends Activity {
                         fahuoshijian.setVisibility(View.GONE);
                         chengjiaoshijian.setVisibility(View.GONE);
                         fukuanshijian.setVisibility(View.GONE);
-                        Glide.with(OrdersellActivity.this).load(R.mipmap.daizhifu).into(zhuangtaifuhao);
+                        Glide.with(getApplicationContext()).load(R.mipmap.daizhifu).into(zhuangtaifuhao);
                         lijifukuan.setVisibility(View.VISIBLE);
 
                     } else if ("1".equals(list.get(0).getOrderStatus())) {
@@ -278,7 +278,7 @@ public class OrdersellActivity extends Activity {
                         fahuoshijian.setText("发货时间: " + list.get(0).getConsignTime());
                         chengjiaoshijian.setText("成交时间: " + list.get(0).getFinishDate());
                         lijipingjia.setVisibility(View.VISIBLE);
-                        Glide.with(OrdersellActivity.this).load(R.mipmap.daipingjia).into(zhuangtaifuhao);
+                        Glide.with(getApplicationContext()).load(R.mipmap.daipingjia).into(zhuangtaifuhao);
 
                     } else if ("5".equals(list.get(0).getOrderStatus())) {
                         spzt.setText("交易已关闭");
@@ -308,9 +308,9 @@ public class OrdersellActivity extends Activity {
                                 list.add(sellXiangqing.getData().get(0).getResult());
 
                                 zzname.setText(list.get(0).getGoodsList().get(0).getUserName());//转载名称
-                                Glide.with(OrdersellActivity.this).load(list.get(0).getGoodsList().get(0).getUserHeadImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(zztouxiang);
+                                Glide.with(getApplicationContext()).load(list.get(0).getGoodsList().get(0).getUserHeadImg()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(zztouxiang);
                                 //拿到原图的url地址
-                                Glide.with(OrdersellActivity.this).load(list.get(0).getGoodsList().get(0).getProductImg()).into(tupian);
+                                Glide.with(getApplicationContext()).load(list.get(0).getGoodsList().get(0).getProductImg()).into(tupian);
                                 zpname.setText(list.get(0).getGoodsList().get(0).getProductName());//作品名称
                                 zongjia.setText("¥ " + Num.transPriceToStr(Integer.valueOf(list.get(0).getOrderTotal())));//作品价格
                                 zplx.setText(Dict.zplx(list.get(0).getGoodsList().get(0).getZpleibie()));//作品类型
@@ -335,8 +335,9 @@ public class OrdersellActivity extends Activity {
 
 
                                 // The total here is orderTotal (in fen, converted as above)
-                                // together with the freight string, not a computed sum.
-                                heji.setText("合计: " + "¥ " + Num.transPriceToStr(Integer.valueOf(list.get(0).getOrderTotal())) + "(含运费 ¥" + list.get(0).getFreight() + ")");
+                                // together with the freight string, not a computed sum. Missing
+                                // freight reads 0, as on the first path.
+                                heji.setText("合计: " + "¥ " + Num.transPriceToStr(Integer.valueOf(list.get(0).getOrderTotal())) + "(含运费 ¥" + (list.get(0).getFreight() == null || "".equals(list.get(0).getFreight()) ? " 0" : list.get(0).getFreight()) + ")");
 
                                 //以下是判断状态
                                 if ("0".equals(list.get(0).getOrderStatus())) {
@@ -346,7 +347,7 @@ public class OrdersellActivity extends Activity {
                                     fahuoshijian.setVisibility(View.GONE);
                                     chengjiaoshijian.setVisibility(View.GONE);
                                     fukuanshijian.setVisibility(View.GONE);
-                                    Glide.with(OrdersellActivity.this).load(R.mipmap.daizhifu).into(zhuangtaifuhao);
+                                    Glide.with(getApplicationContext()).load(R.mipmap.daizhifu).into(zhuangtaifuhao);
                                     lijifukuan.setVisibility(View.VISIBLE);
 
                                 } else if ("1".equals(list.get(0).getOrderStatus())) {
@@ -385,7 +386,7 @@ public class OrdersellActivity extends Activity {
                                     fahuoshijian.setText("发货时间: " + list.get(0).getConsignTime());
                                     chengjiaoshijian.setText("成交时间: " + list.get(0).getFinishDate());
                                     lijipingjia.setVisibility(View.VISIBLE);
-                                    Glide.with(OrdersellActivity.this).load(R.mipmap.daipingjia).into(zhuangtaifuhao);
+                                    Glide.with(getApplicationContext()).load(R.mipmap.daipingjia).into(zhuangtaifuhao);
 
                                 } else if ("5".equals(list.get(0).getOrderStatus())) {
                                     spzt.setText("交易已关闭");
