@@ -186,7 +186,7 @@ public class QzonesActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Request request, Exception e) {
-
+                        Toast.makeText(QzonesActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -184,11 +184,9 @@ public class ViewPlusActivity extends Activity {
 
                     RelativeLayout.LayoutParams params1 =(RelativeLayout.LayoutParams)biankuang.getLayoutParams();
 
-                    // getHeight()/getWidth() still report the size from the last layout pass, not
-                    // the params set just above. The +35/+40 here is therefore measured from
-                    // zuopin's earlier size.
-                    params1.height=zuopin.getHeight()+35;
-                    params1.width=zuopin.getWidth()+40;
+                    // The frame is 35 px taller and 40 px wider than the size zuopin was just given.
+                    params1.height=height+35;
+                    params1.width=widht+40;
                     biankuang.setLayoutParams(params1);
                 }else {//不是油画就默认加载卡纸和木框
                     // falg is set to true right before the check below, so this branch always goes
@@ -460,6 +458,16 @@ public class ViewPlusActivity extends Activity {
         popupWindow.setFocusable(true);
         //显示PopupWindow
         popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+        // Closing the popup by the back key switches the four views back too.
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                lin_aa.setVisibility(View.GONE);
+                lin_bb.setVisibility(View.VISIBLE);
+                iv_back.setVisibility(View.VISIBLE);
+                iv_next.setVisibility(View.VISIBLE);
+            }
+        });
         //设置各个控件的点击响应
         weixin = (LinearLayout) view.findViewById(R.id.weixin);
         qq = (LinearLayout) view.findViewById(R.id.qq);
@@ -904,6 +912,9 @@ public class ViewPlusActivity extends Activity {
      */
     public String  shareView(){
         View dView = getWindow().getDecorView();
+        // The views switched just before are laid out first, so the capture shows them.
+        dView.measure(View.MeasureSpec.makeMeasureSpec(dView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(dView.getHeight(), View.MeasureSpec.EXACTLY));
+        dView.layout(dView.getLeft(), dView.getTop(), dView.getRight(), dView.getBottom());
         // The drawing cache is left enabled after the capture.
         dView.setDrawingCacheEnabled(true);
         dView.buildDrawingCache();

@@ -122,7 +122,7 @@ public class WebSActivity extends Activity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Request request, Exception e) {
-
+                Toast.makeText(WebSActivity.this, "网络异常", Toast.LENGTH_SHORT).show();
             }
 
             @Override
