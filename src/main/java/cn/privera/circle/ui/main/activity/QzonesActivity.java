@@ -174,7 +174,7 @@ public class QzonesActivity extends BaseActivity {
     private String photoimg;
     /**
      * Loads the target's profile, fills the header, and then wires every control through find().
-     * onError is empty, so after a failed request the controls stay without listeners.
+     * A failed request shows 网络异常, and the controls stay without listeners.
      */
     private void loadUserCenter() {
         OkHttpUtils
