@@ -111,8 +111,6 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
         private TextView tv_seenum;
         private TextView shanchu;
         private LinearLayout ll_bg;
-        private int bgWidth;
-        private int bgHeight;
         private PhotoView photo;
         private StandardGSYVideoPlayer ll_shipin;
 
@@ -124,8 +122,6 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
             iv_zan = (ImageView) itemView.findViewById(R.id.iv_zan);
             ll_shipin = (StandardGSYVideoPlayer) itemView.findViewById(R.id.ll_shipin);
             ll_bg = (LinearLayout) itemView.findViewById(R.id.ll_bg);
-            bgWidth = ll_bg.getLayoutParams().width;
-            bgHeight = ll_bg.getLayoutParams().height;
             tv_name = (TextView) itemView.findViewById(R.id.tv_name);
             ci_author = (ImageView) itemView.findViewById(R.id.ci_author);
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
@@ -151,10 +147,6 @@ public class DongtaiAdapter extends RecyclerView.Adapter<DongtaiAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(@NonNull final DongtaiAdapter.ViewHolder holder, final int position) {
-        ViewGroup.LayoutParams bgParams = holder.ll_bg.getLayoutParams();
-        bgParams.width = holder.bgWidth;
-        bgParams.height = holder.bgHeight;
-        holder.ll_bg.setLayoutParams(bgParams);
         // The listener is replaced on every bind. Viewer state 4 sets a black status bar, and
         // every other state sets white. The cast requires context to be an Activity; otherwise a
         // ClassCastException is thrown.

@@ -104,7 +104,6 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
             }
         });
 
-        final String[] rowType = new String[1];
         holder.iv_guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,27 +125,14 @@ public class FansAdapter extends RecyclerView.Adapter<FansAdapter.ViewHolder> {
                                 Login login=JsonUtils.stringToObject("{data:["+response+"]}",Login.class);
                                 list2=login.getData();
                                 Toast.makeText(context,list2.get(0).getMessage(),Toast.LENGTH_LONG).show();
-                                // rowType belongs to the bound row and records each toggle. Each
-                                // success shows the other icon and switches the fan's isattent
-                                // between "1" and "2", so a row bound again shows the same icon.
+                                // Each success shows the other icon and switches the fan's
+                                // isattent between "1" and "2", so a row bound again shows the
+                                // same icon.
                                 if ("200".equals(list2.get(0).getCode())){
                                     if ("1".equals(list.get(position).getIsattent())) {
-                                        if ("2".equals(rowType[0])) {
-                                            rowType[0] = null;
-                                            Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
-                                        } else {
-                                            rowType[0] = "2";
-                                            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
-                                        }
+                                        Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
                                     } else if ("2".equals(list.get(position).getIsattent())) {
-                                        if ("1".equals(rowType[0])) {
-                                            rowType[0] = null;
-                                            Glide.with(context).load(R.drawable.weiguanzhu).into(holder.iv_guanzhu);
-
-                                        } else {
-                                            rowType[0] = "1";
-                                            Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
-                                        }
+                                        Glide.with(context).load(R.drawable.xianghuguanzhu).into(holder.iv_guanzhu);
                                     }
                                     list.get(position).setIsattent("1".equals(list.get(position).getIsattent()) ? "2" : "1");
                                 }

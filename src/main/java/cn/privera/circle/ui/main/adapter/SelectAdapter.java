@@ -46,10 +46,6 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        ViewGroup.LayoutParams bgParams = holder.ll_bg.getLayoutParams();
-        bgParams.width = holder.bgWidth;
-        bgParams.height = holder.bgHeight;
-        holder.ll_bg.setLayoutParams(bgParams);
         holder.tv_title.setText(list.get(position).getTitle());
         if (!"".equals(list.get(position).getPicUrl()) && list.get(position).getPicUrl()!=null){
             Uri uri=Uri.parse(list.get(position).getPicUrl());
@@ -133,14 +129,10 @@ public class SelectAdapter extends RecyclerView.Adapter<SelectAdapter.ViewHolder
         private ImageView image;
         private TextView tv_title,tv_address,gallery,tv_time,tv_phone,shenhe;
         private LinearLayout ll_bg,shanchu;
-        private int bgWidth;
-        private int bgHeight;
         public ViewHolder(View itemView) {
             super(itemView);
             shanchu = itemView.findViewById(R.id.shanchu);
             ll_bg = itemView.findViewById(R.id.ll_bg);
-            bgWidth = ll_bg.getLayoutParams().width;
-            bgHeight = ll_bg.getLayoutParams().height;
             image = itemView.findViewById(R.id.image);
             shenhe = itemView.findViewById(R.id.shenhe);
             tv_title = itemView.findViewById(R.id.tv_title);

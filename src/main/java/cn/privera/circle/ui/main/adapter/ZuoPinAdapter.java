@@ -94,8 +94,6 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
         private TextView tv_zannum;
         private TextView zuopinmingcheng;
         private ImageView im_image;
-        private int bgWidth;
-        private int bgHeight;
         public ViewHolder(View itemView) {
             super(itemView);
             tv_baojia = itemView.findViewById(R.id.tv_baojia);
@@ -115,8 +113,6 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
             tv_zannum = itemView.findViewById(R.id.tv_zannum);
             zuopinmingcheng = itemView.findViewById(R.id.zuopinmingcheng);
             im_image = itemView.findViewById(R.id.im_image);
-            bgWidth = ll_bg.getLayoutParams().width;
-            bgHeight = ll_bg.getLayoutParams().height;
         }
     }
 
@@ -153,10 +149,6 @@ public class ZuoPinAdapter extends RecyclerView.Adapter<ZuoPinAdapter.ViewHolder
         // The image always spans the full screen width.
         params.width = dm.widthPixels;
         holder.im_image.setLayoutParams(params);
-        ViewGroup.LayoutParams bgParams = holder.ll_bg.getLayoutParams();
-        bgParams.width = holder.bgWidth;
-        bgParams.height = holder.bgHeight;
-        holder.ll_bg.setLayoutParams(bgParams);
         //获取屏幕信息
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
